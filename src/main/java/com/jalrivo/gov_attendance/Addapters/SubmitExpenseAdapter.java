@@ -1,0 +1,155 @@
+package com.jalrivo.gov_attendance.Addapters;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrivo.gov_attendance.Bean.Expense;
+import com.jalrivo.gov_attendance.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SubmitExpenseAdapter extends RecyclerView.Adapter<SubmitExpenseAdapter.MyViewHolder> {
+
+    List<Expense> sublist;
+    List<Expense> subListFiltered;
+    private Context context;
+    Dialog dialog1;
+    Typeface fontAwesomeFont;
+
+    ArrayList<String> selected = new ArrayList<>();
+
+    public String getselectedtopics() {
+        String aa = selected.toString();
+        return aa;
+    }
+
+
+    public SubmitExpenseAdapter(List<Expense> sublist, Context context) {
+        this.context = context;
+        this.sublist = sublist;
+        this.subListFiltered = sublist;
+    }
+
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView name, project_code, expenses, amount, next;
+        LinearLayout layout, checklay;
+        ImageView check;
+
+        public MyViewHolder(View view) {
+            super(view);
+            name = (TextView) view.findViewById(R.id.date);
+            project_code = (TextView) view.findViewById(R.id.project_code);
+            expenses = (TextView) view.findViewById(R.id.expenses);
+            amount = (TextView) view.findViewById(R.id.amount);
+            next = (TextView) view.findViewById(R.id.next);
+            layout = (LinearLayout) view.findViewById(R.id.linear_layout);
+            checklay = (LinearLayout) view.findViewById(R.id.check);
+            check = (ImageView) view.findViewById(R.id.checkbox);
+
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.expense_addapter, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        final Expense exp = subListFiltered.get(position);
+        fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
+
+
+        holder.name.setText(exp.getDate_of_expense());
+        holder.project_code.setText(exp.getProject_name());
+
+        holder.amount.setText(exp.getAmount());
+        holder.expenses.setText(exp.getExpense_head());
+
+        if (exp.getChecked().equalsIgnoreCase("0")) {
+            holder.check.setImageResource(R.mipmap.uncheckbox1);
+
+        } else {
+            holder.check.setImageResource(R.mipmap.checkbox1);
+        }
+
+        holder.next.setTypeface(fontAwesomeFont);
+
+        holder.layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Toast.makeText(context, "We will update soon", Toast.LENGTH_SHORT).show();
+            }
+        });
+
+
+        holder.checklay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (exp.getChecked().equalsIgnoreCase("0")) {
+                    holder.check.setImageResource(R.mipmap.checkbox1);
+                    exp.setChecked("1");
+
+                    if (!selected.contains(exp.getEmployee_id())) {
+                        selected.add(exp.getExpense_detail_id());
+                    } else {
+                        selected.remove(exp.getExpense_detail_id());
+                    }
+                } else {
+                    holder.check.setImageResource(R.mipmap.uncheckbox1);
+                    selected.remove(exp.getExpense_detail_id());
+                    exp.setChecked("0");
+
+
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return subListFiltered.size();
+    }
+
+    public interface SubmitExpenseAdapterListener {
+        void onContactSelected(Expense submit);
+    }
+
+    public static void setButtonTint(TextView textView, ColorStateList tint) {
+        if (Build.VERSION.SDK_INT == 21 && textView instanceof AppCompatButton) {
+            ((AppCompatButton) textView).setSupportBackgroundTintList(tint);
+
+        } else {
+            ViewCompat.setBackgroundTintList(textView, tint);
+        }
+    }
+
+}

@@ -1,0 +1,939 @@
+package com.jalrivo.gov_attendance;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.jalrivo.gov_attendance.Bean.Department;
+import com.jalrivo.gov_attendance.Bean.Designationbean;
+import com.jalrivo.gov_attendance.Bean.Details;
+import com.jalrivo.gov_attendance.Bean.Shiftbean;
+import com.jalrivo.gov_attendance.Bean.StoreData;
+import com.jalrivo.gov_attendance.Bean.User;
+import com.jalrivo.gov_attendance.Bean.WorkingPlaces;
+import com.jalrivo.gov_attendance.Bean.headquarters;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Profile extends Fragment {
+    Spinner departmentsp,head_quarter_spin,designationsp,shiftsp,working_place;
+    List<Department> dept_list;
+    private  List<Department> getDepartments;
+    private List<Designationbean> getDesignation;
+    private List<Shiftbean> getShifts;
+    private List<headquarters> head_quarters;
+    private List<WorkingPlaces> work_pla;
+    EditText firstName, lastName, email, emp_code, phone_num;
+    private String getsel_depart,getsel_locat,getsel_desgt,getsel_shift,getsel_present;
+    private int mYear, mMonth, mDay, mHour, mMinute;
+    TextView DatePicker;
+    Button updatebtn,cancel;
+    String URL,FirstName,LastName,Email,Mobile;
+    RequestQueue requestQueue;
+    List<User> user;
+    Dialog dialog,dialog1;
+    ProgressDialog dialogp;
+    private String work_id;
+    EditText name_of_the_office;
+    int department_id,designation_id,quarter_id,shift_id;
+    StoreData relatedColorBean;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RelativeLayout dashboard_view= (RelativeLayout) inflater.inflate(R.layout.profile,container,false);
+        relatedColorBean=new StoreData(getActivity());
+        phone_num=(EditText)dashboard_view.findViewById(R.id.phone_num);
+        firstName=(EditText) dashboard_view.findViewById(R.id.first_name);
+        lastName=(EditText) dashboard_view.findViewById(R.id.last_name);
+        emp_code=(EditText) dashboard_view.findViewById(R.id.emp_code);
+        email=(EditText) dashboard_view.findViewById(R.id.email);
+         departmentsp=(Spinner) dashboard_view.findViewById(R.id.department);
+         shiftsp=(Spinner) dashboard_view.findViewById(R.id.shift);
+         working_place=(Spinner) dashboard_view.findViewById(R.id.working_place);
+        head_quarter_spin=(Spinner) dashboard_view.findViewById(R.id.head_quarter);
+        name_of_the_office=(EditText) dashboard_view.findViewById(R.id.name_of_office);
+        working_place=(Spinner) dashboard_view.findViewById(R.id.working_place);
+
+        phone_num.setEnabled(false);
+        relatedColorBean.setDesignation("");
+        relatedColorBean.setDepartment("");
+        relatedColorBean.setHead_Quarters("");
+        relatedColorBean.setWorkplace("");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        try{
+            dialog = new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.custom_progress_dialog);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCancelable(true);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+       }else {
+            dialogp =new ProgressDialog(getActivity());
+            dialogp.setCancelable(true);
+            dialogp.setMessage("Please wait ...");
+            dialogp.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            dialogp.setProgress(0);
+            dialogp.setMax(100);
+        }
+        updatebtn=(Button) dashboard_view.findViewById(R.id.update);
+        cancel=(Button) dashboard_view.findViewById(R.id.cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, new HomeActivity());
+                fragmentTransaction.commit();
+            }
+        });
+        updatebtn.setVisibility(View.GONE);
+        cancel.setVisibility(View.VISIBLE);
+        Profile.setButtonTint(updatebtn, ColorStateList.valueOf(Color.parseColor(relatedColorBean.getToolbarbg())));
+
+        updatebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
+                    if (firstName.getText().toString().equalsIgnoreCase("")||firstName.getText().toString().equalsIgnoreCase("null")||firstName.getText().toString().equalsIgnoreCase(null)) {
+                        firstName.setError("please enter your first name");
+                        return;
+                    }
+                    else if(lastName.getText().toString().equalsIgnoreCase("")||lastName.getText().toString().equalsIgnoreCase("null")||lastName.getText().toString().equalsIgnoreCase(null)){
+                        lastName.setError("please enter your last name");
+                        return;
+                    }
+                    else if (!checkValidation()) {
+                        email.setError("please enter valid email");
+                        return;
+                    }else if(departmentsp.getCount()==0){
+                        Toast.makeText(getActivity(), "No Departments , please contact administrator ", Toast.LENGTH_LONG).show();
+                        return;
+                    }else if(designationsp.getCount()==0) {
+                        Toast.makeText(getActivity(), "No Designations , please contact administrator ", Toast.LENGTH_LONG).show();
+                        return;
+                    }else if(emp_code.getText().toString().equalsIgnoreCase("")||emp_code.getText().toString().equalsIgnoreCase("null")||emp_code.getText().toString().equalsIgnoreCase(null)){
+                        emp_code.setError("please enter your employee code ");
+                        return;
+                    }else if(shiftsp.getCount()==0){
+                        Toast.makeText(getActivity(), "No Shifts , please contact administrator ", Toast.LENGTH_LONG).show();
+                        return;
+                    }else if(head_quarter_spin.getCount()==0){
+                        Toast.makeText(getActivity(), "No head quarters , please contact administrator ", Toast.LENGTH_LONG).show();
+                        return;
+                    }else if(working_place.getCount()==0){
+                        Toast.makeText(getActivity(), "No Working places , please contact administrator ", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
+                    if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
+                        updatedata();
+                    } else {
+                        nointernet();
+                    }
+                }else
+                {
+                    nointernet();
+                }
+            }
+        });
+
+        if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
+            getlist();
+        } else {
+            nointernet();
+        }
+
+        return dashboard_view;
+    }
+
+    private void updatedata() {
+        JSONObject jsonObject= new JSONObject();
+        try {
+            jsonObject.put("first_name",firstName.getText().toString());
+            jsonObject.put("last_name",lastName.getText().toString());
+            jsonObject.put("email",email.getText().toString());
+            jsonObject.put("mobile",phone_num.getText().toString());
+            jsonObject.put("department",department_id);
+            jsonObject.put("designation",designation_id);
+            jsonObject.put("employee_code",emp_code.getText().toString());
+            jsonObject.put("shift",shift_id);
+            jsonObject.put("headquarter",quarter_id);
+            jsonObject.put("present_working_place",work_id);
+            jsonObject.put("organization_id",relatedColorBean.getOrganization_id());
+
+        }catch(Exception e){
+            e.printStackTrace();
+        }
+
+       final String url="http://attendance-server.example/api/editprofile?token="+relatedColorBean.getUsertoken();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else {
+            dialogp.show();
+        }
+        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    dialogp.dismiss();
+                }
+                if (response.has("Details")) {
+                    try {
+                        JSONObject Details = response.getJSONObject("Details");
+                        relatedColorBean.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
+                        relatedColorBean.setEmp_name(Details.getString("first_name"));
+                        relatedColorBean.setLast_name(Details.getString("last_name"));
+                        relatedColorBean.setImage_path("");
+                            if (Details.has("department_name")){
+                                relatedColorBean.setDep_name(Details.getString("department_name"));
+                            }
+                        if (Details.has("designation_name")){
+                            relatedColorBean.setDesi_name(Details.getString("designation_name"));
+                        }
+
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }
+                Toast.makeText(getActivity(), "Updated Successfully!", Toast.LENGTH_LONG).show();
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.content_frame, new HomeActivity());
+                fragmentTransaction.commit();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    dialogp.dismiss();
+                }
+                if(work_id!=null) {
+                    Toast.makeText(getActivity(), "Please Select Working Place", Toast.LENGTH_SHORT).show();
+                    if (work_id.equalsIgnoreCase("")) {
+                        Toast.makeText(getActivity(), "Please Select Working Place", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(getActivity(), "Please try again later ", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        })
+        {
+
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+
+                params.put("Content-Type", "application/json");
+                params.put("X-Requested-With", "XMLHttpRequest");
+
+                return params;
+            }
+        };
+        queue.add(jsonObjectRequest);
+    }
+    private void nointernet()
+    {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
+                alert.setMessage("Please check your data/WiFi  connection and try again later");
+                alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.content_frame, new HomeActivity());
+                        fragmentTransaction.commit();
+                    }
+                });
+                AlertDialog alertDialog = alert.create();
+                alertDialog.show();
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+        }else {
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            dialog1 = new Dialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_NoActionBar);
+            dialog1.setContentView(R.layout.internetconnection);
+            dialog1.setCanceledOnTouchOutside(false);
+            TextView t=(TextView)dialog1.findViewById(R.id.title);
+            t.setText(getResources().getString(R.string.app_name));
+            TextView t1=(TextView)dialog1.findViewById(R.id.text);
+            t1.setText("Please check your data/WiFi \n connection and try again later");
+            Button yes = (Button) dialog1.findViewById(R.id.positive_button);
+            yes.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    dialog1.cancel();
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.content_frame, new HomeActivity());
+                    fragmentTransaction.commit();
+                }
+            });
+            dialog1.show();
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle("Profile Info");
+
+    }
+
+    private void requestFocus(View view) {
+        if (view.requestFocus()) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+    }
+
+    private class MyTextWatcher implements TextWatcher {
+
+        private View view;
+
+        private MyTextWatcher(View view) {
+            this.view = view;
+        }
+
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        public void afterTextChanged(Editable editable) {
+        }
+    }
+
+    private boolean checkValidation() {
+        String emails = email.getText().toString();
+        if (emails.contains("@")) {
+            return Patterns.EMAIL_ADDRESS.matcher(emails).matches();
+        }else{
+            return false;
+        }
+    }
+
+    private void getlist() {
+        requestQueue = Volley.newRequestQueue(getActivity());
+         URL="http://attendance-server.example/api/employeeprofile?token="+relatedColorBean.getUsertoken();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else {
+            dialogp.show();
+        }
+        JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
+                URL, null, new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    dialogp.dismiss();
+                }
+                try {
+                    JSONObject Detail = response.getJSONObject("Details");
+                    {
+                        Details detail = new Details();
+                        detail.setId(Detail.getInt("id"));
+                        detail.setFirst_name(Detail.getString("first_name"));
+                        detail.setLast_name(Detail.getString("last_name"));
+                        detail.setEmail(Detail.getString("email"));
+                        detail.setMobileNo(Detail.getString("mobile_no"));
+                        detail.setDesignation(Detail.getString("designation"));
+                        detail.setDepartment(Detail.getString("department"));
+                        getsel_depart= Detail.getString("department");
+                        getsel_locat=Detail.getString("location_name");
+                        getsel_desgt=Detail.getString("designation");
+                        getsel_shift=Detail.getString("shift");
+                        getsel_present=Detail.getString("place");
+                        detail.setShift(Detail.getString("shift"));
+                        detail.setStatus(Detail.getInt("status"));
+                        detail.setRole(Detail.getInt("role"));
+                        detail.setOrganizationId(Detail.getInt("organization_id"));
+                        detail.setLocation_id(Detail.getString("location_id"));
+                        detail.setEmployee_code(Detail.getString("employee_code"));
+                        detail.setPresent_working_place(Detail.getString("present_working_place"));
+                        detail.setLatitude(Detail.getString("latitude"));
+                        detail.setLongitude(Detail.getString("longitude"));
+                        detail.setGeolocation(Detail.getString("geolocation"));
+                        relatedColorBean.setEmail(Detail.getString("email"));
+                        relatedColorBean.setEmp_name(Detail.getString("first_name"));
+                        relatedColorBean.setLast_name(Detail.getString("last_name"));
+
+                        if (Detail.getString("first_name").equalsIgnoreCase("null")) {
+                            firstName.setText("");
+                        }else {
+                            firstName.setText(Detail.getString("first_name"));
+                        }
+                        if (Detail.getString("last_name").equalsIgnoreCase("null")) {
+                            lastName.setText("");
+                        }else{
+                            lastName.setText(Detail.getString("last_name"));
+                        }
+                        if (Detail.getString("email").equalsIgnoreCase("null")) {
+                            email.setText("");
+                        }else{
+                           email.setText(Detail.getString("email"));
+                        }
+                        if (Detail.getString("mobile_no").equalsIgnoreCase("null")) {
+                            phone_num.setText("");
+                        }else{
+                            phone_num.setText(Detail.getString("mobile_no"));
+                        }
+                        if (Detail.getString("employee_code").equalsIgnoreCase("null")) {
+                            emp_code.setText("");
+                        }else {
+                            emp_code.setText(Detail.getString("employee_code"));
+                        }
+                        if (response.has("departments")){
+                            JSONArray dept= response.getJSONArray("departments");
+                            getDepartments=new ArrayList<Department>();
+                            for(int i=0;i<dept.length();i++) {
+                                JSONObject dep = dept.getJSONObject(i);
+                                Department department=new Department();
+                                department.setId(dep.getInt("id"));
+                                department.setDepartment(dep.getString("department"));
+                                department.setOrganizationId(dep.getInt("organization_id"));
+                                department.setStatus(dep.getInt("status"));
+                                getDepartments.add(department);
+                            }
+                            String[] deptnames=new String[getDepartments.size()];
+                            for(int i=0;i<deptnames.length;i++) {
+                                deptnames[i] = getDepartments.get(i).getDepartment();
+                                if(getDepartments.get(i).getDepartment().trim().equalsIgnoreCase(getsel_depart)){
+                                    relatedColorBean.setDepartment(getDepartments.get(i).getDepartment());
+                                }
+                            }
+                            ArrayAdapter<String> dataAdapterone = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, deptnames);
+                            dataAdapterone.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            departmentsp=(Spinner)getActivity().findViewById(R.id.department);
+                            departmentsp.setAdapter(dataAdapterone);
+                            if(!relatedColorBean.getDepartment().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterone.getPosition(relatedColorBean.getDepartment());
+                                departmentsp.setSelection(spinnerPosition);
+                            }
+                            departmentsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                @Override
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                    relatedColorBean.setDepart_id(""+ getDepartments.get(position).getId());
+                                    relatedColorBean.setDepartment(getDepartments.get(position).getDepartment());
+                                    if(getDepartments.get(position).getId()!=null) {
+                                        department_id=getDepartments.get(position).getId();
+                                        try {
+                                            GetDesignations(department_id);
+                                        }catch (Exception e)
+                                        {
+
+                                        }
+
+                                    }
+                                }
+
+                                @Override
+                                public void onNothingSelected(AdapterView<?> parent) {
+
+                                }
+                            });
+
+                        }
+                        if (response.has("designations")){
+                            JSONArray designs= response.getJSONArray("designations");
+                            getDesignation=new ArrayList<Designationbean>();
+                            for(int i=0;i<designs.length();i++) {
+                                JSONObject desig = designs.getJSONObject(i);
+                                Designationbean designation=new Designationbean();
+                                designation.setId(desig.getInt("id"));
+                                designation.setDesignation(desig.getString("designation"));
+                                designation.setOrganizationId(desig.getInt("organization_id"));
+                                designation.setStatus(desig.getInt("status"));
+                                getDesignation.add(designation);
+                            }
+
+                            String[] desiginame=new String[getDesignation.size()];
+                            for(int i=0;i<desiginame.length;i++) {
+                                desiginame[i] = getDesignation.get(i).getDesignation();
+                                if(getDesignation.get(i).getDesignation().trim().equalsIgnoreCase(getsel_desgt)){
+                                    relatedColorBean.setDesignation(getDesignation.get(i).getDesignation());
+                                }
+                            }
+                            designationsp=(Spinner)getActivity().findViewById(R.id.designation);
+                            ArrayAdapter<String> dataAdaptertwo = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, desiginame);
+                            dataAdaptertwo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            designationsp.setAdapter(dataAdaptertwo);
+                            if(!relatedColorBean.getDesignation().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdaptertwo.getPosition(relatedColorBean.getDesignation());
+                                designationsp.setSelection(spinnerPosition);
+                            }
+                            designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                @Override
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                    designation_id=getDesignation.get(position).getId();
+                                    relatedColorBean.setDepart_id(""+ getDesignation.get(position).getId());
+                                    relatedColorBean.setDesignation(getDesignation.get(position).getDesignation());
+                                }
+
+                                @Override
+                                public void onNothingSelected(AdapterView<?> parent) {
+
+                                }
+                            });
+                        }
+                        if (response.has("shifts")){
+                            JSONArray shift= response.getJSONArray("shifts");
+                            getShifts=new ArrayList<Shiftbean>();
+                            for(int i=0;i<shift.length();i++) {
+                                JSONObject shi = shift.getJSONObject(i);
+                                Shiftbean shif=new Shiftbean();
+                                shif.setId(shi.getInt("id"));
+                                shif.setShift(shi.getString("shift"));
+                                shif.setOrganizationId(shi.getInt("organization_id"));
+                                shif.setStatus(shi.getInt("status"));
+                                getShifts.add(shif);
+                            }
+
+                            String[] shiftname=new String[getShifts.size()];
+                            for(int i=0;i<shiftname.length;i++) {
+                                shiftname[i] = getShifts.get(i).getShift();
+                                if(getShifts.get(i).getShift().trim().equalsIgnoreCase(getsel_shift)){
+                                    relatedColorBean.setShift(getShifts.get(i).getShift());
+                                }
+                            }
+                            ArrayAdapter<String> dataAdapterthree = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, shiftname);
+                            dataAdapterthree.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            shiftsp=(Spinner)getActivity().findViewById(R.id.shift);
+                            shiftsp.setAdapter(dataAdapterthree);
+                            if(!relatedColorBean.getShift().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterthree.getPosition(relatedColorBean.getShift());
+                                shiftsp.setSelection(spinnerPosition);
+                            }
+                            shiftsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                @Override
+                                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                    shift_id=getShifts.get(position).getId();
+                                    relatedColorBean.setDepart_id(""+ getShifts.get(position).getId());
+                                    relatedColorBean.setShift(getShifts.get(position).getShift());
+                                }
+
+                                @Override
+                                public void onNothingSelected(AdapterView<?> parent) {
+
+                                }
+                            });
+                        }
+                        if (response.has("headquarters")){
+                            JSONArray quarters= response.getJSONArray("headquarters");
+                            head_quarters=new ArrayList<headquarters>();
+                            for(int i=0;i<quarters.length();i++) {
+                                JSONObject quar = quarters.getJSONObject(i);
+                                headquarters hq=new headquarters();
+                                hq.setLocation_id(quar.getInt("location_id"));
+                                hq.setLocation_name(quar.getString("location_name"));
+                                hq.setOrganizationId(quar.getInt("organization_id"));
+                                hq.setStatus(quar.getInt("status"));
+                                head_quarters.add(hq);
+                            }
+
+                            String[] hqname=new String[head_quarters.size()];
+                            for(int i=0;i<hqname.length;i++) {
+                                hqname[i] = head_quarters.get(i).getLocation_name();
+                                if(head_quarters.get(i).getLocation_name().trim().equalsIgnoreCase(getsel_locat)) {
+                                    relatedColorBean.setHead_Quarters(head_quarters.get(i).getLocation_name());
+                                }
+                            }
+                            ArrayAdapter<String> dataAdapterfour = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, hqname);
+                            dataAdapterfour.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            head_quarter_spin=(Spinner)getActivity().findViewById(R.id.head_quarter);
+                            head_quarter_spin.setAdapter(dataAdapterfour);
+                            if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterfour.getPosition(relatedColorBean.getHead_Quarters());
+                                head_quarter_spin.setSelection(spinnerPosition);
+                            }
+                            head_quarter_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                @Override
+                                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                                    quarter_id=head_quarters.get(i).getLocation_id();
+                                    relatedColorBean.setHead_Quarters(head_quarters.get(i).getLocation_name());
+
+                                    try {
+                                        GetWorkingPlaces(department_id,quarter_id);
+                                    }catch (Exception e)
+                                    {
+
+                                    }
+                                }
+
+                                @Override
+                                public void onNothingSelected(AdapterView<?> adapterView) {
+
+                                }
+                            });
+                        }
+
+                        if (response.has("workingPlaces")){
+                            JSONArray work= response.getJSONArray("workingPlaces");
+                            work_pla=new ArrayList<WorkingPlaces>();
+                            for(int i=0;i<work.length();i++) {
+                                JSONObject wor = work.getJSONObject(i);
+                                WorkingPlaces wp=new WorkingPlaces();
+                                wp.setId(wor.getString("id"));
+                                wp.setLocation_id(wor.getString("location_id"));
+                                wp.setDepartment_id( wor.getString("department_id"));
+                                wp.setStatus(wor.getString("status"));
+                                wp.setPlace(wor.getString("place"));
+                                wp.setOrganization_id(wor.getString("organization_id"));
+                               work_pla.add(wp);
+                            }
+                            String[] hqname=new String[work_pla.size()];
+                            for(int i=0;i<hqname.length;i++) {
+                                hqname[i] = work_pla.get(i).getPlace();
+                                if(work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)) {
+                                    relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                                }
+                            }
+
+                            ArrayAdapter<String> dataAdapterfive = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, hqname);
+                            dataAdapterfive.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                            working_place=(Spinner)getActivity().findViewById(R.id.working_place);
+                            working_place.setAdapter(dataAdapterfive);
+                            if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterfive.getPosition(relatedColorBean.getWorkplace());
+                                working_place.setSelection(spinnerPosition);
+                            }
+                            working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                @Override
+                                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                                    work_id=work_pla.get(i).getId();
+                                    relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+
+                                }
+
+                                @Override
+                                public void onNothingSelected(AdapterView<?> adapterView) {
+
+                                }
+                            });
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    dialogp.dismiss();
+                }
+                Log.e("Volley", "Error");
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+
+                params.put("Content-Type", "application/json");
+                params.put("X-Requested-With", "XMLHttpRequest");
+                return params;
+            }
+        };
+        requestQueue.add(objRequest);
+    }
+
+    private void GetDesignations(int department_id) {
+        requestQueue = Volley.newRequestQueue(getActivity());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else {
+            dialogp.show();
+        }
+        String    URLUpade = "http://attendance-server.example/api/getDesignationsOfDepartment?" +
+                "organization_id="+relatedColorBean.getOrganization_id()+"&department_id=" + department_id+"&token="+relatedColorBean.getUsertoken();
+        JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
+                URLUpade, null, new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    dialogp.dismiss();
+                }
+                try {
+                    JSONArray JsonArray1 = response.getJSONArray("designations");
+
+                    getDesignation=new ArrayList<Designationbean>();
+                    for(int j=0;j<JsonArray1.length();j++) {
+                        JSONObject J1 = JsonArray1.getJSONObject(j);
+                        Designationbean designation1 =new Designationbean();
+                        designation1.setId(J1.getInt("id"));
+                        designation1.setDesignation(J1.getString("designation"));
+                        getDesignation.add(designation1);
+                    }
+
+                    String[] dropdowns = new String[getDesignation.size()];
+                    for (int i = 0; i < dropdowns.length; i++) {
+                        dropdowns[i] = getDesignation.get(i).getDesignation();
+                    }
+
+                    designationsp=(Spinner)getActivity().findViewById(R.id.designation);
+                    ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, dropdowns);
+                    dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    designationsp.setAdapter(dataAdapter);
+                    if(!relatedColorBean.getDesignation().equalsIgnoreCase("")) {
+                        int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getDesignation());
+                        designationsp.setSelection(spinnerPosition);
+                    }
+                    designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        @Override
+                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            designation_id=getDesignation.get(position).getId();
+                            relatedColorBean.setDepart_id(""+ getDesignation.get(position).getId());
+                            relatedColorBean.setDesignation(getDesignation.get(position).getDesignation());
+                        }
+
+                        @Override
+                        public void onNothingSelected(AdapterView<?> parent) {
+
+                        }
+                    });
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    dialogp.dismiss();
+                }
+                NetworkResponse networkResponse = error.networkResponse;
+                if (networkResponse != null && networkResponse.data != null) {
+                    int statusCode = networkResponse.statusCode;
+                }
+                Log.e("Volley", "Error");
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+
+                params.put("Content-Type", "application/json");
+                params.put("X-Requested-With", "XMLHttpRequest");
+                return params;
+            }
+        };
+        requestQueue.add(objRequest);
+    }
+    private void GetWorkingPlaces(int department_id,int quarter_id) {
+        requestQueue = Volley.newRequestQueue(getActivity());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else {
+            dialogp.show();
+        }
+        String    URLUpade = "http://attendance-server.example/api/getWorkingplacesOfDepartmentLocation?" +
+                "organization_id="+relatedColorBean.getOrganization_id()+"&department_id=" + department_id +"&location_id=" +quarter_id+"&token="+relatedColorBean.getUsertoken();
+        JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
+                URLUpade, null, new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    dialogp.dismiss();
+                }
+                try {
+                    JSONArray JsonArray1 = response.getJSONArray("workingPlaces");
+                    work_pla=new ArrayList<WorkingPlaces>();
+                    if (JsonArray1.length() == 0) {
+                        work_id="";
+                    }
+                    for(int j=0;j<JsonArray1.length();j++) {
+                        JSONObject J1 = JsonArray1.getJSONObject(j);
+                        WorkingPlaces wp1 =new WorkingPlaces();
+                        wp1.setId(J1.getString("id"));
+                        wp1.setPlace(J1.getString("place"));
+                        work_pla.add(wp1);
+                    }
+
+                    String[] dropdowns = new String[work_pla.size()];
+                    for (int i = 0; i < dropdowns.length; i++) {
+                        dropdowns[i] = work_pla.get(i).getPlace();
+                        if(work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)){
+                            relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                        }
+                    }
+
+                    ArrayAdapter<String> dataAdapterwork = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, dropdowns);
+                   dataAdapterwork.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    working_place=(Spinner)getActivity().findViewById(R.id.working_place);
+                    working_place.setAdapter(dataAdapterwork);
+                    if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
+                        int spinnerPosition = dataAdapterwork.getPosition(relatedColorBean.getWorkplace());
+                        working_place.setSelection(spinnerPosition);
+                    }
+                    working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        @Override
+                        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                            work_id=work_pla.get(i).getId();
+                            relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+
+                        }
+
+                        @Override
+                        public void onNothingSelected(AdapterView<?> adapterView) {
+
+                        }
+                    });
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }else {
+                    dialogp.dismiss();
+                }
+                NetworkResponse networkResponse = error.networkResponse;
+                if (networkResponse != null && networkResponse.data != null) {
+                    int statusCode = networkResponse.statusCode;
+                }
+                Log.e("Volley", "Error");
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+
+                params.put("Content-Type", "application/json");
+                params.put("X-Requested-With", "XMLHttpRequest");
+                return params;
+            }
+        };
+        requestQueue.add(objRequest);
+    }
+
+    public static void setButtonTint(Button button, ColorStateList tint) {
+        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+            ((AppCompatButton) button).setSupportBackgroundTintList(tint);
+        } else {
+            ViewCompat.setBackgroundTintList(button, tint);
+        }
+    }
+}
