@@ -1,0 +1,20 @@
+package com.jalrivo.gov_attendance;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class InternetConnet {
+
+    public static class InternetConnection {
+
+        /**
+         * True when the device has a connected network.
+         */
+        public static boolean checkConnection(Context context) {
+            ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        }
+    }
+}
