@@ -106,7 +106,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void store(String token, JSONObject details) throws Exception {
         storeData.setUsertoken(token);
-        storeData.setUserid(details.getString("id"));
+        storeData.setUserid(details.getString("userid"));
         storeData.setRole(details.getString("role"));
         storeData.setHas_supervisor_attendance(details.getString("has_supervisor_attendance"));
         storeData.setMobile_no(details.getString("mobile_no"));

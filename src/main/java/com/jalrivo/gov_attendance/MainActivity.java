@@ -785,7 +785,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // Request permission
 
                     ActivityCompat.requestPermissions(MainActivity.this,
-                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA},
+                            new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA},
                             REQUEST_PERMISSIONS_REQUEST_CODE);
 
 
@@ -860,7 +860,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             intent.setAction(
                                     android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package",
-                                    "com.jalrivo.attendance_mulugu", null);
+                                    getPackageName(), null);
                             intent.setData(uri);
                             // NEW_TASK opens the settings screen in its own task instead of on top
                             // of this activity.
