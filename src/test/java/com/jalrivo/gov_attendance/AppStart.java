@@ -1,12 +1,9 @@
 package com.jalrivo.gov_attendance;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 /**
  * Starts the app as a person would (README: the start command): the stand-in server runs, SplashActivity is
@@ -34,9 +30,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = TestSupport.launch();
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         TestSupport.await(() -> true);
         View root = screen.getWindow().getDecorView();

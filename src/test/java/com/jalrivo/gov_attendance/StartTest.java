@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
+import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,24 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Rule
     public TestSupport server = new TestSupport();
 
-    private Intent launch() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return shadowOf(splash).getNextStartedActivity();
-    }
-
     @Test
     public void launcherRoutesBySignInState() {
-        assertEquals(LoginActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), TestSupport.launch().getComponent().getClassName());
         new StoreData(RuntimeEnvironment.getApplication()).setUserlogin("1");
-        assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.launch().getComponent().getClassName());
     }
 
     @Test
@@ -56,9 +47,11 @@ public class StartTest {
         // the device's push token reaches the server, which the app notes
         TestSupport.await(() -> !data.getNotification_token().isEmpty());
 
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
         main.findViewById(R.id.logout_lay).performClick();
         assertEquals("0", data.getUserlogin());
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,9 +62,16 @@ public class TestSupport extends ExternalResource {
         }
     }
 
-    /** Signs in through the sign-in screen and returns the main screen it opens. */
+    /** Launches the app, lets the splash run out and returns the screen it opens. */
+    public static Intent launch() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Launches the app, signs in through the sign-in screen and returns the main screen it opens. */
     public static MainActivity signIn(String mobile, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launch()).setup().get();
         ((EditText) login.findViewById(R.id.login_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_button).performClick();
