@@ -579,7 +579,10 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 !pickdate.getText().toString().equalsIgnoreCase("") ||
                                         !pickdate.getText().toString().equalsIgnoreCase(null)
                         ) {
-                            GetEarlylist();
+                            // reload the tab on show (the one marked with black text)
+                            for (TextView tab : new TextView[]{present, absent, late, early}) {
+                                if (tab.getCurrentTextColor() == getResources().getColor(R.color.black)) tab.performClick();
+                            }
                         }
                     }
                 }, mYear, mMonth, mDay);

@@ -279,13 +279,16 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         model.setTime_out(jsonObject.getString("time_out"));
                         model.setName(jsonObject.getString("name"));
                         model.setShift(jsonObject.getString("shift"));
+                        model.setDepartment(jsonObject.getString("department"));
+                        model.setMobile_no(jsonObject.getString("mobile_no"));
+                        model.setPresent_working_place(jsonObject.getString("present_working_place"));
                         listmodel.add(model);
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     }else{
                         ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
+                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "absent", EmployeeYesterdayReport.this);
                         listView.setAdapter(adapter);
                     }
 
@@ -353,6 +356,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         model.setTime_out(jsonObject.getString("time_out"));
                         model.setName(jsonObject.getString("name"));
                         model.setShift(jsonObject.getString("shift"));
+                        model.setPresent_working_place(jsonObject.getString("present_working_place"));
                         listmodel.add(model);
                     }
                     if(listmodel.size()==0){
@@ -427,6 +431,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                         model.setTime_out(jsonObject.getString("time_out"));
                         model.setName(jsonObject.getString("name"));
                         model.setShift(jsonObject.getString("shift"));
+                        model.setPresent_working_place(jsonObject.getString("present_working_place"));
                         listmodel.add(model);
                     }
                     if(listmodel.size()==0){

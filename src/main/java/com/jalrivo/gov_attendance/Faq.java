@@ -35,7 +35,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Fragment that fetches the organisation's content record and shows its "faq" HTML in a WebView. A
+ * Fragment that fetches the organisation's content record and shows its "faq" HTML (or the text named
+ * by key, for About and PrivacyPolicy) in a WebView. A
  * spinner stays up until the request succeeds or fails.
  */
 public class Faq extends Fragment {
@@ -47,6 +48,9 @@ public class Faq extends Fragment {
      * from this file.
      */
     public String fileName = "aboutus.html";
+    // Which text of the content record is shown, and the screen title (About and PrivacyPolicy set their own).
+    String key = "faq";
+    String title = "FAQ's";
     StoreData storeData;
     ProgressDialog progressDialog;
     Dialog dialog;
@@ -127,17 +131,17 @@ public class Faq extends Fragment {
                 }
                 JSONObject object = null;
                 try {
-                    // AboutModel is filled and then not used further here. Only the "faq" string
-                    // reaches the WebView.
+                    // AboutModel is filled and then not used further here. Only the string
+                    // named by key reaches the WebView.
                     object = response.getJSONObject("Details");
                     AboutModel aboutModel = new AboutModel();
                     aboutModel.setId(object.getString("id"));
                     aboutModel.setAbout_us(object.getString("about_us"));
-                    aboutModel.setFaq(object.getString("privacy_policy"));
-                    aboutModel.setPrivacy_policy(object.getString("faq"));
+                    aboutModel.setFaq(object.getString("faq"));
+                    aboutModel.setPrivacy_policy(object.getString("privacy_policy"));
                     // CRLF pairs are stripped before loading. With loadData, characters such as
                     // '#' or '%' in the HTML may need encoding, or the page can be cut short.
-                    webView.loadData(object.getString("faq").replace("\r\n", ""), "text/html", "UTF-8");
+                    webView.loadData(object.getString(key).replace("\r\n", ""), "text/html", "UTF-8");
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -183,7 +187,7 @@ public class Faq extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         Activity activity = getActivity();
         // Re-applies the title whenever this fragment's view is recreated.
-        activity.setTitle("FAQ's");
+        activity.setTitle(title);
     }
 
     @Override

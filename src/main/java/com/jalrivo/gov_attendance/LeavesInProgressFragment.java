@@ -161,10 +161,11 @@ public class LeavesInProgressFragment extends Fragment {
                             list.add(leaveModel);
                         }
                     }
-                    // On zero pending entries the adapter is not replaced, so rows from an earlier
-                    // load stay visible under the message.
+                    // On zero pending entries the rows of an earlier load are cleared and the
+                    // message shown instead.
                     if(list.size()==0){
                         msg.setText("No Records Found");
+                        recyclerView.setAdapter(null);
                         return;
                     }
                     // A new adapter and layout manager are set on every successful load instead of

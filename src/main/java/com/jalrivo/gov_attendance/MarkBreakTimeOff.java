@@ -236,6 +236,8 @@ public class MarkBreakTimeOff extends AppCompatActivity {
                         jsonbean.setTime_off_start(time_off_start);
                         jsonbean.setTime_off_stop(time_off_stop);
                         jsonbean.setStatus(status);
+                        jsonbean.setTtl_time(emp.getString("break_time"));
+                        jsonbean.setReason(emp.getString("reason"));
 
                         expenselistdata.add(jsonbean);
 

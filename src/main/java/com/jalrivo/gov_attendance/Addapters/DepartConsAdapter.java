@@ -79,7 +79,7 @@ public class DepartConsAdapter extends RecyclerView.Adapter<DepartConsAdapter.My
             @Override
             public void onClick(View view) {
 
-                PassActivity("present",exp.getId());
+                PassActivity("present",exp.getId(),exp.getDepartment_id());
             }
         });
 
@@ -87,7 +87,7 @@ public class DepartConsAdapter extends RecyclerView.Adapter<DepartConsAdapter.My
             @Override
             public void onClick(View view) {
 
-                PassActivity("absent",exp.getId());
+                PassActivity("absent",exp.getId(),exp.getDepartment_id());
             }
         });
 
@@ -95,7 +95,7 @@ public class DepartConsAdapter extends RecyclerView.Adapter<DepartConsAdapter.My
             @Override
             public void onClick(View view) {
 
-                PassActivity("latecomers",exp.getId());
+                PassActivity("latecomers",exp.getId(),exp.getDepartment_id());
             }
         });
 
@@ -103,7 +103,7 @@ public class DepartConsAdapter extends RecyclerView.Adapter<DepartConsAdapter.My
             @Override
             public void onClick(View view) {
 
-                PassActivity("earlyleavers",exp.getId());
+                PassActivity("earlyleavers",exp.getId(),exp.getDepartment_id());
             }
         });
 
@@ -111,7 +111,7 @@ public class DepartConsAdapter extends RecyclerView.Adapter<DepartConsAdapter.My
             @Override
             public void onClick(View view) {
 
-                PassActivity("deviators",exp.getId());
+                PassActivity("deviators",exp.getId(),exp.getDepartment_id());
             }
         });
 
@@ -119,7 +119,7 @@ public class DepartConsAdapter extends RecyclerView.Adapter<DepartConsAdapter.My
             @Override
             public void onClick(View view) {
 
-                PassActivity("leavesApproved",exp.getId());
+                PassActivity("leavesApproved",exp.getId(),exp.getDepartment_id());
             }
         });
 
@@ -127,16 +127,17 @@ public class DepartConsAdapter extends RecyclerView.Adapter<DepartConsAdapter.My
             @Override
             public void onClick(View view) {
 
-                PassActivity("leavesPending",exp.getId());
+                PassActivity("leavesPending",exp.getId(),exp.getDepartment_id());
             }
         });
 
     }
-    private void PassActivity(String status,String departmentId){
+    private void PassActivity(String status,String departmentId,String deptId){
         Intent  intent        = new Intent(context, LocationwiseConsolideReports.class);
         intent.putExtra("status",status);
         intent.putExtra("date",date);
         intent.putExtra("department_id",departmentId);
+        intent.putExtra("deptId",deptId);
         context.startActivity(intent);
     }
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrivo.gov_attendance.Bean.Consolidatedmodel;
-import com.jalrivo.gov_attendance.Consolidate.MandalConsolideReports;
+import com.jalrivo.gov_attendance.Consolidate.WorkPlaceConsolideReports;
 import com.jalrivo.gov_attendance.R;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Shows consolidated attendance counts per location for one date. Tapping a count opens
- * MandalConsolideReports for that category and row.
+ * WorkPlaceConsolideReports for that category and row.
  */
 public class MandalConsAdapter extends RecyclerView.Adapter<MandalConsAdapter.MyViewHolder> {
 
@@ -166,7 +166,7 @@ public class MandalConsAdapter extends RecyclerView.Adapter<MandalConsAdapter.My
      * "loc_id". Renaming a key breaks the receiving screen's lookup.
      */
     private void PassActivity(String status, String id, String department_id, String location_id) {
-        Intent intent=new Intent(context, MandalConsolideReports.class);
+        Intent intent=new Intent(context, WorkPlaceConsolideReports.class);
         intent.putExtra("status",status);
         intent.putExtra("date",date);
 

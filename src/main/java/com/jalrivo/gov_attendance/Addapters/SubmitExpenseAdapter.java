@@ -118,7 +118,7 @@ public class SubmitExpenseAdapter extends RecyclerView.Adapter<SubmitExpenseAdap
                     holder.check.setImageResource(R.mipmap.checkbox1);
                     exp.setChecked("1");
 
-                    if (!selected.contains(exp.getEmployee_id())) {
+                    if (!selected.contains(exp.getExpense_detail_id())) {
                         selected.add(exp.getExpense_detail_id());
                     } else {
                         selected.remove(exp.getExpense_detail_id());

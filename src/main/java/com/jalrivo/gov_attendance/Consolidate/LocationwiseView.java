@@ -245,6 +245,7 @@ public class LocationwiseView extends AppCompatActivity {
                                 Consolidatedmodel consolidatedmodel = new Consolidatedmodel();
                                 consolidatedmodel.setId(jsonObjectarray.getString("location_id"));
                                 consolidatedmodel.setLocation_name(jsonObjectarray.getString("location_name"));
+                                consolidatedmodel.setDepartment_id(storeData.getRole().equalsIgnoreCase("7") ? deptId : storeData.getDepartment_id());
                                 consolidatedmodel.setStatus(jsonObjectarray.getString("status"));
                                 consolidatedmodel.setTotalEmployees(jsonObjectarray.getString("totalEmployees"));
                                 consolidatedmodel.setPresentEmployees(jsonObjectarray.getString("presentEmployees"));

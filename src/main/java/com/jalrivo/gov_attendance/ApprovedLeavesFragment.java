@@ -1,0 +1,173 @@
+package com.jalrivo.gov_attendance;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.jalrivo.gov_attendance.Addapters.ApprovedleavesAdapter;
+import com.jalrivo.gov_attendance.Bean.LeaveModel;
+import com.jalrivo.gov_attendance.Bean.StoreData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the leaves submitted to the current user that are approved (status "1"), fetched each time
+ * the view is created and again after a status change from the adapter.
+ */
+public class ApprovedLeavesFragment extends Fragment {
+    private RequestQueue requestQueue;
+    private RecyclerView recyclerView;
+    private ApprovedleavesAdapter mAdapter;
+    ProgressDialog dialog1;
+    Dialog dialog;
+    StoreData storeData;
+    TextView msg;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.approvedleaves_fragment, container, false);
+        storeData = new StoreData(getActivity());
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        msg = (TextView) view.findViewById(R.id.error_msg);
+        GetDetails();
+        return view;
+    }
+
+    public void GetDetails() {
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            try {
+                dialog = new Dialog(getActivity());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.custom_progress_dialog);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCancelable(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            dialog1 = new ProgressDialog(getActivity());
+            dialog1.setCancelable(true);
+            dialog1.setMessage("Please wait ...");
+            dialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            dialog1.setProgress(0);
+            dialog1.setMax(100);
+        }
+
+        requestQueue = Volley.newRequestQueue(getActivity());
+        String url = "https://portal.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
+
+        if (android.os.Build.VERSION.SDK_INT >= 21) {
+            try {
+                dialog.show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            dialog1.show();
+        }
+
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+
+            @Override
+            public void onResponse(JSONObject response) {
+                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    dialog1.dismiss();
+                }
+                try {
+                    JSONArray jsonArray = response.getJSONArray("leaves");
+                    List<LeaveModel> favModelList = new ArrayList<>();
+
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        LeaveModel model = new LeaveModel();
+                        model.setId(jsonObject.getString("id"));
+                        model.setFrom_date(jsonObject.getString("from_date"));
+                        model.setTo_date(jsonObject.getString("to_date"));
+                        model.setLeave_type(jsonObject.getString("leave_name"));
+                        model.setIs_full(jsonObject.getString("is_full"));
+                        model.setReason(jsonObject.getString("reason"));
+                        model.setName(jsonObject.getString("name"));
+                        model.setStatus(jsonObject.getString("status"));
+                        model.setDesignation(jsonObject.getString("designation"));
+                        // only approved leaves (status "1") are listed
+                        if (jsonObject.getString("status").equalsIgnoreCase("1")) {
+                            favModelList.add(model);
+                        }
+                    }
+
+                    if (favModelList.size() == 0) {
+                        msg.setText("No Records Found");
+                    } else {
+                        mAdapter = new ApprovedleavesAdapter(favModelList, ApprovedLeavesFragment.this);
+                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
+                        recyclerView.setLayoutManager(mLayoutManager);
+                        recyclerView.setAdapter(mAdapter);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    try {
+                        dialog.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    dialog1.dismiss();
+                }
+                Log.e("Volley", "Error");
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json");
+                headers.put("X-Requested-With", "XMLHttpRequest");
+                return headers;
+            }
+        };
+
+        requestQueue.add(jsObjRequest);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services' com.google.android.gms.location.LocationServices.
+ * Play services cannot be had here. The entry points the attendance screens use: API (to add
+ * to a GoogleApiClient), FusedLocationApi (fixes from the platform LocationManager) and
+ * SettingsApi (checks the platform location providers).
+ */
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+
+    public static final Api API = new Api("LocationServices.API");
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    public static final SettingsApi SettingsApi = new SettingsApi();
+
+    private LocationServices() {
+    }
+}
