@@ -28,7 +28,7 @@ def login_details(e):
         'department_id': text(e['department_id']), 'location_id': text(e['location_id']),
         'working_place_id': text(e['working_place_id']),
         'workplace_cluster_id': text(e.get('workplace_cluster_id')),
-        'department_cluster_id': text(e.get('department_cluster_id')),
+        'department_cluster_id': text(e.get('department_cluster_id')), 'cluster_id': text(e.get('cluster_id')),
         'organization_id': text(e['organization_id']),
     }
 

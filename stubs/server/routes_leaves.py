@@ -13,11 +13,12 @@
 #   timeoffs: one row a break {id, employee_id, date ('YYYY-MM-DD'), time_off_start, time_off_stop ('HH:MM:SS',
 #              stop None while running), break_time ('HH:MM:SS' once stopped, else None), reason,
 #              status ('1' running, '0' ended)}
-# Read: employees, roles, leave_types, designations (seed.json); attendance (routes_attendance.py): one row a punch
-#   day {employee_id, time_in 'YYYY-MM-DD HH:MM:SS', time_out same or None}.
+# Read: employees, roles, leave_types, designations (seed.json); today's time in / time out as routes_attendance.py
+#   records them (its attendance_flag).
 import datetime
 
 from core import fail, find, name_of, next_id, ok, route, rows
+from routes_attendance import attendance_flag
 from routes_consolidated import parse_day as day, text
 
 WEEK_OFF = 99
@@ -157,12 +158,6 @@ def my_leaves(req):
 
 
 # ---- breaks ----------------------------------------------------------------------------------------------------
-def todays_punch(e):
-    today = datetime.date.today()
-    return next((p for p in rows('attendance') if str(p.get('employee_id')) == str(e['id'])
-                 and day(p.get('time_in')) == today), None)
-
-
 def todays_breaks(e):
     today = datetime.date.today().isoformat()
     return [t for t in rows('timeoffs') if t['employee_id'] == e['id'] and t['date'] == today]
@@ -174,10 +169,10 @@ def running_break(e):
 
 def break_flag(e):
     """'2' no time in today, '3' timed out (day closed), '1' on a break, '0' a break may start."""
-    p = todays_punch(e)
-    if p is None:
+    punched = attendance_flag(e['id'])
+    if punched == '0':
         return '2'
-    if p.get('time_out'):
+    if punched == '2':
         return '3'
     return '1' if running_break(e) else '0'
 

@@ -128,6 +128,7 @@ public class LoginActivity extends AppCompatActivity {
         storeData.setWorking_place_id(details.getString("working_place_id"));
         storeData.setWorkplace_cluster_id(details.getString("workplace_cluster_id"));
         storeData.setDepartment_cluster_id(details.getString("department_cluster_id"));
+        storeData.setCluster_id(details.getString("cluster_id"));
         storeData.setOrganization_id(details.getString("organization_id"));
         storeData.setUserlogin("1");
     }

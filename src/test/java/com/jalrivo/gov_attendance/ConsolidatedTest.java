@@ -1,6 +1,7 @@
 package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.jalrivo.gov_attendance.Consolidate.WorkPlaceConsolideReports;
 import com.jalrivo.gov_attendance.Consolidate.WorkPlacelView;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
 import com.jalrivo.gov_attendance.DataBase.LocationEntity;
+import com.jalrivo.gov_attendance.DownloadPdffile.DownloadTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -187,7 +190,7 @@ public class ConsolidatedTest {
 
     @Test
     public void mandalHeadSeesTheClustersMandalsOfOwnDepartment() {
-        MainActivity m5 = signInPunchedIn(5); new com.jalrivo.gov_attendance.Bean.StoreData(m5).setCluster_id("1"); Activity view = openTile(m5, R.id.mandal_relay);
+        Activity view = openTile(signInPunchedIn(5), R.id.mandal_relay);
         assertTrue(view instanceof MandalwiseConsolidateReports);
         // the cluster holds both mandals, but only Central Headquarters has Revenue staff
         assertCounts(row(view, "Central Headquarters"), "3", "1", "2");
@@ -235,6 +238,15 @@ public class ConsolidatedTest {
         try (InputStream in = new URL(share.getStringExtra(Intent.EXTRA_TEXT)).openStream()) {
             assertTrue(new String(in.readAllBytes(), "ISO-8859-1").contains("Central Headquarters"));
         }
+    }
+
+    @Test
+    public void failedDownloadSaysWhy() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        new DownloadTask(screen, "http://reports.example/public/storage/reports/none.pdf", "none");
+        TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Download Failed: Server returned HTTP 404", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     private static void choose(PopupMenu popup, String title) {

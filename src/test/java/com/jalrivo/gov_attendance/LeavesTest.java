@@ -301,14 +301,14 @@ public class LeavesTest {
     @Test
     public void noBreakBeforeTimeInOrAfterTimeOut() {
         MarkTimeOff before = breakScreen();
-        assertEquals("Please Mark Attendance for today!", ShadowToast.getTextOfLatestToast());
+        TestSupport.await(() -> ShadowToast.showedToast("Please Mark Attendance for today!"));
         assertEquals(View.GONE, before.findViewById(R.id.timein).getVisibility());
 
         punch(0);
         signInUploaded();
         punch(1);
         MarkTimeOff closed = breakScreen();
-        TestSupport.await(() -> "Your Attendance Is Closed Today!".equals(ShadowToast.getTextOfLatestToast()));
+        TestSupport.await(() -> ShadowToast.showedToast("Your Attendance Is Closed Today!"));
         assertEquals(View.GONE, closed.findViewById(R.id.timein).getVisibility());
         assertEquals(View.GONE, closed.findViewById(R.id.reason).getVisibility());
     }
