@@ -1,6 +1,7 @@
 package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,7 +229,7 @@ public class LeavesTest {
         assertEquals("please enter your reason", reason.getError().toString());
         assertNull(from.getError());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(false, form.isFinishing());
+        assertFalse(form.isFinishing());
         assertEquals(0, count(tab(leaveManagement(), 0)));
     }
 

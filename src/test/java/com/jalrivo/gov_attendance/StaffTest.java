@@ -31,7 +31,7 @@ import java.util.List;
 
 /** The supervisor (Lakshmi, seed employee 4) marks her staff's attendance. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 @Config(shadows = AttendanceTest.DeviceGeocoder.class)
 public class StaffTest {
     @Rule
