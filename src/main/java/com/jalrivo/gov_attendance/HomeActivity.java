@@ -126,6 +126,7 @@ public class HomeActivity extends Fragment {
     private List<HomeLocationEntity> homeEntities;
     private String versionName1;
     private String pdfpath;
+    private Target profileTarget;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -1009,14 +1010,15 @@ public class HomeActivity extends Fragment {
     public void onResume() {
         super.onResume();
 
+        // The remote profile is cached locally when there is no local photo yet, until the target
+        // marks it "stored". The field keeps the target, which Picasso holds only weakly.
+        if (storeData.getImage_path().equalsIgnoreCase("") && !storeData.getLoginprofile_path().equalsIgnoreCase("stored")) {
+            profileTarget = picassoImageTarget(getActivity().getApplicationContext(), "imageDir", "my_image.jpeg");
+            Picasso.with(getActivity())
+                    .load("https://staff-portal.example/public/storage/profile_images/" + storeData.getLoginprofile_path())
+                    .into(profileTarget);
+        }
         if (!storeData.getImage_path().equalsIgnoreCase("")) {
-            // The remote profile is cached locally only once, until the target marks it "stored".
-            if (!storeData.getLoginprofile_path().equalsIgnoreCase("stored")) {
-                Picasso.with(getActivity())
-                        .load("https://staff-portal.example/public/storage/profile_images/" + storeData.getLoginprofile_path())
-                        .into(picassoImageTarget(getActivity().getApplicationContext(), "imageDir", "my_image.jpeg"));
-            }
-
             try {
                 Picasso.with(getActivity())
                         .load(new File(storeData.getImage_path()))

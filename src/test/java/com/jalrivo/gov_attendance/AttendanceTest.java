@@ -24,6 +24,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -64,6 +65,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -74,11 +76,10 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * Attendance on the phone and the stand-in server. The device: see device(), DeviceGeocoder, takePhoto(). Legacy
- * graphics: native BitmapFactory.decodeFile needs java.io opened to Robolectric, which the test JVM does not do.
+ * Attendance on the phone and the stand-in server. The device: see device(), DeviceGeocoder, takePhoto().
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = AttendanceTest.DeviceGeocoder.class)
 public class AttendanceTest {
     @Rule
@@ -284,6 +285,15 @@ public class AttendanceTest {
         assertTrue(jpeg.length > 100);
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
+
+        // a phone without the photo caches the server's copy after signing in
+        data.setImage_path("");
+        TestSupport.signIn("9000000001", "admin123");
+        TestSupport.await(() -> {  // Picasso batches its answers with a 200 ms delay on the device's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return new File(data.getImage_path()).length() > 0;
+        });
+        assertEquals("stored", data.getLoginprofile_path());
     }
 
     @Test
