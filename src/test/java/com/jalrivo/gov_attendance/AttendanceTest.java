@@ -291,9 +291,9 @@ public class AttendanceTest {
         TestSupport.signIn("9000000001", "admin123");
         TestSupport.await(() -> {  // Picasso batches its answers with a 200 ms delay on the device's clock
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return new File(data.getImage_path()).length() > 0;
+            return data.getLoginprofile_path().equals("stored");
         });
-        assertEquals("stored", data.getLoginprofile_path());
+        assertTrue(new File(data.getImage_path()).length() > 0);
     }
 
     @Test
