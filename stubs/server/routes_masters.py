@@ -39,6 +39,31 @@ def row_in_org(table, id_, org):
     return r if r and str(r['organization_id']) == str(org) else None
 
 
+def add_row(req, table, fields_of, what, **extra):
+    """Adds an active row of the organization from the fields fields_of reads off the body."""
+    d = req.data()
+    error, f = fields_of(d)
+    if error:
+        return error
+    r = dict(f, id=next_id(table), **extra)
+    r.update(organization_id=org_of(req, d), status=1)
+    rows(table).append(r)
+    return ok(status='success', msg=what + ' added', id=r['id'])
+
+
+def edit_row(req, table, id_key, fields_of, what):
+    """Edits the organization's row named by id_key with the fields fields_of reads off the body."""
+    d = req.data()
+    r = row_in_org(table, d.get(id_key), org_of(req, d))
+    if r is None:
+        return fail(404, what + ' not found')
+    error, f = fields_of(d)
+    if error:
+        return error
+    r.update(f, status=status_of(d, r['status']))
+    return ok(status='success', msg=what + ' updated')
+
+
 # ---- shifts ---------------------------------------------------------------------------------------------------
 @route('GET', '/api/shifts/{org}')
 def shifts(req):
@@ -58,26 +83,12 @@ def shift_fields(d):
 
 @route('POST', '/api/addshift')
 def add_shift(req):
-    d = req.data()
-    error, f = shift_fields(d)
-    if error:
-        return error
-    r = dict(f, id=next_id('shifts'), organization_id=org_of(req, d), status=1)
-    rows('shifts').append(r)
-    return ok(status='success', msg='Shift added', id=r['id'])
+    return add_row(req, 'shifts', shift_fields, 'Shift')
 
 
 @route('POST', '/api/editshift')
 def edit_shift(req):
-    d = req.data()
-    r = row_in_org('shifts', d.get('shift_id'), org_of(req, d))
-    if r is None:
-        return fail(404, 'Shift not found')
-    error, f = shift_fields(d)
-    if error:
-        return error
-    r.update(f, status=status_of(d, r['status']))
-    return ok(status='success', msg='Shift updated')
+    return edit_row(req, 'shifts', 'shift_id', shift_fields, 'Shift')
 
 
 # ---- departments (the answer also carries the organization's locations for the working-place dialog) ----------
@@ -102,26 +113,12 @@ def department_fields(d):
 
 @route('POST', '/api/addDepartment')
 def add_department(req):
-    d = req.data()
-    error, f = department_fields(d)
-    if error:
-        return error
-    r = dict(f, id=next_id('departments'), department_cluster_id=None, organization_id=org_of(req, d), status=1)
-    rows('departments').append(r)
-    return ok(status='success', msg='Department added', id=r['id'])
+    return add_row(req, 'departments', department_fields, 'Department', department_cluster_id=None)
 
 
 @route('POST', '/api/editDepartment')
 def edit_department(req):
-    d = req.data()
-    r = row_in_org('departments', d.get('department_id'), org_of(req, d))
-    if r is None:
-        return fail(404, 'Department not found')
-    error, f = department_fields(d)
-    if error:
-        return error
-    r.update(f, status=status_of(d, r['status']))
-    return ok(status='success', msg='Department updated')
+    return edit_row(req, 'departments', 'department_id', department_fields, 'Department')
 
 
 # ---- designations ---------------------------------------------------------------------------------------------

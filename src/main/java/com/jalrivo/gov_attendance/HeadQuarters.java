@@ -1,38 +1,13 @@
 package com.jalrivo.gov_attendance;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.gov_attendance.Addapters.HeadQuarterAdapter;
-import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.Bean.headquarters;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,101 +15,33 @@ import org.json.JSONObject;
  * Lists the organization's headquarters (locations); each row is edited through HeadQuarterAdapter,
  * which calls getheadQuarterlist() to reload after a save.
  */
-public class HeadQuarters extends AppCompatActivity {
-
-    StoreData storeData;
-    Dialog dialog;
-    RequestQueue requestQueue;
-    Toolbar toolbar;
-    TextView head_title;
+public class HeadQuarters extends MasterListActivity<headquarters> {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_head_quarters);
-        storeData = new StoreData(this);
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        try {
-            window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitleTextColor(Color.WHITE);
-        head_title = (TextView) findViewById(R.id.head_title);
-        head_title.setText("Head Quarters");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setUpToolbar(R.id.head_title, "Head Quarters");
         getheadQuarterlist();
     }
 
-    /**
-     * Fetches the headquarters of the stored organization and fills the list; an empty answer
-     * closes the screen, as the shift and department screens do.
-     */
+    /** Fetches the headquarters of the stored organization and fills the list. */
     public void getheadQuarterlist() {
-        try {
-            dialog = new Dialog(this);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.custom_progress_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.setCancelable(true);
-            dialog.show();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        requestQueue = Volley.newRequestQueue(this);
-        String url = "https://attendance.example/api/headquarters/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken();
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                dialog.dismiss();
-                try {
-                    JSONArray jsonArray = response.getJSONArray("Details");
-                    List<headquarters> lines = new ArrayList<headquarters>();
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        headquarters data = new headquarters();
-                        data.setLocation_id(jsonObject.getInt("location_id"));
-                        data.setLocation_name(jsonObject.getString("location_name"));
-                        data.setHead_status(jsonObject.getString("status"));
-                        lines.add(data);
-                    }
-                    if (lines.size() == 0) {
-                        Toast.makeText(HeadQuarters.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        finish();
-                    } else {
-                        ListView headlist = (ListView) findViewById(R.id.headlist);
-                        headlist.setAdapter(new HeadQuarterAdapter(lines, HeadQuarters.this));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                dialog.dismiss();
-                Log.e("Volley", "Error");
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/json");
-                headers.put("X-Requested-With", "XMLHttpRequest");
-                return headers;
-            }
-        };
-        requestQueue.add(request);
+        getList("https://attendance.example/api/headquarters/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken());
+    }
+
+    @Override
+    headquarters readRow(JSONObject jsonObject) throws JSONException {
+        headquarters data = new headquarters();
+        data.setLocation_id(jsonObject.getInt("location_id"));
+        data.setLocation_name(jsonObject.getString("location_name"));
+        data.setHead_status(jsonObject.getString("status"));
+        return data;
+    }
+
+    @Override
+    void showList(List<headquarters> lines) {
+        ListView headlist = (ListView) findViewById(R.id.headlist);
+        headlist.setAdapter(new HeadQuarterAdapter(lines, HeadQuarters.this));
     }
 }
