@@ -41,7 +41,7 @@ public class Designation extends MasterListActivity<designationModel> {
     }
 
     @Override
-    void showList(List<designationModel> lines) {
+    void showRows(List<designationModel> lines) {
         ListView designlist = (ListView) findViewById(R.id.designlist);
         designlist.setAdapter(new DesignationAdapter(lines, Designation.this));
     }

@@ -1,174 +1,49 @@
 package com.jalrivo.gov_attendance;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.jalrivo.gov_attendance.Addapters.TimeOffAdapter;
 import com.jalrivo.gov_attendance.Bean.TimeOffSummaryModel;
-import com.jalrivo.gov_attendance.Bean.StoreData;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Today's breaks (time off) of the employees the user may see: date, name, from and to.
  */
-public class EmployeeTimeOffList extends AppCompatActivity {
-    Toolbar toolbar;
+public class EmployeeTimeOffList extends ListScreenActivity<TimeOffSummaryModel> {
     ListView listView;
-    private StoreData storeData;
-    RequestQueue requestQueue;
-    Dialog dialog;
-    ProgressDialog dialog1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.employee_timeofflist);
-        storeData = new StoreData(EmployeeTimeOffList.this);
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
-            try {
-                window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
+        colorStatusBar();
         listView = (ListView) findViewById(R.id.timeofflist);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Employees Time Off");
-        initToolbar();
-        if (Build.VERSION.SDK_INT >= 21) {
-            try {
-                dialog = new Dialog(EmployeeTimeOffList.this);
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.custom_progress_dialog);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog.setCancelable(true);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            dialog1 = new ProgressDialog(EmployeeTimeOffList.this);
-            dialog1.setCancelable(true);
-            dialog1.setMessage("Please wait ...");
-            dialog1.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            dialog1.setProgress(0);
-            dialog1.setMax(100);
-        }
-        getTimeOffList();
+        setUpToolbar("Employees Time Off");
+        getList("http://attendance-api.example/api/employeestimeoff/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken(), "Details");
     }
 
-    public void initToolbar() {
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+    @Override
+    TimeOffSummaryModel readRow(JSONObject object) throws JSONException {
+        TimeOffSummaryModel model = new TimeOffSummaryModel();
+        model.setDate(object.getString("date"));
+        model.setName(object.getString("name"));
+        model.setStart_time(object.getString("time_off_start"));
+        model.setEnd_time(object.getString("time_off_stop"));
+        return model;
     }
 
-    private void getTimeOffList() {
-        requestQueue = Volley.newRequestQueue(EmployeeTimeOffList.this);
-        String url = "http://attendance-api.example/api/employeestimeoff/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken();
-        if (Build.VERSION.SDK_INT >= 21) {
-            try {
-                dialog.show();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            dialog1.show();
+    @Override
+    void showList(List<TimeOffSummaryModel> list) {
+        if (list.size() == 0) {
+            Toast.makeText(EmployeeTimeOffList.this, "No Records Found", Toast.LENGTH_SHORT).show();
+            return;
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
-                    try {
-                        dialog.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    dialog1.dismiss();
-                }
-                try {
-                    JSONArray array = response.getJSONArray("Details");
-                    List<TimeOffSummaryModel> list = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject object = array.getJSONObject(i);
-                        TimeOffSummaryModel model = new TimeOffSummaryModel();
-                        model.setDate(object.getString("date"));
-                        model.setName(object.getString("name"));
-                        model.setStart_time(object.getString("time_off_start"));
-                        model.setEnd_time(object.getString("time_off_stop"));
-                        list.add(model);
-                    }
-                    if (list.size() == 0) {
-                        Toast.makeText(EmployeeTimeOffList.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        return;
-                    }
-                    listView.setAdapter(new TimeOffAdapter(list, EmployeeTimeOffList.this));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
-                    try {
-                        dialog.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } else {
-                    dialog1.dismiss();
-                }
-                Log.e("Volley", "Error");
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Content-Type", "application/json");
-                headers.put("X-Requested-With", "XMLHttpRequest");
-                return headers;
-            }
-        };
-        requestQueue.add(jsonObjectRequest);
+        listView.setAdapter(new TimeOffAdapter(list, EmployeeTimeOffList.this));
     }
 }

@@ -42,7 +42,7 @@ public class Employees extends MasterListActivity<EmployeeModel> {
     }
 
     @Override
-    void showList(List<EmployeeModel> lines) {
+    void showRows(List<EmployeeModel> lines) {
         ListView employeelist = (ListView) findViewById(R.id.employeelist);
         employeelist.setAdapter(new EmployeeAdapter(lines, Employees.this));
     }

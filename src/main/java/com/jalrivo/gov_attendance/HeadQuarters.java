@@ -40,7 +40,7 @@ public class HeadQuarters extends MasterListActivity<headquarters> {
     }
 
     @Override
-    void showList(List<headquarters> lines) {
+    void showRows(List<headquarters> lines) {
         ListView headlist = (ListView) findViewById(R.id.headlist);
         headlist.setAdapter(new HeadQuarterAdapter(lines, HeadQuarters.this));
     }

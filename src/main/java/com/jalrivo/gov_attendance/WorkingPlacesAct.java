@@ -42,7 +42,7 @@ public class WorkingPlacesAct extends MasterListActivity<WorkingPlaces> {
     }
 
     @Override
-    void showList(List<WorkingPlaces> lines) {
+    void showRows(List<WorkingPlaces> lines) {
         ListView workplacelist = (ListView) findViewById(R.id.workplacelist);
         workplacelist.setAdapter(new WorkingPlaceAdapter(lines, WorkingPlacesAct.this));
     }
