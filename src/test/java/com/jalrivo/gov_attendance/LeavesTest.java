@@ -65,18 +65,21 @@ public class LeavesTest {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Waits for the spinner to load, then picks the entry with that name as a user would. */
+    /** Waits until the spinner offers the entry with that name (lists reload from the server), then picks it as a user would. */
     private static void choose(Activity screen, int id, String entry) {
         Spinner spinner = screen.findViewById(id);
-        TestSupport.await(() -> spinner.getAdapter() != null && spinner.getCount() > 0);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (entry.equals(spinner.getItemAtPosition(i).toString())) {
-                spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                return;
+        int[] at = {-1};
+        TestSupport.await(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getCount(); i++) {
+                if (entry.equals(spinner.getItemAtPosition(i).toString())) {
+                    at[0] = i;
+                    return true;
+                }
             }
-        }
-        throw new AssertionError("no entry " + entry);
+            return false;
+        });
+        spinner.setSelection(at[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The picker behind the icon opens on today (the earliest day it allows); OK takes it. */
