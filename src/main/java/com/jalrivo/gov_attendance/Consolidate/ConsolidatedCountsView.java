@@ -37,6 +37,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
+import com.jalrivo.gov_attendance.Bean.Consolidatedmodel;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.DownloadPdffile.DownloadTask;
 import com.jalrivo.gov_attendance.InternetConnet;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
  * PDF, and the legend of the counts. Each screen gives its title and unit, its two URLs, how one unit is
  * read and the adapter that shows the units.
  */
-public abstract class ConsolidatedCountsView<T> extends AppCompatActivity {
+public abstract class ConsolidatedCountsView<T extends Consolidatedmodel> extends AppCompatActivity {
     Dialog dialog;
     Toolbar toolbar;
     private RecyclerView recyclerView;
@@ -311,6 +312,19 @@ public abstract class ConsolidatedCountsView<T> extends AppCompatActivity {
 
     /** One unit of the answer's "reports" as the screen's model. */
     abstract T readRow(JSONObject object) throws JSONException;
+
+    /** Reads a unit's counts into its row. */
+    T readCounts(JSONObject object, T row) throws JSONException {
+        row.setTotalEmployees(object.getString("totalEmployees"));
+        row.setPresentEmployees(object.getString("presentEmployees"));
+        row.setAbsentEmployees(object.getString("absentEmployees"));
+        row.setLateComers(object.getString("lateComers"));
+        row.setEarlyLeavers(object.getString("earlyLeavers"));
+        row.setDeviators(object.getString("deviators"));
+        row.setLeavesApproved(object.getString("leavesApproved"));
+        row.setLeavesPending(object.getString("leavesPending"));
+        return row;
+    }
 
     /** The cards of the (non-empty) units, whose counts open the lists of the given day. */
     abstract RecyclerView.Adapter<?> adapter(List<T> units, String date);

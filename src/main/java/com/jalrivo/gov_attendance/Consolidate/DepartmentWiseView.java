@@ -37,15 +37,7 @@ public class DepartmentWiseView extends ConsolidatedCountsView<Consolidatedmodel
         consolidatedmodel.setId(object.getString("id"));
         consolidatedmodel.setDepartment(object.getString("department"));
         consolidatedmodel.setStatus(object.getString("status"));
-        consolidatedmodel.setTotalEmployees(object.getString("totalEmployees"));
-        consolidatedmodel.setPresentEmployees(object.getString("presentEmployees"));
-        consolidatedmodel.setAbsentEmployees(object.getString("absentEmployees"));
-        consolidatedmodel.setLateComers(object.getString("lateComers"));
-        consolidatedmodel.setEarlyLeavers(object.getString("earlyLeavers"));
-        consolidatedmodel.setDeviators(object.getString("deviators"));
-        consolidatedmodel.setLeavesApproved(object.getString("leavesApproved"));
-        consolidatedmodel.setLeavesPending(object.getString("leavesPending"));
-        return consolidatedmodel;
+        return readCounts(object, consolidatedmodel);
     }
 
     @Override

@@ -36,15 +36,7 @@ public class MandalwiseConsolidateReports extends ConsolidatedCountsView<Consoli
         ConsolidateMandalModel consolidatedmodel = new ConsolidateMandalModel();
         consolidatedmodel.setLocation_id(object.getString("location_id"));
         consolidatedmodel.setLocation_name(object.getString("location_name"));
-        consolidatedmodel.setTotalEmployees(object.getString("totalEmployees"));
-        consolidatedmodel.setPresentEmployees(object.getString("presentEmployees"));
-        consolidatedmodel.setAbsentEmployees(object.getString("absentEmployees"));
-        consolidatedmodel.setLateComers(object.getString("lateComers"));
-        consolidatedmodel.setEarlyLeavers(object.getString("earlyLeavers"));
-        consolidatedmodel.setDeviators(object.getString("deviators"));
-        consolidatedmodel.setLeavesApproved(object.getString("leavesApproved"));
-        consolidatedmodel.setLeavesPending(object.getString("leavesPending"));
-        return consolidatedmodel;
+        return readCounts(object, consolidatedmodel);
     }
 
     @Override
