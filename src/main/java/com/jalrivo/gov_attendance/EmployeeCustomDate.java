@@ -203,10 +203,10 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 !pickdate.getText().toString().equalsIgnoreCase("") &&
                         !pickdate.getText().toString().equalsIgnoreCase(null)
         ){
-            URLs = "http://portal-api.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" +
+            URLs = "https://portal-api.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" +
                     storeData.getUsertoken() + "&requestedDate=" +picked_date;
         }else {
-            URLs = "http://portal-api.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" +
+            URLs = "https://portal-api.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" +
                     storeData.getUsertoken();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -293,10 +293,10 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 !pickdate.getText().toString().equalsIgnoreCase("") &&
                         !pickdate.getText().toString().equalsIgnoreCase(null)
         ){
-            URLs = "http://portal-api.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" +
+            URLs = "https://portal-api.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" +
                     storeData.getUsertoken() + "&requestedDate=" +picked_date;
         }else {
-            URLs = "http://portal-api.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" +
+            URLs = "https://portal-api.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" +
                     storeData.getUsertoken();
         }
 
@@ -385,10 +385,10 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 !pickdate.getText().toString().equalsIgnoreCase("") &&
                         !pickdate.getText().toString().equalsIgnoreCase(null)
         ){
-            URLs = "http://portal-api.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" +
+            URLs = "https://portal-api.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" +
                     storeData.getUsertoken() + "&requestedDate=" +picked_date;
         }else {
-            URLs = "http://portal-api.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" +
+            URLs = "https://portal-api.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" +
                     storeData.getUsertoken();
         }
 
@@ -475,10 +475,10 @@ public class EmployeeCustomDate extends AppCompatActivity {
                 !pickdate.getText().toString().equalsIgnoreCase("") &&
                         !pickdate.getText().toString().equalsIgnoreCase(null)
         ){
-            URLs = "http://portal-api.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" +
+            URLs = "https://portal-api.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" +
                     storeData.getUsertoken() + "&requestedDate=" +picked_date;
         }else {
-            URLs = "http://portal-api.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" +
+            URLs = "https://portal-api.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" +
                     storeData.getUsertoken();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

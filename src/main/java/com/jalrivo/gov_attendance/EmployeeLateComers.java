@@ -32,7 +32,7 @@ public class EmployeeLateComers extends ListScreenActivity<EmployeeLateComersMod
         setUpToolbar(title);
         ((TextView) findViewById(R.id.head_time)).setText(timeHead);
         ((TextView) findViewById(R.id.head_by)).setText(byHead);
-        getList("http://attendance-api.example/api/" + list + "/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken(), "Details");
+        getList("https://attendance-api.example/api/" + list + "/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken(), "Details");
     }
 
     ListAdapter adapter(List<EmployeeLateComersModel> rows) {

@@ -25,7 +25,7 @@ public class EmployeeTimeOffList extends ListScreenActivity<TimeOffSummaryModel>
         colorStatusBar();
         listView = (ListView) findViewById(R.id.timeofflist);
         setUpToolbar("Employees Time Off");
-        getList("http://attendance-api.example/api/employeestimeoff/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken(), "Details");
+        getList("https://attendance-api.example/api/employeestimeoff/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken(), "Details");
     }
 
     @Override

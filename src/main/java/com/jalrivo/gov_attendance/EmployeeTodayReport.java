@@ -188,7 +188,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
     }
     private void GetPresentlist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance-api.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        URLs = "https://attendance-api.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
         if (Build.VERSION.SDK_INT >= 21) {
             try {
@@ -273,7 +273,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
     }
     private void GetAbsentlist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance-api.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        URLs = "https://attendance-api.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
         if (Build.VERSION.SDK_INT >= 21) {
             try {
@@ -358,7 +358,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
     }
     private void GetLatelist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance-api.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        URLs = "https://attendance-api.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
         if (Build.VERSION.SDK_INT >= 21) {
             try {
@@ -442,7 +442,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
     }
     private void GetEarlylist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://attendance-api.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        URLs = "https://attendance-api.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
         if (Build.VERSION.SDK_INT >= 21) {
             try {

@@ -170,7 +170,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     }
     private void GetPresentlist() {
         requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
-        URLs = "http://reports.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
+        URLs = "https://reports.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
         if(Build.VERSION.SDK_INT>=21){
             try {
                 dialog.show();
@@ -247,7 +247,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     }
     private void GetAbsentlist() {
         requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
-        URLs = "http://reports.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
+        URLs = "https://reports.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
         if(Build.VERSION.SDK_INT>=21){
             try {
                 dialog.show();
@@ -324,7 +324,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     }
     private void GetLatelist() {
         requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
-        URLs = "http://reports.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
+        URLs = "https://reports.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
         if(Build.VERSION.SDK_INT>=21){
             try {
                 dialog.show();
@@ -399,7 +399,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     }
     private void GetEarlylist() {
         requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
-        URLs = "http://reports.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
+        URLs = "https://reports.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
         if(Build.VERSION.SDK_INT>=21){
             try {
                 dialog.show();

@@ -346,7 +346,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         }
 
 
-        String URL = "http://staffportal.example/api/leaveTypes?" +
+        String URL = "https://staffportal.example/api/leaveTypes?" +
                 "token=" + storeData.getUsertoken();
 
         JsonObjectRequest jsonArryReq = new JsonObjectRequest(Request.Method.GET,
@@ -607,7 +607,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         } else {
             dialogp.show();
         }
-        String URL ="http://staffportal.example/api/getEmployeesOfLeaveApplyTo?" +
+        String URL ="https://staffportal.example/api/getEmployeesOfLeaveApplyTo?" +
                 "given_role_id="+role_id+
                 "&token="+storeData.getUsertoken();
 
@@ -743,7 +743,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String Url ="http://staffportal.example/api/applyLeave?" +
+        String Url ="https://staffportal.example/api/applyLeave?" +
                 "token="+storeData.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {

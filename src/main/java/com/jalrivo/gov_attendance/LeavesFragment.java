@@ -255,7 +255,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
             dialogp.show();
         }
 
-        String url = "http://api-host.example/api/leaveTypes?token=" + storeData.getUsertoken();
+        String url = "https://api-host.example/api/leaveTypes?token=" + storeData.getUsertoken();
 
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
@@ -494,7 +494,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        String URL = "http://api-host.example/api/applyLeave?token=" + storeData.getUsertoken();
+        String URL = "https://api-host.example/api/applyLeave?token=" + storeData.getUsertoken();
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

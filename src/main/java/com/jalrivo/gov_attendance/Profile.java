@@ -212,7 +212,7 @@ public class Profile extends Fragment {
             e.printStackTrace();
         }
 
-       final String url="http://attendance-server.example/api/editprofile?token="+relatedColorBean.getUsertoken();
+       final String url="https://attendance-server.example/api/editprofile?token="+relatedColorBean.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -384,7 +384,7 @@ public class Profile extends Fragment {
 
     private void getlist() {
         requestQueue = Volley.newRequestQueue(getActivity());
-         URL="http://attendance-server.example/api/employeeprofile?token="+relatedColorBean.getUsertoken();
+         URL="https://attendance-server.example/api/employeeprofile?token="+relatedColorBean.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -734,7 +734,7 @@ public class Profile extends Fragment {
         }else {
             dialogp.show();
         }
-        String    URLUpade = "http://attendance-server.example/api/getDesignationsOfDepartment?" +
+        String    URLUpade = "https://attendance-server.example/api/getDesignationsOfDepartment?" +
                 "organization_id="+relatedColorBean.getOrganization_id()+"&department_id=" + department_id+"&token="+relatedColorBean.getUsertoken();
         JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
                 URLUpade, null, new Response.Listener<JSONObject>() {
@@ -834,7 +834,7 @@ public class Profile extends Fragment {
         }else {
             dialogp.show();
         }
-        String    URLUpade = "http://attendance-server.example/api/getWorkingplacesOfDepartmentLocation?" +
+        String    URLUpade = "https://attendance-server.example/api/getWorkingplacesOfDepartmentLocation?" +
                 "organization_id="+relatedColorBean.getOrganization_id()+"&department_id=" + department_id +"&location_id=" +quarter_id+"&token="+relatedColorBean.getUsertoken();
         JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
                 URLUpade, null, new Response.Listener<JSONObject>() {

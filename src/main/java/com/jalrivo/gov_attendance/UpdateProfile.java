@@ -190,7 +190,7 @@ public class UpdateProfile extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        String URL = "http://attendance.example/api/editprofile?token=" + storeData.getUsertoken();
+        String URL = "https://attendance.example/api/editprofile?token=" + storeData.getUsertoken();
         if (Build.VERSION.SDK_INT >= 21) {
             try {
                 dialog.show();
@@ -334,7 +334,7 @@ public class UpdateProfile extends AppCompatActivity {
 
         requestQueue = Volley.newRequestQueue(UpdateProfile.this);
 
-        URL = "http://attendance.example/api/employeeprofile?token=" + storeData.getUsertoken();
+        URL = "https://attendance.example/api/employeeprofile?token=" + storeData.getUsertoken();
 
         if (Build.VERSION.SDK_INT >= 21) {
             try {
@@ -691,7 +691,7 @@ public class UpdateProfile extends AppCompatActivity {
 
         }
 
-        String URl = "http://attendance.example/api/getDesignationsOfDepartment?organization_id=" + storeData.getOrganization_id() + "&department_id=" + department_id + "&token=" + storeData.getUsertoken();
+        String URl = "https://attendance.example/api/getDesignationsOfDepartment?organization_id=" + storeData.getOrganization_id() + "&department_id=" + department_id + "&token=" + storeData.getUsertoken();
 
         JsonObjectRequest jsonReq = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET,
                 URl, null, new com.android.volley.Response.Listener<JSONObject>() {
@@ -806,7 +806,7 @@ public class UpdateProfile extends AppCompatActivity {
 
         }
 
-        String URl = "http://attendance.example/api/getWorkingplacesOfDepartmentLocation?organization_id=" + storeData.getOrganization_id() + "&department_id=" + department_id + "&location_id=" + quarter_id + "&token=" + storeData.getUsertoken();
+        String URl = "https://attendance.example/api/getWorkingplacesOfDepartmentLocation?organization_id=" + storeData.getOrganization_id() + "&department_id=" + department_id + "&location_id=" + quarter_id + "&token=" + storeData.getUsertoken();
 
         JsonObjectRequest jsonReq = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.GET,
                 URl, null, new com.android.volley.Response.Listener<JSONObject>() {

@@ -36,7 +36,7 @@ public class ViewSubmittedExpense extends ListScreenActivity<Expense> {
         }
         recyclerView = (RecyclerView) findViewById(R.id.expense_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(ViewSubmittedExpense.this));
-        getList("http://attendance.example/api/getSubmittedExpense?expense_id=" + send_id + "&token=" + storeData.getUsertoken(), "Details");
+        getList("https://attendance.example/api/getSubmittedExpense?expense_id=" + send_id + "&token=" + storeData.getUsertoken(), "Details");
     }
 
     @Override

@@ -243,7 +243,7 @@ public class ConsolidatedTest {
     @Test
     public void failedDownloadSaysWhy() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        new DownloadTask(screen, "http://reports.example/public/storage/reports/none.pdf", "none");
+        new DownloadTask(screen, "https://reports.example/public/storage/reports/none.pdf", "none");
         TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download Failed: Server returned HTTP 404", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -178,7 +178,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
             e.printStackTrace();
         }
         StoreData storedata = new StoreData(context.getActivity());
-        String url = "http://attendance.example/api/postStatusForLeavesSubmitted?token="+storedata.getUsertoken();
+        String url = "https://attendance.example/api/postStatusForLeavesSubmitted?token="+storedata.getUsertoken();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             try {
                 dialog.show();

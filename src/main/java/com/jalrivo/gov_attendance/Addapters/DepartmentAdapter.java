@@ -188,7 +188,7 @@ public class DepartmentAdapter extends BaseAdapter  {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        URLs  =  "http://attendance.example/api/editDepartment?token="+storeData.getUsertoken();
+        URLs  =  "https://attendance.example/api/editDepartment?token="+storeData.getUsertoken();
         if (android.os.Build.VERSION.SDK_INT >= 21) {
             try {
                 dialog.show();

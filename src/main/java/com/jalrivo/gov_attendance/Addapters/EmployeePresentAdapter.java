@@ -76,7 +76,7 @@ public class EmployeePresentAdapter extends BaseAdapter {
             // skipMemoryCache makes Picasso bypass its in-memory cache for this request, so the
             // image is fetched again rather than reused from memory.
             Picasso.with(context)
-                    .load("http://app-server.example/public/storage/employee_images/" + getpost.get(position).getTime_out_image())
+                    .load("https://app-server.example/public/storage/employee_images/" + getpost.get(position).getTime_out_image())
                     .skipMemoryCache()
                     .into(imageout);
 
@@ -86,7 +86,7 @@ public class EmployeePresentAdapter extends BaseAdapter {
         } else {
 
             Picasso.with(context)
-                    .load("http://app-server.example/public/storage/employee_images/"+getpost.get(position).getTime_in_image())
+                    .load("https://app-server.example/public/storage/employee_images/"+getpost.get(position).getTime_in_image())
                     .skipMemoryCache()
                     .into(imagein);
 

@@ -80,7 +80,7 @@ public class PunchLocationAdapter  extends BaseAdapter {
             loctionpic.setImageResource(R.mipmap.imagenotava);
 
         } else {
-            Picasso.with(context).load("http://attendance.example/public/storage/clients/" + getpost.get(position).getImage()).skipMemoryCache().into(loctionpic);
+            Picasso.with(context).load("https://attendance.example/public/storage/clients/" + getpost.get(position).getImage()).skipMemoryCache().into(loctionpic);
         }
 
 

@@ -163,7 +163,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://attendance.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(context.getActivity()).getUsertoken();
+        String url = "https://attendance.example/api/postStatusForLeavesSubmitted?token=" + new StoreData(context.getActivity()).getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();

@@ -259,7 +259,7 @@ public class ShiftAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String url = "http://portal.example/api/editshift?token=" + storeData.getUsertoken();
+        String url = "https://portal.example/api/editshift?token=" + storeData.getUsertoken();
 
         if (Build.VERSION.SDK_INT >= 21) {
             try {

@@ -100,7 +100,7 @@ public class SummaryAdapter extends BaseAdapter {
             imagein.setImageResource(R.mipmap.imagenotava);
         }
         else {
-            Picasso.with(context).load("http://portal.example/public/storage/employee_images/" +getpost.get(i).getTime_in_image()).skipMemoryCache().into(imagein);
+            Picasso.with(context).load("https://portal.example/public/storage/employee_images/" +getpost.get(i).getTime_in_image()).skipMemoryCache().into(imagein);
         }
 
         if (!getpost.get(i).getTime_out_location().equalsIgnoreCase("null")) {
@@ -124,7 +124,7 @@ public class SummaryAdapter extends BaseAdapter {
             imageout.setImageResource(R.mipmap.imagenotava);
         }
         else {
-            Picasso.with(context).load("http://portal.example/public/storage/employee_images/" +getpost.get(i).getTime_out_image()).skipMemoryCache().into(imageout);
+            Picasso.with(context).load("https://portal.example/public/storage/employee_images/" +getpost.get(i).getTime_out_image()).skipMemoryCache().into(imageout);
         }
 
 

@@ -143,7 +143,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
     }
     private void GetPdfFiles(String status) {
         requestQueue = Volley.newRequestQueue(this);
-        String URL = "http://portal.example/api/reports/departmentwisedetailedpdf?organization_id="+storeData.getOrganization_id()+
+        String URL = "https://portal.example/api/reports/departmentwisedetailedpdf?organization_id="+storeData.getOrganization_id()+
                 "&department_id=" + department_id+"&date="+date+"&type="+type_status;
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             try {
@@ -234,7 +234,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
     }
     private void Getlist() {
         requestQueue = Volley.newRequestQueue(this);
-        URLs = "http://portal.example/api/reports/departmentwisedetailed?organization_id="+storeData.getOrganization_id()+
+        URLs = "https://portal.example/api/reports/departmentwisedetailed?organization_id="+storeData.getOrganization_id()+
                 "&department_id=" + department_id+"&date="+date+"&type="+type_status;
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             try {

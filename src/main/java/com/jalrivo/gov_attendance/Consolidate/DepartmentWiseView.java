@@ -23,12 +23,12 @@ public class DepartmentWiseView extends ConsolidatedCountsView<Consolidatedmodel
 
     @Override
     String listUrl() {
-        return "http://portal.example/api/reports/departmentwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&requestedDate=" + picked_date;
+        return "https://portal.example/api/reports/departmentwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&requestedDate=" + picked_date;
     }
 
     @Override
     String pdfUrl() {
-        return "http://portal.example/api/reports/departmentwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&requestedDate=" + picked_date;
+        return "https://portal.example/api/reports/departmentwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&requestedDate=" + picked_date;
     }
 
     @Override

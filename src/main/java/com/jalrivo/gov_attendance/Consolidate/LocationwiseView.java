@@ -203,15 +203,15 @@ public class LocationwiseView extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         if (storeData.getRole().equalsIgnoreCase("7")) {
             if (picked_date.equalsIgnoreCase("")) {
-                URLs = "http://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=";
+                URLs = "https://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=";
             } else {
-                URLs = "http://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=" + picked_date;
+                URLs = "https://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=" + picked_date;
             }
         } else {
             if (picked_date.equalsIgnoreCase("")) {
-                URLs = "http://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=";
+                URLs = "https://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=";
             } else {
-                URLs = "http://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=" + picked_date;
+                URLs = "https://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=" + picked_date;
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -309,15 +309,15 @@ public class LocationwiseView extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         if (storeData.getRole().equalsIgnoreCase("7")) {
             if (picked_date.equalsIgnoreCase("")) {
-                pdfUrl = "http://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=";
+                pdfUrl = "https://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=";
             } else {
-                pdfUrl = "http://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=" + picked_date;
+                pdfUrl = "https://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=" + picked_date;
             }
         } else {
             if (picked_date.equalsIgnoreCase("")) {
-                pdfUrl = "http://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=";
+                pdfUrl = "https://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=";
             } else {
-                pdfUrl = "http://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=" + picked_date;
+                pdfUrl = "https://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&requestedDate=" + picked_date;
             }
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -23,12 +23,12 @@ public class MandalwiseConsolidateReports extends ConsolidatedCountsView<Consoli
 
     @Override
     String listUrl() {
-        return "http://portal.example/api/reports/locationwiseconsolidatedForCluster?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&cluster_id=" + storeData.getCluster_id() + "&requestedDate=" + picked_date;
+        return "https://portal.example/api/reports/locationwiseconsolidatedForCluster?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&cluster_id=" + storeData.getCluster_id() + "&requestedDate=" + picked_date;
     }
 
     @Override
     String pdfUrl() {
-        return "http://portal.example/api/reports/locationwiseconsolidatedPdfForCluster?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&cluster_id=" + storeData.getCluster_id() + "&requestedDate=" + picked_date;
+        return "https://portal.example/api/reports/locationwiseconsolidatedPdfForCluster?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&cluster_id=" + storeData.getCluster_id() + "&requestedDate=" + picked_date;
     }
 
     @Override

@@ -204,15 +204,15 @@ public class WorkPlacelView extends AppCompatActivity {
 
         if(storeData.getRole().equalsIgnoreCase("6")){
             if(picked_date.equalsIgnoreCase("")){
-                URLs = "http://portal.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id()+"&requestedDate=";
+                URLs = "https://portal.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id()+"&requestedDate=";
             }else{
-                URLs = "http://portal.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id()+"&requestedDate="+picked_date;
+                URLs = "https://portal.example/api/reports/workingplacewiseconsolidatedForWorkplaceCluster?organization_id="+storeData.getOrganization_id()+"&workplace_cluster_id="+storeData.getWorkplace_cluster_id()+"&requestedDate="+picked_date;
             }
         }else{
             if(picked_date.equalsIgnoreCase("")){
-                URLs = "http://portal.example/api/reports/workingplacewiseconsolidated?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+"&requestedDate=";
+                URLs = "https://portal.example/api/reports/workingplacewiseconsolidated?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+"&requestedDate=";
             }else{
-                URLs = "http://portal.example/api/reports/workingplacewiseconsolidated?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+"&requestedDate="+picked_date;
+                URLs = "https://portal.example/api/reports/workingplacewiseconsolidated?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&working_place_id="+storeData.getWorking_place_id()+"&requestedDate="+picked_date;
             }
         }
 
@@ -324,16 +324,16 @@ public class WorkPlacelView extends AppCompatActivity {
         if(storeData.getRole().equalsIgnoreCase("6")) {
             //check if data selected accordingly or all files
             if (picked_date.equalsIgnoreCase("")) {
-                URLpdf = "http://portal.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() + "&requestedDate=";
+                URLpdf = "https://portal.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() + "&requestedDate=";
             } else {
-                URLpdf = "http://portal.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() + "&requestedDate=" + picked_date;
+                URLpdf = "https://portal.example/api/reports/workingplacewiseconsolidatedPdfForWorkplaceCluster?organization_id=" + storeData.getOrganization_id() + "&workplace_cluster_id=" + storeData.getWorkplace_cluster_id() + "&requestedDate=" + picked_date;
             }
         }else{
             //check if data selected accordingly or all files
             if (picked_date.equalsIgnoreCase("")) {
-                URLpdf = "http://portal.example/api/reports/workingplacewiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id() + "&working_place_id=" + storeData.getWorking_place_id() + "&requestedDate=";
+                URLpdf = "https://portal.example/api/reports/workingplacewiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id() + "&working_place_id=" + storeData.getWorking_place_id() + "&requestedDate=";
             } else {
-                URLpdf = "http://portal.example/api/reports/workingplacewiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id() + "&working_place_id=" + storeData.getWorking_place_id() + "&requestedDate=" + picked_date;
+                URLpdf = "https://portal.example/api/reports/workingplacewiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + storeData.getDepartment_id() + "&location_id=" + storeData.getLocation_id() + "&working_place_id=" + storeData.getWorking_place_id() + "&requestedDate=" + picked_date;
             }
         }
 

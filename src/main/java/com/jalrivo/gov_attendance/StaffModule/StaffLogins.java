@@ -401,7 +401,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
 
                 if (!staffModel.getProfile_image().equalsIgnoreCase(null)) {
                     Picasso.with(StaffLogins.this)
-                            .load("http://attendance-portal.example/public/storage/profile_images/" + staffModel.getProfile_image())
+                            .load("https://attendance-portal.example/public/storage/profile_images/" + staffModel.getProfile_image())
                             .into(emp_img);
 
                 }
@@ -439,7 +439,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
         }
 
         requestQueue = Volley.newRequestQueue(StaffLogins.this);
-        String REQUEST_URL = "http://attendance-portal.example/api/employeesOfWorkingPlace?token=" + storeData.getUsertoken();
+        String REQUEST_URL = "https://attendance-portal.example/api/employeesOfWorkingPlace?token=" + storeData.getUsertoken();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 REQUEST_URL, null, new com.android.volley.Response.Listener<JSONObject>() {
@@ -617,7 +617,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
 
                 if (!staffModel.getProfile_image().equalsIgnoreCase(null)) {
                     Picasso.with(StaffLogins.this)
-                            .load("http://attendance-portal.example/public/storage/profile_images/" + staffModel.getProfile_image())
+                            .load("https://attendance-portal.example/public/storage/profile_images/" + staffModel.getProfile_image())
                             .into(emp_img);
 
                 }
@@ -674,7 +674,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
         }
 
 
-        String URL = "http://attendance-portal.example/api/storePickedLocationV1?token=" + storeData.getUsertoken();
+        String URL = "https://attendance-portal.example/api/storePickedLocationV1?token=" + storeData.getUsertoken();
 
         if (Build.VERSION.SDK_INT >= 21) {
             try {

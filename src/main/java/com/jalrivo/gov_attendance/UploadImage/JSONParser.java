@@ -32,9 +32,9 @@ public class JSONParser {
         StringBuilder url = new StringBuilder();
         // "-1" means a new expense; any other id edits an existing one
         if (expense_detail_id.equalsIgnoreCase("-1")) {
-            url.append("http://attendance.example/api/addexpense?token=").append(storeData.getUsertoken());
+            url.append("https://attendance.example/api/addexpense?token=").append(storeData.getUsertoken());
         } else {
-            url.append("http://attendance.example/api/editexpense?token=").append(storeData.getUsertoken());
+            url.append("https://attendance.example/api/editexpense?token=").append(storeData.getUsertoken());
         }
 
         try {

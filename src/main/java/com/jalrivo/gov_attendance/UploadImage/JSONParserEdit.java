@@ -28,7 +28,7 @@ public class JSONParserEdit {
                                          String project_code,String expense_head_id,String expense_detail_id){
 
         StoreData storeData = new StoreData(context);
-        String IP = "http://attendance.example/api/editexpense?token="+storeData.getUsertoken();
+        String IP = "https://attendance.example/api/editexpense?token="+storeData.getUsertoken();
 
         try {
             Request request = null;

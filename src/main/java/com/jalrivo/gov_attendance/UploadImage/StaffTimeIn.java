@@ -32,7 +32,7 @@ public class StaffTimeIn {
         StoreData storeData = new StoreData(context);
         // status 0 records a time-in, anything else a time-out
         String route = status==0?"timeinV3":"timeoutV3";
-        String IP = "http://attendance.example/api/"+route+"?token="+storeData.getUsertoken();
+        String IP = "https://attendance.example/api/"+route+"?token="+storeData.getUsertoken();
 
         try {
             Request request;
