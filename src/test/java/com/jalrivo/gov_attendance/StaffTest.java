@@ -1,9 +1,14 @@
 package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -22,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +45,7 @@ public class StaffTest {
     public TestSupport server = new TestSupport();
 
     private ActivityController<MainActivity> home;
+    private ActivityController<StaffLogins> screen;
 
     @Before
     public void signInAsSupervisor() {
@@ -48,8 +56,8 @@ public class StaffTest {
 
     private StaffLogins openStaff() {
         home.get().findViewById(R.id.staff_lay).performClick();
-        StaffLogins staff = Robolectric.buildActivity(StaffLogins.class, AttendanceTest.started(home.get(), StaffLogins.class))
-                .setup().get();
+        screen = Robolectric.buildActivity(StaffLogins.class, AttendanceTest.started(home.get(), StaffLogins.class)).setup();
+        StaffLogins staff = screen.get();
         TestSupport.await(() -> names(staff).size() == 3);
         return staff;
     }
@@ -78,7 +86,7 @@ public class StaffTest {
     }
 
     @Test
-    public void staffListComesFromTheServerOnlineAndFromTheStaffTableOffline() {
+    public void staffListComesFromTheServerOnlineAndFromTheStaffTableOffline() throws Exception {
         List<String> expected = Arrays.asList("Kiran Babu", "Anitha Goud", "Prasad Varma");
         assertEquals(expected, names(openStaff()));
 
@@ -87,8 +95,11 @@ public class StaffTest {
         do {
             keep = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!keep.getComponent().getClassName().equals(SaveSupervisorStaff.class.getName()));
-        Robolectric.buildService(SaveSupervisorStaff.class, keep).create().startCommand(0, 1);
-        TestSupport.await(() -> new DBHelper(home.get()).getStaffEmployees("4").size() == 3);
+        ServiceController<SaveSupervisorStaff> service = Robolectric.buildService(SaveSupervisorStaff.class, keep).create().startCommand(0, 1);
+        Thread.sleep(1000);  // the answer is handed over on the main thread, left alone meanwhile: the service waits for it
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+        TestSupport.await(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(3, new DBHelper(home.get()).getStaffEmployees("4").size());
 
         AttendanceTest.online(false);
         StaffLogins offline = Robolectric.buildActivity(StaffLogins.class).setup().get();
@@ -121,6 +132,7 @@ public class StaffTest {
         AttendanceTest.takePhoto(staff);
         DBHelper db = new DBHelper(staff);
         assertEquals(1, db.getSuperStaff(staff).size());
+        assertEquals("8", db.getStaffAttendance(staff, "8").get(0).getEmp_id());
         home.pause().resume();  // back on the home screen, which uploads the staff punches
         TestSupport.await(() -> {
             try {
@@ -134,5 +146,51 @@ public class StaffTest {
 
         StaffLogins again = openStaff();  // the server's flag now offers Time Out
         TestSupport.await(() -> text(again, R.id.takeatt).equals("Time Out"));
+    }
+
+    private static void noFix() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+    }
+
+    @Test
+    public void aMemberChosenBeforeTheFirstFixIsFencedWhenItArrives() throws Exception {
+        noFix();
+        StaffLogins staff = openStaff();  // Kiran Babu is chosen while the phone has no fix yet
+        staff.findViewById(R.id.takeatt).performClick();
+        assertEquals("Unable to get your location, please try again", ShadowToast.getTextOfLatestToast());
+
+        AttendanceTest.moveTo(17.4160, 78.4880);
+        TestSupport.await(() -> text(staff, R.id.fenced_area).trim().equals("Inside fenced area"));
+        staff.findViewById(R.id.takeatt).performClick();
+        AttendanceTest.takePhoto(staff);
+        assertNotNull(new DBHelper(staff).getSuperStaff(staff).get(0).getEmp_fenced());
+    }
+
+    @Test
+    public void aPhotoReturningWithoutAFixSaysSoAndKeepsNothing() throws Exception {
+        StaffLogins staff = openStaff();
+        TestSupport.await(() -> text(staff, R.id.fenced_area).trim().equals("Inside fenced area"));
+        staff.findViewById(R.id.takeatt).performClick();
+        screen.pause().stop();  // the camera app covers the screen
+        noFix();
+        screen.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        AttendanceTest.takePhoto(staff);
+        assertEquals("Attendance not saved, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(new DBHelper(staff).getSuperStaff(staff).isEmpty());
+    }
+
+    @Test
+    public void locationUpdatesGoOnAfterAPauseWithoutStop() throws Exception {
+        StaffLogins staff = openStaff();
+        screen.pause().resume();  // e.g. the location settings dialog
+        AttendanceTest.moveTo(17.4200, 78.4900);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Spinner) staff.findViewById(R.id.staff_name)).setSelection(1);  // Anitha Goud: no office location yet
+        TestSupport.await(() -> staff.findViewById(R.id.pickloction).getVisibility() == View.VISIBLE);
+        staff.findViewById(R.id.pickloction).performClick();
+        TestSupport.await(() -> staff.findViewById(R.id.pickloc).getVisibility() == View.VISIBLE);
+        assertEquals("17.42", member("9").getString("latitude"));
     }
 }

@@ -816,11 +816,15 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
 
+    /**
+     * The attendance rows kept for one staff member (locations rows, as addLocation stores them under
+     * the member's id) that are not deleted yet.
+     */
     public List<StaffAttendanceEntity> getStaffAttendance(Context context,String id) {
 
         List <StaffAttendanceEntity> locationList = new ArrayList<StaffAttendanceEntity>();
-        String selectQuery = "SELECT * FROM " + TABLE_STAFF + " WHERE " +"staff_empid"+" =? "
-                + "AND " + "staff_delete_status"+ "  = 0" ;
+        String selectQuery = "SELECT * FROM " + TABLE_LOCATIONS + " WHERE " +KEY_EMP_ID+" =? "
+                + "AND " + KEY_DELETE_STATUS+ "  = 0" ;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(id)});

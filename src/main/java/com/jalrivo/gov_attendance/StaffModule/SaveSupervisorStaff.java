@@ -20,6 +20,7 @@ import com.jalrivo.gov_attendance.DataBase.StaffAttendanceEntity;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,8 +57,8 @@ public class SaveSupervisorStaff extends IntentService {
         String input = intent.getStringExtra("inputExtra");
         Log.d(TAG, input + " - jordan");
 
-        // The request is queued and this returns right away. The service can stop before the
-        // response arrives, so the response callback runs after onHandleIntent has finished.
+        // GetDesignations waits for the answer (delivered on the main thread), so the service stops,
+        // and a redelivered intent counts as handled, only once the list is kept.
         GetDesignations(input);
     }
 
@@ -76,6 +77,7 @@ public class SaveSupervisorStaff extends IntentService {
         requestQueue = Volley.newRequestQueue(SaveSupervisorStaff.this);
 
         String url = "https://attendance-server.example/api/employeesOfWorkingPlace?token=" + token;
+        final CountDownLatch answered = new CountDownLatch(1);
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
@@ -154,6 +156,7 @@ public class SaveSupervisorStaff extends IntentService {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                answered.countDown();
             }
         }, new Response.ErrorListener() {
             @Override
@@ -165,6 +168,7 @@ public class SaveSupervisorStaff extends IntentService {
                     int seu = networkResponse.statusCode;
                 }
                 Log.e("Volley", "Error");
+                answered.countDown();
             }
         }) {
 
@@ -181,5 +185,10 @@ public class SaveSupervisorStaff extends IntentService {
             }
         };
         requestQueue.add(request);
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -117,6 +117,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
     ImageView emp_img;
     private String address;
     String emp_fenced_area;
+    private Double officeLatitude, officeLongitude, officeFence;  // the chosen employee's office, fenced again by a first fix
     private String emp_id;
     private CountDownTimer mcd;
     private String pictureFilePath;
@@ -279,7 +280,9 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                             } else if (attendance.equalsIgnoreCase("2")) {
 
                             } else {
-                                if (mLastLocation.isFromMockProvider()) {
+                                if (mLastLocation == null) {
+                                    Toast.makeText(StaffLogins.this, "Unable to get your location, please try again", Toast.LENGTH_SHORT).show();
+                                } else if (mLastLocation.isFromMockProvider()) {
                                     ShowMockLocationDialog();
                                 } else {
                                     captureImage();
@@ -311,7 +314,9 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                     } else if (attendance.equalsIgnoreCase("2")) {
 
                     } else {
-                        if (mLastLocation.isFromMockProvider()) {
+                        if (mLastLocation == null) {
+                            Toast.makeText(StaffLogins.this, "Unable to get your location, please try again", Toast.LENGTH_SHORT).show();
+                        } else if (mLastLocation.isFromMockProvider()) {
                             ShowMockLocationDialog();
                         } else {
                             captureImage();
@@ -732,6 +737,14 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     private void refreshLocation(Double latitude, Double longitude, Double gfa) {
+        officeLatitude = latitude;
+        officeLongitude = longitude;
+        officeFence = gfa;
+        emp_fenced_area = null;
+        if (CurrentLatitude == null || CurrentLongitude == null) {
+            fenced_area.setText("");  // no fix yet: the first one fences this employee (refreshLocation(lat, lng))
+            return;
+        }
         Location ol = new Location("locationA");
         ol.setLatitude(latitude);
         ol.setLongitude(longitude);
@@ -756,7 +769,11 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
     }
 
     private void refreshLocation(Double latitude, Double longitude) {
-        getAddressloc(latitude, longitude);//getting address name
+        if (emp_fenced_area == null && officeFence != null) {
+            refreshLocation(officeLatitude, officeLongitude, officeFence);
+        } else {
+            getAddressloc(latitude, longitude);//getting address name
+        }
     }
 
     public void getAddressloc(Double lati, Double longi) {
@@ -907,8 +924,9 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                     }
                 }
 
-            } catch (Exception ignored) {
-
+            } catch (Exception e) {
+                e.printStackTrace();
+                Toast.makeText(StaffLogins.this, "Attendance not saved, please try again", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -951,7 +969,9 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                                     PackageManager.FEATURE_CAMERA)) {
 
                                 if (!attendance.equalsIgnoreCase("123")) {
-                                    if (mLastLocation.isFromMockProvider()) {
+                                    if (mLastLocation == null) {
+                                        Toast.makeText(StaffLogins.this, "Unable to get your location, please try again", Toast.LENGTH_SHORT).show();
+                                    } else if (mLastLocation.isFromMockProvider()) {
                                         ShowMockLocationDialog();
                                     } else {
                                         captureImage();
@@ -1297,6 +1317,12 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
 
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startLocationUpdates();  // stopped in onPause; before the client connects, onConnected starts them
     }
 
     @Override
