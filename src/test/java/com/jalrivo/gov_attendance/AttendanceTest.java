@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Address;
@@ -35,11 +36,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.jalrivo.gov_attendance.Attendance.GadwalAttendanceNew;
 import com.jalrivo.gov_attendance.Attendance.MarkAttendanceNew;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
 import com.jalrivo.gov_attendance.DataBase.LocationEntity;
 import com.jalrivo.gov_attendance.services.VisitedLocationsIntentServices;
+import com.karumi.dexter.DexterActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -56,6 +59,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -385,5 +389,83 @@ public class AttendanceTest {
                 "{\"mobile_no\":\"9000000003\",\"password\":\"test123\"}", "application/json"), StandardCharsets.UTF_8));
         assertEquals("17.4151", login.getJSONObject("details").getString("office_latitude"));
         assertEquals("Road near 17.4151, 78.4872", login.getJSONObject("details").getString("office_geolocation"));
+    }
+
+    @Test
+    public void timeInWithoutAnOfficeLocationIsNotTakenAsMarked() throws Exception {
+        TestSupport.signIn("9000000003", "test123");  // no office location picked yet
+        device(17.4150, 78.4870);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MarkAttendanceNew screen = openAttendance(home);
+        TestSupport.await(() -> screen.findViewById(R.id.timein).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.timein).performClick();
+        takePhoto(screen);
+        assertTrue(new DBHelper(screen).getAllLocation(screen).isEmpty());
+        assertEquals("0", new StoreData(home).getTime_in());  // nothing stored: Time In is still next
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.timein).getVisibility());
+    }
+
+    @Test
+    public void locationUpdatesResumeAfterAPauseAndTheOfficeAddressIsKept() throws Exception {
+        TestSupport.signIn("9000000005", "test123");
+        device(17.4008, 78.4812);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StoreData data = new StoreData(home);
+        home.findViewById(R.id.markattendence).performClick();
+        ActivityController<MarkAttendanceNew> screen = Robolectric.buildActivity(MarkAttendanceNew.class,
+                started(home, MarkAttendanceNew.class)).setup();
+        TextView latitude = screen.get().findViewById(R.id.latitude_val);
+        TestSupport.await(() -> latitude.getText().length() > 0);
+        assertEquals("Collectorate Office, Central Headquarters", data.getOffice_address());
+
+        screen.pause().resume();  // e.g. a system dialog over the screen
+        moveTo(17.4011, 78.4815);
+        TestSupport.await(() -> "17.4011".contentEquals(latitude.getText()));
+
+        Robolectric.buildActivity(GadwalAttendanceNew.class).setup();
+        assertEquals("Collectorate Office, Central Headquarters", data.getOffice_address());
+    }
+
+    @Test
+    public void gadwalTimeInBeforeTheFirstFixAsksToTryAgain() throws Exception {
+        TestSupport.signIn("9000000005", "test123");
+        device(17.4008, 78.4812);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        GadwalAttendanceNew screen = Robolectric.buildActivity(GadwalAttendanceNew.class).setup().get();
+        TestSupport.await(() -> screen.findViewById(R.id.timein).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.timein).performClick();
+        assertEquals("Unable to get your location, please try again", ShadowToast.getTextOfLatestToast());
+
+        // without the camera permission, granting it from the button's request opens the camera at once
+        ShadowToast.reset();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.timein).performClick();
+        DexterActivity ask = Robolectric.buildActivity(DexterActivity.class, started(screen, DexterActivity.class)).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];  // all PERMISSION_GRANTED (0)
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
+        takePhoto(screen);
+        assertEquals("Unable to get your location, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(new DBHelper(screen).getAllLocation(screen).isEmpty());
+    }
+
+    @Test
+    public void databaseOfTheFirstVersionOpensAfterTheUpgrade() {
+        Application app = RuntimeEnvironment.getApplication();
+        File path = app.getDatabasePath("location_db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE locations (id INTEGER PRIMARY KEY AUTOINCREMENT, latitude VARCHAR, longitude VARCHAR,"
+                + " full_address VARCHAR, image_path VARCHAR, time VARCHAR, empid VARCHAR)");
+        old.setVersion(1);
+        old.close();
+
+        DBHelper db = new DBHelper(app);
+        db.addLocation(new LocationEntity(17.4008, 78.4812, "Collectorate", ""), System.currentTimeMillis(),
+                new StoreData(app).getUserid(), 0, "5.0", "0", "1");
+        assertEquals(1, db.getAllLocation(app).size());
     }
 }

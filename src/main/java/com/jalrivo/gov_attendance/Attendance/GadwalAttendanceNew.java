@@ -467,7 +467,7 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
                 longitude1.setText("" + CurrentLongitude);
             }
 
-            if (!CurrentAddress.equalsIgnoreCase("") || !CurrentAddress.equalsIgnoreCase("null")) {
+            if (!CurrentAddress.equalsIgnoreCase("") && !CurrentAddress.equalsIgnoreCase("null")) {
                 if (CurrentAddress.equalsIgnoreCase("")) {
                     storeData.setOffice_address(CurrentAddress);
                 } else {
@@ -588,7 +588,9 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
 
                             // A mock fix opens a non-cancelable dialog that closes the activity
                             // instead of opening the camera.
-                            if (mLastLocation.isFromMockProvider()) {
+                            if (mLastLocation == null) {
+                                Toast.makeText(GadwalAttendanceNew.this, "Unable to get your location, please try again", Toast.LENGTH_SHORT).show();
+                            } else if (mLastLocation.isFromMockProvider()) {
                                 ShowMockLocationDialog();
                             } else {
                                 captureImage();
@@ -619,7 +621,9 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
                             Toast.makeText(GadwalAttendanceNew.this, "turn on automatic date/time settings to Proceed", Toast.LENGTH_LONG).show();
                         } else {
 
-                            if (mLastLocation.isFromMockProvider()) {
+                            if (mLastLocation == null) {
+                                Toast.makeText(GadwalAttendanceNew.this, "Unable to get your location, please try again", Toast.LENGTH_SHORT).show();
+                            } else if (mLastLocation.isFromMockProvider()) {
                                 ShowMockLocationDialog();
                             } else {
                                 captureImage();
@@ -1194,8 +1198,8 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
     }
 
     /**
-     * Updates stop whenever the activity loses the foreground; they restart only through onStart
-     * and onConnected.
+     * Updates stop whenever the activity loses the foreground; they restart through onResume, or
+     * through onStart and onConnected after a stop.
      */
     @Override
     protected void onPause() {
@@ -1477,6 +1481,11 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
         // Result code is RESULT_OK only if the user captures an Image
         if (requestCode == REQUEST_CODE_RECOVER_PLAY_SERVICES) {
             if (resultCode == Activity.RESULT_OK) {
+                // onCreate skipped building the client while Play services was unavailable.
+                if (mGoogleApiClient == null) {
+                    buildGoogleApiClient();
+                    createLocationRequest();
+                }
                 // connect() is called only when the client is neither connecting nor already
                 // connected, which avoids a second connection attempt.
                 if (!mGoogleApiClient.isConnecting()
@@ -1508,6 +1517,12 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
                     if (Settings.System.getString(getContentResolver(), android.provider.Settings.Global.AUTO_TIME).contentEquals("0")) {
                         Toast.makeText(GadwalAttendanceNew.this, "turn on automatic date/time settings to Proceed", Toast.LENGTH_LONG).show();
                     } else {
+                        // The permission-grant path opens the camera without the button's checks,
+                        // so a fix may not have arrived yet.
+                        if (mLastLocation == null) {
+                            Toast.makeText(GadwalAttendanceNew.this, "Unable to get your location, please try again", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // The fix is checked again because updates may have replaced mLastLocation
                         // while the camera was open.
                         if (mLastLocation.isFromMockProvider()) {
@@ -1614,7 +1629,11 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
     @Override
     protected void onResume() {
         super.onResume();
-
+        // onPause removed the updates; a pause without a stop keeps the client connected, so
+        // onConnected does not run again to restart them.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            startLocationUpdates();
+        }
     }
 
 

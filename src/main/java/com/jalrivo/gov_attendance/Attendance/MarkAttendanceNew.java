@@ -364,7 +364,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
                     latitude1.setText("" + CurrentLatitude);
                     longitude1.setText("" + CurrentLongitude);
                 }
-                if (!CurrentAddress.equalsIgnoreCase("") || !CurrentAddress.equalsIgnoreCase("null")) {
+                if (!CurrentAddress.equalsIgnoreCase("") && !CurrentAddress.equalsIgnoreCase("null")) {
 
                     if (CurrentAddress.equalsIgnoreCase("")) {
                         storeData.setOffice_address(CurrentAddress);
@@ -1201,6 +1201,11 @@ public class MarkAttendanceNew extends AppCompatActivity implements
 
     private void getGoogleplayService() {
         try {
+            // onCreate skipped building the client while Play services was unavailable.
+            if (mGoogleApiClient == null) {
+                buildGoogleApiClient();
+                createLocationRequest();
+            }
             // connect() is skipped while a connection is already in progress or established.
             if (!mGoogleApiClient.isConnecting() &&
                     !mGoogleApiClient.isConnected()) {
@@ -1283,9 +1288,10 @@ public class MarkAttendanceNew extends AppCompatActivity implements
                         Log.e("fenced area final lng",""+CurrentLongitude);
                         Log.e("fenced area final",emp_fenced_area);
                         // Without a computed distance (no office location or no fix yet), the row
-                        // is not stored, though the button state below still toggles.
+                        // is not stored and the button state below is left as it was.
                         if(emp_fenced_area.equalsIgnoreCase("")||emp_fenced_area.equalsIgnoreCase(null)||emp_fenced_area.equalsIgnoreCase("null")){
                             Toast.makeText(this, "Department fenced area not provided, please contact adminstration", Toast.LENGTH_SHORT).show();
+                            return;
 
                         }else {
 
@@ -1400,6 +1406,11 @@ public class MarkAttendanceNew extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause removed the updates; a pause without a stop keeps the client connected, so
+        // onConnected does not run again to restart them.
+        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+            startLocationUpdates();
+        }
     }
 
     @Override

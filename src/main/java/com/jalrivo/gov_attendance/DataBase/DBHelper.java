@@ -159,12 +159,12 @@ public class DBHelper extends SQLiteOpenHelper {
         // version. Every case must therefore carry all the steps needed to reach DATABASE_VERSION.
         switch (oldVersion) {
             case 1:
-                db.execSQL(TABLE_LOCATIONS);
+                db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOCATIONS);
+                // CREATE_LOCATIONS_TABLE already holds location_id, so no ALTER follows here.
                 db.execSQL(CREATE_LOCATIONS_TABLE);
                 db.execSQL(CREATE_STAFF_ATTENDANCE_TABLE);
                 db.execSQL(CREATE_VISITED_TABLE);
                 db.execSQL(CREATE_HOMELOCATIONS_TABLE);
-                db.execSQL(AddingColumnTABLE_LOCATIONS);
                 break;
             case 2:
                 db.execSQL(CREATE_VISITED_TABLE);
