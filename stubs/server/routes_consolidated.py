@@ -21,6 +21,8 @@ TYPES = ('present', 'absent', 'latecomers', 'earlyleavers', 'deviators', 'leaves
 COUNT_KEYS = ('presentEmployees', 'absentEmployees', 'lateComers', 'earlyLeavers', 'deviators',
               'leavesApproved', 'leavesPending')
 _pdf_seq = itertools.count(1)
+# The organization's attendance records begin on this day: the consolidated counts of an earlier day hold no units.
+RECORDS_FROM = datetime.date(2024, 1, 1)
 
 
 def text(v):
@@ -236,14 +238,14 @@ def department_units(req):
 def consolidated(path, units, label, title):
     def lister(req):
         day, us = units(req)
-        return bad_day() if day is None else ok(reports=us, date=day.isoformat())
+        return bad_day() if day is None else ok(reports=us if day >= RECORDS_FROM else [], date=day.isoformat())
 
     def pdf(req):
         day, us = units(req)
         if day is None:
             return bad_day()
         return pdf_answer(req, path.split('/')[-1], '%s - %s' % (title, day.isoformat()), COUNT_HEADER,
-                          count_lines(us, label))
+                          count_lines(us if day >= RECORDS_FROM else [], label))
     return lister, pdf
 
 

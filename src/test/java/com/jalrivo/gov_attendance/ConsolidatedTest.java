@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.CacheDispatcher;
+
 import com.jalrivo.gov_attendance.Consolidate.DepartmentWiseReports;
 import com.jalrivo.gov_attendance.Consolidate.DepartmentWiseView;
 import com.jalrivo.gov_attendance.Consolidate.LocationwiseConsolideReports;
@@ -213,6 +215,44 @@ public class ConsolidatedTest {
         assertCounts(row(view, "Central Headquarters"), "2", "0", "2");
         // the list is of the chosen department (Health), not of the user's own (Revenue)
         assertListed(drill(view, row(view, "Central Headquarters"), R.id.absent), "Meena Reddy", "Farida Begum");
+    }
+
+    /** Picks a day in the screen's date picker, which reloads the list for it. */
+    private static void pick(Activity view, int year, int month, int day) {
+        view.findViewById(R.id.pick).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static long volleyQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    public void mandalListOfADayWithoutRecordsIsEmptyAndLoadsShareOneQueue() {
+        Activity view = openTile(signInPunchedIn(3), R.id.mandal);
+        RecyclerView rv = view.findViewById(R.id.recycler_view);
+        row(view, "Area Hospital");
+        long queues = volleyQueues();
+        // the stand-in's records begin on 2024-01-01, so the day before has no units
+        pick(view, 2023, 11, 31);
+        TestSupport.await(() -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rv.getAdapter().getItemCount());
+        pick(view, 2024, 0, 5);
+        TestSupport.await(() -> rv.getAdapter().getItemCount() == 1);
+        assertEquals(queues, volleyQueues());
+    }
+
+    @Test
+    public void workplaceListOfADayWithoutRecordsIsEmpty() {
+        Activity view = openTile(signInPunchedIn(4), R.id.workplace);
+        RecyclerView rv = view.findViewById(R.id.recycler_view);
+        row(view, "Government High School");
+        pick(view, 2023, 11, 31);
+        TestSupport.await(() -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2023-12-31", ((TextView) view.findViewById(R.id.pickdate)).getText().toString());
+        assertEquals(0, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -170,7 +170,7 @@ public abstract class ConsolidatedCountsView<T extends Consolidatedmodel> extend
     }
 
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         dialog.show();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, listUrl(), null, new Response.Listener<JSONObject>() {
             @Override
@@ -188,8 +188,9 @@ public abstract class ConsolidatedCountsView<T extends Consolidatedmodel> extend
                     }
                     if (consolidatedmodelList.size() == 0) {
                         Toast.makeText(ConsolidatedCountsView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        recyclerView.setAdapter(adapter(consolidatedmodelList, picked_date));
                     } else {
-                        RecyclerView.Adapter<?> adapter = adapter(consolidatedmodelList, response.getString("date"));
+                        RecyclerView.Adapter<?> adapter = adapter(consolidatedmodelList, picked_date);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                         recyclerView.setAdapter(adapter);
                     }
@@ -220,7 +221,7 @@ public abstract class ConsolidatedCountsView<T extends Consolidatedmodel> extend
      * status is the chosen menu item's title: "Share" sends the PDF link as text, any other title downloads it.
      */
     private void GetPdfFiles(final String status) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         dialog.show();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, pdfUrl(), null, new Response.Listener<JSONObject>() {
             @Override
@@ -326,6 +327,6 @@ public abstract class ConsolidatedCountsView<T extends Consolidatedmodel> extend
         return row;
     }
 
-    /** The cards of the (non-empty) units, whose counts open the lists of the given day. */
+    /** The cards of the units (none when the day has none), whose counts open the lists of the given day. */
     abstract RecyclerView.Adapter<?> adapter(List<T> units, String date);
 }

@@ -142,7 +142,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
         }
     }
     private void GetPdfFiles(String status) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         String URL = "https://portal.example/api/reports/departmentwisedetailedpdf?organization_id="+storeData.getOrganization_id()+
                 "&department_id=" + department_id+"&date="+date+"&type="+type_status;
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
@@ -233,7 +233,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
         requestQueue.add(jsonObjReq);
     }
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://portal.example/api/reports/departmentwisedetailed?organization_id="+storeData.getOrganization_id()+
                 "&department_id=" + department_id+"&date="+date+"&type="+type_status;
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){

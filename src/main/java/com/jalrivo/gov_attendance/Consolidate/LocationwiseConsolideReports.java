@@ -181,8 +181,8 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
      */
     private void GetPdfFiles(final String status) {
 
-        // A new queue is created on every call, so repeated taps each start their own queue.
-        requestQueue = Volley.newRequestQueue(LocationwiseConsolideReports.this);
+        // The queue is created on the first call and reused by the list and every later tap.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(LocationwiseConsolideReports.this);
         // Query values are concatenated without URL encoding, so a date or type containing spaces
         // or '&' changes the query.
         String url = "https://reports.example/api/reports/locationwisedetailedpdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&location_id=" + department_id + "&date=" + date + "&type=" + type_status;
@@ -283,7 +283,7 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
      */
     private void Getlist() {
 
-        requestQueue = Volley.newRequestQueue(LocationwiseConsolideReports.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(LocationwiseConsolideReports.this);
         URLs = "https://reports.example/api/reports/locationwisedetailed?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&location_id=" + department_id + "&date=" + date + "&type=" + type_status;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

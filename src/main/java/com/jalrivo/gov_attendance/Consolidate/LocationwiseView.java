@@ -200,7 +200,7 @@ public class LocationwiseView extends AppCompatActivity {
     }
 
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (storeData.getRole().equalsIgnoreCase("7")) {
             if (picked_date.equalsIgnoreCase("")) {
                 URLs = "https://records-host.example/api/reports/locationwiseconsolidated?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=";
@@ -263,8 +263,9 @@ public class LocationwiseView extends AppCompatActivity {
                             }
                             if (consolidatedmodelList.size() == 0) {
                                 Toast.makeText(LocationwiseView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                recyclerView.setAdapter(new DepartConsAdapter(consolidatedmodelList, LocationwiseView.this, picked_date));
                             } else {
-                                DepartConsAdapter departConsAdapter = new DepartConsAdapter(consolidatedmodelList, LocationwiseView.this, response.getString("date"));
+                                DepartConsAdapter departConsAdapter = new DepartConsAdapter(consolidatedmodelList, LocationwiseView.this, picked_date);
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 recyclerView.setAdapter(departConsAdapter);
@@ -306,7 +307,7 @@ public class LocationwiseView extends AppCompatActivity {
 
     private void GetPdfFiles(String status) {
         String pdfUrl = "";
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (storeData.getRole().equalsIgnoreCase("7")) {
             if (picked_date.equalsIgnoreCase("")) {
                 pdfUrl = "https://records-host.example/api/reports/locationwiseconsolidatedPdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&requestedDate=";

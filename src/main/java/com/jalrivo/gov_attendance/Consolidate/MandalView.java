@@ -262,11 +262,11 @@ public class MandalView extends AppCompatActivity {
 
     /**
      * Builds the list query, shows the progress dialog, issues a GET and turns each entry of
-     * "reports" into a Consolidatedmodel, then binds a new MandalConsAdapter. Each call creates a
-     * new RequestQueue and stores it in requestQueue.
+     * "reports" into a Consolidatedmodel, then binds a new MandalConsAdapter. The first call creates
+     * the RequestQueue in requestQueue, and later list and PDF calls reuse it.
      */
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         // With an empty picked_date the query ends in "requestedDate=" with no value.
         if (picked_date.equalsIgnoreCase("")){
@@ -350,16 +350,16 @@ public class MandalView extends AppCompatActivity {
                         pickdate.setText(arg0.getString("date"));
                         picked_date = arg0.getString("date");
                     }
-                    // When there are no entries only a toast appears, and any adapter bound
-                    // earlier stays in place.
+                    // When there are no entries a toast appears and an empty adapter replaces the
+                    // rows of the day shown before.
                     if (model.size() == 0) {
                         Toast.makeText(MandalView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        recyclerView.setAdapter(new MandalConsAdapter(model, MandalView.this, picked_date));
                     } else {
 
-                        // The adapter also receives the response's "date". getString throws when
-                        // that key is missing, which lands in the JSONException catch, so no rows
-                        // are bound.
-                        MandalConsAdapter adapter = new MandalConsAdapter(model, MandalView.this, arg0.getString("date"));
+                        // The adapter also receives the day of the list: the response's "date"
+                        // when it has one, else the day that was asked for.
+                        MandalConsAdapter adapter = new MandalConsAdapter(model, MandalView.this, picked_date);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(adapter);
@@ -421,7 +421,7 @@ public class MandalView extends AppCompatActivity {
      * goes to the Pdf report, and the answer must carry "msg" and "path" for anything to happen.
      */
     private void GetPdfFiles(final String share) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         String URLss="";
         if (picked_date.equalsIgnoreCase("")){

@@ -154,7 +154,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
     }
 
     private void GetPdfFiles(final String status) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
          String PdfurlS="https://api-host.example/api/reports/workingplacewisedetailedpdf?organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&location_id="+loc_id+"&date="+date+"&working_place_id="+work_id+"&type="+type_status;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
@@ -239,7 +239,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
     }
 
     private void Getlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs="https://api-host.example/api/reports/workingplacewisedetailed?organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&location_id="+loc_id+"&date="+date+"&working_place_id="+work_id+"&type="+type_status;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {

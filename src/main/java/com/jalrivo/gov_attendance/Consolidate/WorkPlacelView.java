@@ -200,7 +200,7 @@ public class WorkPlacelView extends AppCompatActivity {
 
     private void Getlist() {
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         if(storeData.getRole().equalsIgnoreCase("6")){
             if(picked_date.equalsIgnoreCase("")){
@@ -276,8 +276,9 @@ public class WorkPlacelView extends AppCompatActivity {
                             }
                             if(jsonResponse.size()==0){
                                 Toast.makeText(WorkPlacelView.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                recyclerView.setAdapter(new MandalConsAdapter(jsonResponse,WorkPlacelView.this,picked_date));
                             }else {
-                                MandalConsAdapter adapter = new MandalConsAdapter(jsonResponse,WorkPlacelView.this,response.getString("date"));
+                                MandalConsAdapter adapter = new MandalConsAdapter(jsonResponse,WorkPlacelView.this,picked_date);
                                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(adapter);
@@ -317,7 +318,7 @@ public class WorkPlacelView extends AppCompatActivity {
 
     private void GetPdfFiles(String permission) {
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         String URLpdf;
 
