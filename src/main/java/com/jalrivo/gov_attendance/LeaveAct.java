@@ -128,7 +128,6 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
         toolbar.setTitle("Request Leave");
 
-        getLeavetypes();
         spin = (Spinner)findViewById(R.id.spin);
 
         TextInputLayout textInputLayout=(TextInputLayout)findViewById(R.id.input_layout_offer_description);
@@ -320,6 +319,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
             dialogp.setProgress(0);
             dialogp.setMax(100);
         }
+        getLeavetypes();
         initToolbar();
     }
 
@@ -429,9 +429,9 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         }
                     });
 
+                    mastersList = new ArrayList<>();
                     if (response.has("deptheads")) {
                         JSONArray array1 = response.getJSONArray("deptheads");
-                        mastersList = new ArrayList<>();
 
                         for (int j = 0; j < array1.length(); j++) {
                             JSONObject jsonObject = array1.getJSONObject(j);
@@ -445,9 +445,9 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         }
                     }
 
+                    mandal_headList = new ArrayList<>();
                     if (response.has("mandalheads")) {
                         JSONArray array2 = response.getJSONArray("mandalheads");
-                        mandal_headList = new ArrayList<>();
 
                         for (int j = 0; j < array2.length(); j++) {
                             JSONObject jsonObject = array2.getJSONObject(j);

@@ -89,8 +89,6 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
 
         storeData = new StoreData(getActivity());
 
-        getLeavetypes();
-
         spin = (Spinner) rootView.findViewById(R.id.spin);
 
         leave_from = (EditText) rootView.findViewById(R.id.validity_from);
@@ -175,6 +173,11 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
                     }
                     reason.setError(null);
 
+                    if (assigned_id == null) {
+                        Toast.makeText(getActivity(), "please select Head or Mandal Head", Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
                     postLeave();
                 } else {
                     nointernet();
@@ -235,7 +238,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
             dialogp.setProgress(0);
             dialogp.setMax(100);
         }
-
+        getLeavetypes();
 
         return rootView;
     }
@@ -317,9 +320,9 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
                             });
 
 
+                            mastersList = new ArrayList<headmasterModel>();
                             if (response.has("headmasters")) {
                                 JSONArray heads = response.getJSONArray("headmasters");
-                                mastersList = new ArrayList<headmasterModel>();
                                 for (int i = 0; i < heads.length(); i++) {
                                     JSONObject c = heads.getJSONObject(i);
                                     headmasterModel heads_list = new headmasterModel();
@@ -364,9 +367,9 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
                             });
 
 
+                            mandal_headList = new ArrayList<mandalHeadsModel>();
                             if (response.has("mandalheads")) {
                                 JSONArray mandal_heads = response.getJSONArray("mandalheads");
-                                mandal_headList = new ArrayList<mandalHeadsModel>();
 
                                 for (int i = 0; i < mandal_heads.length(); i++) {
                                     JSONObject c = mandal_heads.getJSONObject(i);

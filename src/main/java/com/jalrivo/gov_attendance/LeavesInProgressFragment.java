@@ -72,20 +72,19 @@ public class LeavesInProgressFragment extends Fragment {
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The "swipe" tag tells the response handlers to disable the swipe layout
-                // afterwards, so a second pull gets no response.
+                // The "swipe" tag tells the response handlers to stop the refresh indicator
+                // afterwards.
                 GetDetails("swipe");
             }
         });
-        // The first load passes an empty tag, which leaves the swipe layout enabled when the
-        // request completes.
+        // The first load passes an empty tag; no refresh indicator is running then.
         GetDetails("");
         return view;
     }
 
     /**
      * Builds a fresh dialog and a new request queue on every call; status only changes whether the
-     * swipe layout is disabled once the request finishes.
+     * refresh indicator is stopped once the request finishes.
      */
     public void GetDetails(final String status){
         // From API 21 a borderless custom dialog is used, below it a spinner ProgressDialog; show
@@ -124,10 +123,10 @@ public class LeavesInProgressFragment extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-                // Runs before parsing, so even an empty or unparsable result still disables
-                // swiping for a swipe-triggered load.
+                // Runs before parsing, so even an empty or unparsable result still stops the
+                // refresh indicator of a swipe-triggered load.
                 if(status.equalsIgnoreCase("swipe")){
-                    swipeLayout.setEnabled(false);
+                    swipeLayout.setRefreshing(false);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
@@ -170,6 +169,7 @@ public class LeavesInProgressFragment extends Fragment {
                     }
                     // A new adapter and layout manager are set on every successful load instead of
                     // updating the existing ones.
+                    msg.setText("");
                     mAdapter = new LeaveAdapter(list, LeavesInProgressFragment.this);
                     // getActivity() returns null once the fragment is detached, so a late response
                     // can throw here; that exception is caught below.
@@ -183,10 +183,10 @@ public class LeavesInProgressFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // Matches the success path, so a failed swipe reload also turns off
-                // pull-to-refresh.
+                // Matches the success path, so a failed swipe reload also stops the refresh
+                // indicator.
                 if(status.equalsIgnoreCase("swipe")) {
-                    swipeLayout.setEnabled(false);
+                    swipeLayout.setRefreshing(false);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {

@@ -3,23 +3,31 @@ package com.jalrivo.gov_attendance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalrivo.gov_attendance.Bean.StoreData;
@@ -215,6 +223,81 @@ public class LeavesTest {
         assertEquals("Rejected", text(wedding, R.id.leave_status));
         assertEquals("Reason : Short staffed", text(wedding, R.id.reject_reason));
         assertEquals("Pending", text(mine.getAdapter().getView(1, null, mine), R.id.leave_status));
+    }
+
+    /** Whether a dialog of that screen with the custom progress layout has been shown since the last reset. */
+    private static boolean progressShown(Activity screen) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            ViewGroup content = d.findViewById(android.R.id.content);
+            if (((ContextWrapper) d.getContext()).getBaseContext() == screen && content.getChildAt(0) instanceof LinearLayout
+                    && ((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof ProgressBar) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void progressShowsWhileTheLeaveFormLoadsAndWhileApproving() {
+        TestSupport.signIn(APPLICANT, PASSWORD);
+        ShadowDialog.reset();
+        assertTrue(progressShown(Robolectric.buildActivity(LeaveAct.class).create().get()));
+        applyForLeave("Fever");
+        MainActivity main = leaveManagement();
+        View r = row(tab(main, 0), 0);
+        ShadowDialog.reset();
+        r.findViewById(R.id.approve).performClick();
+        assertTrue(progressShown(main));
+    }
+
+    /** Pulls the pending list down as the user does; waits until the reload is done. */
+    private static void pull(SwipeRefreshLayout swipe) throws ReflectiveOperationException {
+        assertTrue(swipe.isEnabled());
+        swipe.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        TestSupport.await(() -> !swipe.isRefreshing());
+    }
+
+    @Test
+    public void pullToRefreshShowsNewLeavesAgainAndAgain() throws ReflectiveOperationException {
+        MainActivity main = leaveManagement();
+        String approver = new StoreData(main).getUsertoken();
+        RecyclerView pending = tab(main, 0);
+        View screen = (View) pending.getParent().getParent();
+        assertEquals("No Records Found", text(screen, R.id.error_msg));
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.refreshview);
+        pull(swipe);
+        applyForLeave("Fever");
+        new StoreData(main).setUsertoken(approver);
+        pull(swipe);
+        assertEquals(1, count(pending));
+        assertEquals("", text(screen, R.id.error_msg));
+        assertTrue(swipe.isEnabled());
+    }
+
+    /** The leave form fragment (no screen of the app hosts it) in a plain activity. */
+    @Test
+    public void leaveFragmentAsksWhomToSendTo() {
+        TestSupport.signIn(APPLICANT, PASSWORD);
+        ShadowDialog.reset();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LeavesFragment()).commitNow();
+        assertTrue(progressShown(host));
+        Spinner types = host.findViewById(R.id.leave_types_spin);
+        TestSupport.await(() -> types.getAdapter() != null);
+        pickToday(host, R.id.upto_date); // the From field
+        pickToday(host, R.id.btn_date);
+        ((EditText) host.findViewById(R.id.reason_for_leave)).setText("Fever");
+        host.findViewById(R.id.leavebtn).performClick();
+        assertEquals("please select Head or Mandal Head", ShadowToast.getTextOfLatestToast());
+        host.findViewById(R.id.radioButton).performClick();
+        choose(host, R.id.head_spinner, "Meena Reddy");
+        host.findViewById(R.id.leavebtn).performClick();
+        TestSupport.await(host::isFinishing);
+        assertEquals("Saved Successfully!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(tab(leaveManagement(), 0)));
     }
 
     @Test

@@ -5,11 +5,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -76,6 +79,24 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
 
 
         this.tabposition=tabposition;
+        if(Build.VERSION.SDK_INT>=21) {
+            try {
+                dialog = new Dialog(context.getActivity());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.custom_progress_dialog);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCancelable(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            dialogp = new ProgressDialog(context.getActivity());
+            dialogp.setCancelable(true);
+            dialogp.setMessage("Please wait ...");
+            dialogp.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            dialogp.setProgress(0);
+            dialogp.setMax(100);
+        }
 
     }
 

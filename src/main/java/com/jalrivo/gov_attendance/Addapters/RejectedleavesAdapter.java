@@ -5,11 +5,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,6 +56,24 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         this.context = context;
         this.sublist = sublist;
         this.subListFiltered = sublist;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            try {
+                dialog = new Dialog(context.getActivity());
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.custom_progress_dialog);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                dialog.setCancelable(true);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            dialogp = new ProgressDialog(context.getActivity());
+            dialogp.setCancelable(true);
+            dialogp.setMessage("Please wait ...");
+            dialogp.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+            dialogp.setProgress(0);
+            dialogp.setMax(100);
+        }
     }
     @NonNull
     @Override
@@ -74,11 +95,13 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         // status "1" = approved, "2" = rejected, anything else is still pending
         if(exp.getStatus().equalsIgnoreCase("1")){
             holder.leavestatus.setText("Approved");
+            holder.leavestatus.setVisibility(View.VISIBLE);
             holder.approve.setVisibility(View.GONE);
             holder.reject.setVisibility(View.GONE);
 
         }else if(exp.getStatus().equalsIgnoreCase("2")){
             holder.leavestatus.setText("Rejected");
+            holder.leavestatus.setVisibility(View.VISIBLE);
             holder.approve.setVisibility(View.GONE);
             holder.reject.setVisibility(View.GONE);
         }else {
