@@ -203,12 +203,12 @@ public class ChangePasswordAlert extends DialogFragment {
                 // be detached when the response arrives.
                 Toast.makeText(activity, "Your Password has changed.", Toast.LENGTH_LONG).show();
 
-                Intent resetPasswordIntent = new Intent(getActivity(), MainActivity.class);
+                Intent resetPasswordIntent = new Intent(activity, MainActivity.class);
                 // CLEAR_TOP drops any activities above an existing MainActivity instance so the
                 // user returns to that screen.
                 resetPasswordIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(resetPasswordIntent);
-                getActivity().finish();
+                activity.startActivity(resetPasswordIntent);
+                activity.finish();
 
 
             }

@@ -137,8 +137,8 @@ public class Faq extends Fragment {
                     AboutModel aboutModel = new AboutModel();
                     aboutModel.setId(object.getString("id"));
                     aboutModel.setAbout_us(object.getString("about_us"));
-                    aboutModel.setFaq(object.getString("privacy_policy"));
-                    aboutModel.setPrivacy_policy(object.getString("faq"));
+                    aboutModel.setFaq(object.getString("faq"));
+                    aboutModel.setPrivacy_policy(object.getString("privacy_policy"));
                     // CRLF pairs are stripped before loading. With loadData, characters such as
                     // '#' or '%' in the HTML may need encoding, or the page can be cut short.
                     webView.loadData(object.getString(key).replace("\r\n", ""), "text/html", "UTF-8");

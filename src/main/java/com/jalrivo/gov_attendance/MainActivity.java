@@ -672,7 +672,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // A plain string comparison, not an ordering. Any difference triggers the
                     // popup, including a server version older than the installed one. An absent
                     // "version" field becomes "", which differs from any non-empty versionName.
-                    if (!appversion.equalsIgnoreCase(versiondetails)) {
+                    // A popup already on screen (onCreate and onResume both check) is not opened twice.
+                    if (!appversion.equalsIgnoreCase(versiondetails) && (update_dialog == null || !update_dialog.isShowing())) {
                         // API 21 gets an explicit Material light dialog theme. Every other level
                         // uses the default dialog theme of the context.
                         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {

@@ -92,6 +92,7 @@ public class Profile extends Fragment {
         emp_code=(EditText) dashboard_view.findViewById(R.id.emp_code);
         email=(EditText) dashboard_view.findViewById(R.id.email);
          departmentsp=(Spinner) dashboard_view.findViewById(R.id.department);
+         designationsp=(Spinner) dashboard_view.findViewById(R.id.designation);
          shiftsp=(Spinner) dashboard_view.findViewById(R.id.shift);
          working_place=(Spinner) dashboard_view.findViewById(R.id.working_place);
         head_quarter_spin=(Spinner) dashboard_view.findViewById(R.id.head_quarter);
@@ -254,6 +255,9 @@ public class Profile extends Fragment {
                         e.printStackTrace();
                     }
 
+                }
+                if (getActivity() == null) {
+                    return;
                 }
                 Toast.makeText(getActivity(), "Updated Successfully!", Toast.LENGTH_LONG).show();
                 FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -499,6 +503,9 @@ public class Profile extends Fragment {
                                         department_id=getDepartments.get(position).getId();
                                         try {
                                             GetDesignations(department_id);
+                                            if(quarter_id!=0) {
+                                                GetWorkingPlaces(department_id,quarter_id);
+                                            }
                                         }catch (Exception e)
                                         {
 

@@ -94,6 +94,7 @@ public class UpdateProfile extends AppCompatActivity {
         emp_code = findViewById(R.id.emp_code);
         email = findViewById(R.id.email);
         departmentsp = findViewById(R.id.department);
+        designationsp = findViewById(R.id.designation);
         shiftsp = findViewById(R.id.shift);
         head_quarter_spin = findViewById(R.id.head_quarter);
         name_of_the_office = findViewById(R.id.name_of_office);
@@ -462,6 +463,9 @@ public class UpdateProfile extends AppCompatActivity {
                                     department_id = department.get(position).getId();
                                 }
                                 GetDesignations(department_id);
+                                if (quarter_id != 0) {
+                                    GetWorkingPlaces(department_id, quarter_id);
+                                }
                             }
 
                             @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,6 +113,8 @@ public class ProfileTest {
         choose(profile, R.id.department, "Education");
         awaitChosen(profile, R.id.designation, "Headmaster");
         assertEquals(2, ((Spinner) profile.findViewById(R.id.designation)).getCount());
+        // Education has no working place at Central Headquarters: Health's is not kept
+        TestSupport.await(() -> ((Spinner) profile.findViewById(R.id.working_place)).getCount() == 0);
         choose(profile, R.id.head_quarter, "North Mandal");
         awaitChosen(profile, R.id.working_place, "Government High School");
     }
@@ -146,18 +150,52 @@ public class ProfileTest {
         // Revenue has no working place at North Mandal: the app stops the update
         choose(screen, R.id.department, "Revenue");
         awaitChosen(screen, R.id.designation, "District Collector");
+        awaitChosen(screen, R.id.working_place, "Collectorate Office");
         choose(screen, R.id.head_quarter, "North Mandal");
         TestSupport.await(() -> ((Spinner) update.findViewById(R.id.working_place)).getCount() == 0);
         update.findViewById(R.id.update).performClick();
         assertEquals("No Working places , please contact administrator ", ShadowToast.getTextOfLatestToast());
-        // Collectorate Office is Revenue's, not Education's: the server refuses it
+        // Collectorate Office is Revenue's, not Education's: a new department brings its own working places
         choose(screen, R.id.head_quarter, "Central Headquarters");
         awaitChosen(screen, R.id.working_place, "Collectorate Office");
         choose(screen, R.id.department, "Education");
         awaitChosen(screen, R.id.designation, "Headmaster");
+        TestSupport.await(() -> ((Spinner) update.findViewById(R.id.working_place)).getCount() == 0);
         update.findViewById(R.id.update).performClick();
-        TestSupport.await(() -> "Please try again later ".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No Working places , please contact administrator ", ShadowToast.getTextOfLatestToast());
         assertFalse(update.isFinishing());
+    }
+
+    @Test
+    public void updateProfileSavesTheWorkingPlaceOfANewDepartment() {
+        signIn();
+        UpdateProfile update = Robolectric.buildActivity(UpdateProfile.class).setup().get();
+        View screen = update.findViewById(android.R.id.content);
+        awaitChosen(screen, R.id.working_place, "Primary Health Centre");
+        choose(screen, R.id.department, "Revenue");
+        awaitChosen(screen, R.id.designation, "District Collector");
+        awaitChosen(screen, R.id.working_place, "Collectorate Office");
+        update.findViewById(R.id.update).performClick();
+        TestSupport.await(update::isFinishing);
+        assertEquals("Revenue", new StoreData(update).getDep_name());
+    }
+
+    @Test
+    public void passwordChangeAnsweredAfterTheDialogClosedRestartsTheMainScreen() {
+        MainActivity main = signIn();
+        page(main, R.id.settinglay).findViewById(R.id.changepassword).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog d = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("this")).getDialog();
+        ((EditText) d.findViewById(R.id.currentpass)).setText(PASSWORD);
+        ((EditText) d.findViewById(R.id.newpass)).setText("fresh-pass");
+        ((EditText) d.findViewById(R.id.conformpass)).setText("fresh-pass");
+        d.findViewById(R.id.positive_button).performClick();
+        // she closes the dialog before the answer arrives
+        d.findViewById(R.id.close_button).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.await(main::isFinishing);
+        assertEquals("Your Password has changed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -177,10 +177,14 @@ public class AssignTask extends AppCompatActivity {
     }
 
     /**
-     * Opens a 12-hour-style time picker and writes "hour:minute" into the field named by status.
+     * Opens a 12-hour-style time picker preset to the current time and writes "hour:minute" into
+     * the field named by status.
      */
     public void TimePickers(String status)
     {
+        final Calendar c = Calendar.getInstance();
+        mHour = c.get(Calendar.HOUR_OF_DAY);
+        mMinute = c.get(Calendar.MINUTE);
         TimePickerDialog mTimePicker;
         mTimePicker = new TimePickerDialog(AssignTask.this, new TimePickerDialog.OnTimeSetListener() {
             @Override
