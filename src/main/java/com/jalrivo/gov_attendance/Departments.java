@@ -139,8 +139,8 @@ public class Departments extends AppCompatActivity {
 
 
     /**
-     * Fetches the organisation's departments with a GET and fills the list, or closes the screen
-     * when there are none.
+     * Fetches the organisation's departments with a GET and fills the list; when there are none it
+     * says so and shows the empty list, so the first department can still be added.
      */
     public void getdepartlist() {
 
@@ -224,12 +224,12 @@ public class Departments extends AppCompatActivity {
 
                             }
 
-                            // An empty Details array closes the activity after the toast, so the
-                            // user never sees an empty list.
+                            // An empty Details array shows the toast and an empty list; the screen
+                            // stays open for the add button.
                             if (employee.size() == 0) {
 
                                 Toast.makeText(Departments.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                finish();
+                                ((ListView) findViewById(R.id.shiftlist)).setAdapter(new DepartmentAdapter(employee, Departments.this));
                             } else {
                                 ListView shiftrecords = (ListView) findViewById(R.id.shiftlist);
                                 DepartmentAdapter holidayAdapter = new DepartmentAdapter(employee, Departments.this);

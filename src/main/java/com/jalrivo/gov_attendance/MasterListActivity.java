@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * The part the master-data list screens (designations, employees, headquarters, working places)
  * add to a list screen: the title in their own view, the organization's rows under "Details", and
- * an empty answer closing the screen, as the shift and department screens do. Each screen gives
+ * an empty answer closing the screen (these screens have no add button). Each screen gives
  * its layout and title, its list URL, how one row is read and the adapter that shows the rows.
  */
 public abstract class MasterListActivity<T> extends ListScreenActivity<T> {

@@ -187,11 +187,11 @@ public class Shift extends AppCompatActivity {
                         data.setStatus(jsonObject.getString("status"));
                         lines.add(data);
                     }
-                    // An empty result closes the screen after the toast, so the user also loses
-                    // the add-shift button when no shifts exist yet.
+                    // An empty result shows the toast and an empty list; the screen stays open so
+                    // the first shift can be added.
                     if(lines.size()==0){
                         Toast.makeText(Shift.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                        finish();
+                        ((ListView) findViewById(R.id.shiftlist)).setAdapter(new ShiftAdapter(lines, Shift.this));
                     }else {
                         ListView holiday_list = (ListView) findViewById(R.id.shiftlist);
                         ShiftAdapter adapter = new ShiftAdapter(lines, Shift.this);

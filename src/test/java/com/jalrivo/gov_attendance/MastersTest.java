@@ -12,8 +12,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** Settings and the master-data screens, signed in as the seeded role "1" employee (and once as role "2"). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +85,23 @@ public class MastersTest {
 
     /** Taps a view of the row at pos (as the adapter builds it) and returns the dialog that opens. */
     private static Dialog tapRow(ListView list, int pos, int viewId) {
+        int shown = ShadowDialog.getShownDialogs().size();
         list.getAdapter().getView(pos, null, list).findViewById(viewId).performClick();
-        return ShadowDialog.getLatestDialog();
+        return ShadowDialog.getShownDialogs().get(shown);
+    }
+
+    /** Whether the dialog shows the app's progress layout (custom_progress_dialog: a ProgressBar). */
+    private static boolean isProgress(Dialog d) {
+        View root = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+        return root instanceof ViewGroup && ((ViewGroup) root).getChildAt(0) instanceof ProgressBar;
+    }
+
+    /** Taps the view and checks that a progress dialog shows while the request it sends runs. */
+    private static void tapWithProgress(View view) {
+        int shown = ShadowDialog.getShownDialogs().size();
+        view.performClick();
+        List<Dialog> now = ShadowDialog.getShownDialogs();
+        assertTrue(now.subList(shown, now.size()).stream().anyMatch(MastersTest::isProgress));
     }
 
     private static void type(Dialog d, int id, String text) {
@@ -133,7 +151,7 @@ public class MastersTest {
         assertEquals("Night", ((EditText) edit.findViewById(R.id.shift_name)).getText().toString());
         type(edit, R.id.shift_name, "Night Watch");
         ((RadioButton) edit.findViewById(R.id.radioButton2)).setChecked(true);
-        edit.findViewById(R.id.depart_submit).performClick();
+        tapWithProgress(edit.findViewById(R.id.depart_submit));
         TestSupport.await(() -> "Night Watch".equals(((ShiftModel) list.getAdapter().getItem(added)).getShift()));
         assertEquals("0", ((ShiftModel) list.getAdapter().getItem(added)).getStatus());
         assertFalse(edit.isShowing());
@@ -170,6 +188,29 @@ public class MastersTest {
     }
 
     @Test
+    public void emptyListsKeepTheScreenOpenForTheFirstEntry() {
+        settingsAs(ADMIN, ADMIN_PASSWORD);
+        new StoreData(main).setOrganization_id("2"); // an organization with no shifts or departments yet
+        Shift shifts = open(R.id.shift, Shift.class);
+        ListView shiftList = shifts.findViewById(R.id.shiftlist);
+        TestSupport.await(() -> shifts.isFinishing() || shiftList.getAdapter() != null);
+        assertFalse(shifts.isFinishing());
+
+        Departments departments = open(R.id.department, Departments.class);
+        ListView departmentList = departments.findViewById(R.id.shiftlist);
+        TestSupport.await(() -> departments.isFinishing() || departmentList.getAdapter() != null);
+        assertFalse(departments.isFinishing());
+        assertEquals(0, departmentList.getAdapter().getCount());
+        departments.findViewById(R.id.add_depart_btn).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        type(add, R.id.depart_name, "Police");
+        type(add, R.id.geo_fenced_area, "250");
+        add.findViewById(R.id.depart_submit).performClick();
+        TestSupport.await(departments::isFinishing);
+        assertEquals("Added Successfully!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void departmentsAreListedAddedAndEdited() {
         Departments departments = open(R.id.department, Departments.class);
         int added = listOf(departments, R.id.shiftlist).getCount();
@@ -187,7 +228,7 @@ public class MastersTest {
         assertEquals("Police", ((DepartmentModel) list.getAdapter().getItem(added)).getDepartment());
         Dialog edit = tapRow(list, 0, R.id.edit);
         type(edit, R.id.geo_fenced_area, "120");
-        edit.findViewById(R.id.depart_submit).performClick();
+        tapWithProgress(edit.findViewById(R.id.depart_submit));
         TestSupport.await(() -> "120".equals(((DepartmentModel) list.getAdapter().getItem(0)).getFenced_area()));
     }
 
@@ -199,11 +240,27 @@ public class MastersTest {
         assertEquals("Teacher", teacher.getDesignation());
         assertEquals("Education", teacher.getDepartment());
         Dialog edit = tapRow(list, 6, R.id.edit);
+        assertTrue(isProgress(ShadowDialog.getLatestDialog()));
         type(edit, R.id.desination_name, "Senior Teacher");
         choose(edit, R.id.depart_spin, "Health");
         edit.findViewById(R.id.depart_submit).performClick();
         TestSupport.await(() -> "Senior Teacher".equals(((designationModel) list.getAdapter().getItem(6)).getDesignation()));
         assertEquals("Health", ((designationModel) list.getAdapter().getItem(6)).getDepartment());
+
+        // a row opened and cancelled, then another sent before its own department list arrives:
+        // the second does not take the first one's department
+        Dialog first = tapRow(list, 6, R.id.edit);
+        choose(first, R.id.depart_spin, "Education");
+        first.findViewById(R.id.cancel_btn).performClick();
+        Dialog next = tapRow(list, 0, R.id.edit);
+        type(next, R.id.desination_name, "Collector");
+        int toasts = ShadowToast.shownToastCount();
+        next.findViewById(R.id.depart_submit).performClick();
+        TestSupport.await(() -> ShadowToast.shownToastCount() > toasts);
+        Object shown = list.getAdapter();
+        designations.getdesignlist();
+        TestSupport.await(() -> list.getAdapter() != shown);
+        assertEquals("Revenue", ((designationModel) list.getAdapter().getItem(0)).getDepartment());
     }
 
     @Test
@@ -214,7 +271,7 @@ public class MastersTest {
         assertEquals("North Mandal", ((EditText) edit.findViewById(R.id.headqua_name)).getText().toString());
         type(edit, R.id.headqua_name, "North Mandal Office");
         ((RadioButton) edit.findViewById(R.id.radioButton2)).setChecked(true);
-        edit.findViewById(R.id.depart_submit).performClick();
+        tapWithProgress(edit.findViewById(R.id.depart_submit));
         TestSupport.await(() -> "North Mandal Office".equals(((headquarters) list.getAdapter().getItem(1)).getLocation_name()));
         assertEquals("0", ((headquarters) list.getAdapter().getItem(1)).getHead_status());
     }
@@ -224,6 +281,7 @@ public class MastersTest {
         WorkingPlacesAct places = open(R.id.working_place, WorkingPlacesAct.class);
         ListView list = listOf(places, R.id.workplacelist);
         Dialog edit = tapRow(list, 3, R.id.edit);
+        assertTrue(isProgress(ShadowDialog.getLatestDialog()));
         type(edit, R.id.workingin, "Model School");
         choose(edit, R.id.spin_depart, "Health");
         choose(edit, R.id.head_spin, "Central Headquarters");
@@ -232,6 +290,21 @@ public class MastersTest {
         WorkingPlaces place = (WorkingPlaces) list.getAdapter().getItem(3);
         assertEquals("Health", place.getDepartment());
         assertEquals("Central Headquarters", place.getLocation_name());
+
+        // a row opened and cancelled, then another sent before its own lookup arrives: the second
+        // does not take the first one's department
+        Dialog first = tapRow(list, 3, R.id.edit);
+        choose(first, R.id.spin_depart, "Education");
+        first.findViewById(R.id.cancel_btn).performClick();
+        Dialog next = tapRow(list, 0, R.id.edit);
+        type(next, R.id.workingin, "Collectorate");
+        int toasts = ShadowToast.shownToastCount();
+        next.findViewById(R.id.submit).performClick();
+        TestSupport.await(() -> ShadowToast.shownToastCount() > toasts);
+        Object shown = list.getAdapter();
+        places.getWorkingPlaces();
+        TestSupport.await(() -> list.getAdapter() != shown);
+        assertEquals("Revenue", ((WorkingPlaces) list.getAdapter().getItem(0)).getDepartment());
     }
 
     @Test

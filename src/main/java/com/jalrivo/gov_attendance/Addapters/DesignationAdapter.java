@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -78,6 +81,17 @@ public class DesignationAdapter extends BaseAdapter {
         this.getpost = getpost;
         this.designlist = new ArrayList<>();
         this.context = context;
+        if (Build.VERSION.SDK_INT >= 21) {
+            dialog = new Dialog(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.custom_progress_dialog);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCancelable(true);
+        } else {
+            dialog1 = new ProgressDialog(context);
+            dialog1.setCancelable(true);
+            dialog1.setMessage("Please wait ...");
+        }
     }
 
 
@@ -193,7 +207,8 @@ public class DesignationAdapter extends BaseAdapter {
         });
         update_dialog.show();
         // Departments are fetched every time the dialog opens, so the spinner starts empty until
-        // the response arrives.
+        // the response arrives; until then no department of an earlier row is kept.
+        depart_id = 0;
         requestQueue = Volley.newRequestQueue(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
@@ -308,8 +323,8 @@ public class DesignationAdapter extends BaseAdapter {
     }
 
     /**
-     * Posts the edited designation. depart_id keeps its int default of 0 if the department list
-     * never loaded, and a 0 is what gets sent in that case.
+     * Posts the edited designation. depart_id is reset to 0 when the dialog opens, so a 0 is sent
+     * if this dialog's department list never loaded.
      */
     public void UpdateDesignations(String designation_id) {
 

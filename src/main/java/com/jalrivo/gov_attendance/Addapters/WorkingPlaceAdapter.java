@@ -4,12 +4,15 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -76,6 +79,17 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         this.getpost = getpost;
         departlist = new ArrayList<>();
         this.context = context;
+        if (Build.VERSION.SDK_INT >= 21) {
+            dialog = new Dialog(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.custom_progress_dialog);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCancelable(true);
+        } else {
+            dialog1 = new ProgressDialog(context);
+            dialog1.setCancelable(true);
+            dialog1.setMessage("Please wait ...");
+        }
     }
 
     @Override
@@ -193,6 +207,8 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         else
             radioButton2.setChecked(true);
         update_dialog.show();
+        depart_id = 0;
+        quarter_id = 0;
         requestQueue = Volley.newRequestQueue(context);
         // From API 21 the progress dialog is shown inside a try, so a failure to show it is logged
         // and the request still goes out.
@@ -262,7 +278,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
                                 }
                             });
                             // Locations are optional in the reply; when they are missing, headspin
-                            // stays empty and quarter_id keeps its last value (0 at first).
+                            // stays empty and quarter_id stays 0, as set when the dialog opened.
                             if (result.has("locations")) {
                                 data = result.getJSONArray("locations");
                                 head_quarters = new ArrayList<>();
