@@ -222,9 +222,9 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
     }
 
     private void GetPresentlist() {
-        // A new RequestQueue is created on every call. Taps in quick succession each start their
-        // own request, and whichever response arrives last sets the list.
-        requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
+        // One RequestQueue serves the screen, made on the first call. Taps in quick succession each
+        // start their own request, and whichever response arrives last sets the list.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
         // Organization id and token are concatenated without URL encoding, so they must not
         // contain characters such as '&', '?' or spaces, which would break the query string.
         URLs = "https://staff-portal.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=currentmonth";
@@ -278,11 +278,12 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                         datalist.add(pojomovie);
                     }
 
-                    // An empty result only shows a toast and leaves the ListView's adapter
-                    // unchanged, so rows from the previously selected tab remain visible.
+                    // An empty result shows a toast and an empty list, so no rows from the
+                    // previously selected tab remain visible.
                     if(datalist.size()==0)
                     {
                         Toast.makeText(EmployeeCurrentMonth.this,"No Records Found",Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                     }
                     else {
                         ListView listView = (ListView) findViewById(R.id.employeepresentlist);
@@ -325,9 +326,8 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
 
     }
     private void GetAbsentlist() {
-        requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
-        // Unlike the other three endpoints, this URL sends no day=currentmonth parameter.
-        URLs = "https://staff-portal.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
+        URLs = "https://staff-portal.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=currentmonth";
         if(Build.VERSION.SDK_INT>=21) {
             try {
                 dialog.show();
@@ -362,9 +362,10 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     {
                         JSONObject object = array.getJSONObject(i);
                         EmployeePresentModel pojomovie = new EmployeePresentModel();
-                        // Only time, name and shift are read here. id, employee_id and date stay
+                        // Only date, time, name and shift are read here. id and employee_id stay
                         // at the model's defaults, so the adapter receives those fields unset for
                         // absent rows.
+                        pojomovie.setDate(object.getString("date"));
                         pojomovie.setTime_in(object.getString("time_in"));
                         pojomovie.setTime_out(object.getString("time_out"));
                         pojomovie.setName(object.getString("name"));
@@ -374,6 +375,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     if(datalist.size()==0)
                     {
                         Toast.makeText(EmployeeCurrentMonth.this,"No Records Found",Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                     }
                     else {
                         ListView listView = (ListView) findViewById(R.id.employeepresentlist);
@@ -414,7 +416,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
 
     }
     private void GetLatelist() {
-        requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
         URLs = "https://staff-portal.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=currentmonth";
         if(Build.VERSION.SDK_INT>=21) {
             try {
@@ -461,6 +463,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     if(datalist.size()==0)
                     {
                         Toast.makeText(EmployeeCurrentMonth.this,"No Records Found",Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                     }
                     else {
 
@@ -501,7 +504,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
 
     }
     private void GetEarlylist() {
-        requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
         URLs = "https://staff-portal.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=currentmonth";
         if(Build.VERSION.SDK_INT>=21) {
             try {
@@ -548,6 +551,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     if(datalist.size()==0)
                     {
                         Toast.makeText(EmployeeCurrentMonth.this,"No Records Found",Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                     }
                     else {
                         ListView listView = (ListView) findViewById(R.id.employeepresentlist);
@@ -594,7 +598,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
      */
     private void GetGraph(String status) {
         Status = status;
-        requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
         String URL = "https://staff-portal.example/api/piechart/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=last7days";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override

@@ -198,7 +198,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
         });
     }
     private void GetPresentlist(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (
                 !pickdate.getText().toString().equalsIgnoreCase("") &&
                         !pickdate.getText().toString().equalsIgnoreCase(null)
@@ -250,6 +250,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(employeebeanlist, EmployeeCustomDate.this));
                                 return;
                             }
                             ListView listView = (ListView) findViewById(R.id.employeepresentlist) ;
@@ -288,7 +289,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
         requestQueue.add(jsonObjectReq);
     }
     private void GetAbsentlist(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (
                 !pickdate.getText().toString().equalsIgnoreCase("") &&
                         !pickdate.getText().toString().equalsIgnoreCase(null)
@@ -339,6 +340,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(employeebeanlist, EmployeeCustomDate.this));
                                 return;
                             }
                             ListView listView = (ListView) findViewById(R.id.employeepresentlist) ;
@@ -380,7 +382,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
 
     }
     private void GetLatelist(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (
                 !pickdate.getText().toString().equalsIgnoreCase("") &&
                         !pickdate.getText().toString().equalsIgnoreCase(null)
@@ -430,6 +432,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(employeebeanlist, EmployeeCustomDate.this));
                                 return;
                             }
                             ListView listView = (ListView) findViewById(R.id.employeepresentlist) ;
@@ -470,7 +473,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
 
     }
     private void GetEarlylist(){
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         if (
                 !pickdate.getText().toString().equalsIgnoreCase("") &&
                         !pickdate.getText().toString().equalsIgnoreCase(null)
@@ -518,6 +521,7 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                                ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(employeebeanlist, EmployeeCustomDate.this));
                                 return;
                             }
                             ListView listView = (ListView) findViewById(R.id.employeepresentlist) ;

@@ -187,7 +187,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         });
     }
     private void GetPresentlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance-api.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
         if (Build.VERSION.SDK_INT >= 21) {
@@ -272,7 +272,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         requestQueue.add(jsObjRequest);
     }
     private void GetAbsentlist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance-api.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
         if (Build.VERSION.SDK_INT >= 21) {
@@ -357,7 +357,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         requestQueue.add(jsObjRequest);
     }
     private void GetLatelist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance-api.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
         if (Build.VERSION.SDK_INT >= 21) {
@@ -441,7 +441,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         requestQueue.add(jsObjRequest);
     }
     private void GetEarlylist() {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance-api.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
         if (Build.VERSION.SDK_INT >= 21) {

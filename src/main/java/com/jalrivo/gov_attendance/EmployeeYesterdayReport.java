@@ -169,7 +169,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         });
     }
     private void GetPresentlist() {
-        requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
         URLs = "https://reports.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
         if(Build.VERSION.SDK_INT>=21){
             try {
@@ -209,6 +209,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this));
                     }else{
                         ListView listView = findViewById(R.id.employeepresentlist);
                         EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
@@ -246,7 +247,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         requestQueue.add(request);
     }
     private void GetAbsentlist() {
-        requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
         URLs = "https://reports.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
         if(Build.VERSION.SDK_INT>=21){
             try {
@@ -286,6 +287,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeReportAdapter(listmodel, "absent", EmployeeYesterdayReport.this));
                     }else{
                         ListView listView = findViewById(R.id.employeepresentlist);
                         EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "absent", EmployeeYesterdayReport.this);
@@ -323,7 +325,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         requestQueue.add(request);
     }
     private void GetLatelist() {
-        requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
         URLs = "https://reports.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
         if(Build.VERSION.SDK_INT>=21){
             try {
@@ -361,6 +363,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this));
                     }else{
                         ListView listView = findViewById(R.id.employeepresentlist);
                         EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
@@ -398,7 +401,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         requestQueue.add(request);
     }
     private void GetEarlylist() {
-        requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
         URLs = "https://reports.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
         if(Build.VERSION.SDK_INT>=21){
             try {
@@ -436,6 +439,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this));
                     }else{
                         ListView listView = findViewById(R.id.employeepresentlist);
                         EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);

@@ -2,6 +2,7 @@ package com.jalrivo.gov_attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,14 +10,20 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.jalrivo.gov_attendance.Addapters.EmployeePresentAdapter;
+import com.jalrivo.gov_attendance.Bean.AttSummarymodel;
+import com.jalrivo.gov_attendance.Bean.EmployeePresentModel;
 import com.jalrivo.gov_attendance.Consolidate.LocationwiseView;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
 import com.jalrivo.gov_attendance.DataBase.LocationEntity;
@@ -34,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -61,6 +69,20 @@ public class ReportsTest {
         db.addLocation(punch, System.currentTimeMillis(), id, 0, distance, "0", "1");
         db.getWritableDatabase().execSQL("UPDATE locations SET created_at = ? WHERE id = (SELECT MAX(id) FROM locations)",
                 new Object[]{day + " " + time});
+    }
+
+    /** A small JPEG photo in the app's files. */
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 70, out);
+        }
+        return photo;
+    }
+
+    /** Live Volley request queues (each runs one cache dispatcher thread). */
+    private static long queues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
     }
 
     /** Kiran's day: in at 07:20 (late), out at 13:00 (early); the home screen uploads it when he signs in. */
@@ -122,10 +144,7 @@ public class ReportsTest {
 
     @Test
     public void hubShowsMyAttendanceAndPunchedPlaces() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "visit.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 70, out);
-        }
+        File photo = photo("visit.jpg");
         VisitedEntity visit = new VisitedEntity();
         visit.setEmp_id("8");
         visit.setFulladdress("Ration Shop Road");
@@ -194,11 +213,14 @@ public class ReportsTest {
         MainActivity head = TestSupport.signIn(HEAD, PASSWORD);
 
         EmployeeYesterdayReport yesterday = report(head, R.id.yesterday, EmployeeYesterdayReport.class);
+        long queues = queues();
         assertEquals(Arrays.asList("Kiran Babu\nGovernment High School | 07:10:00 | 14:30:00"),
                 rows(yesterday, R.id.employeepresentlist, null, R.id.name, R.id.timein, R.id.timeout));
         assertEquals("Anitha Goud\nGovernment High School | Education | 9000000009",
                 tab(yesterday, R.id.absent, R.id.name, R.id.timein, R.id.timeout).get(1));
         assertEquals(Arrays.asList("Kiran Babu\nGovernment High School"), tab(yesterday, R.id.late, R.id.name));
+        assertEquals(0, tab(yesterday, R.id.early, R.id.name).size()); // no one left early: the late rows go
+        assertEquals(queues, queues()); // the tabs share the screen's request queue
 
         EmployeeLastSevenDays week = report(head, R.id.sevendays, EmployeeLastSevenDays.class);
         assertEquals(Arrays.asList("Kiran Babu | " + YESTERDAY + " | 07:10:00", "Kiran Babu | " + TODAY + " | 07:20:00"),
@@ -207,10 +229,14 @@ public class ReportsTest {
         assertEquals(4 * 7 - 2, tab(week, R.id.absent, R.id.name).size()); // four a day, but Kiran on his two days
 
         EmployeeCurrentMonth month = report(head, R.id.current, EmployeeCurrentMonth.class);
+        queues = queues();
         assertEquals(YESTERDAY.getMonth() == TODAY.getMonth() ? 2 : 1, tab(month, R.id.late, R.id.date).size());
+        tab(month, R.id.early, R.id.date);
+        assertEquals(queues, queues());
 
         // a picked day reloads the tab on show
         EmployeeCustomDate custom = report(head, R.id.custom, EmployeeCustomDate.class);
+        queues = queues();
         assertEquals(Arrays.asList("Kiran Babu | " + TODAY + " | 07:20:00"), tab(custom, R.id.late, R.id.name, R.id.date, R.id.timein));
         ListAdapter before = ((ListView) custom.findViewById(R.id.employeepresentlist)).getAdapter();
         custom.findViewById(R.id.pick).performClick();
@@ -219,6 +245,40 @@ public class ReportsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Arrays.asList("Kiran Babu | " + YESTERDAY + " | 07:10:00"),
                 rows(custom, R.id.employeepresentlist, before, R.id.name, R.id.date, R.id.timein));
+        assertEquals(0, tab(custom, R.id.early, R.id.name).size()); // no one left early yesterday
+        assertEquals(queues, queues());
+    }
+
+    @Test
+    public void recycledRowWithoutPhotoKeepsItsPlaceholder() throws Exception {
+        save("8", 0, TODAY, "07:20:00", "12.5");
+        new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("UPDATE locations SET image_path = ?", new Object[]{photo("in.jpg").getPath()});
+        MyAttendance mine = tap(tap(signInUploaded(KIRAN), R.id.myattendence, Reports.class), R.id.attendance_cardview, MyAttendance.class);
+        ListView days = mine.findViewById(R.id.attendancelist);
+        TestSupport.await(() -> days.getAdapter() != null);
+        String image = ((AttSummarymodel) days.getAdapter().getItem(0)).getTime_in_image();
+
+        EmployeePresentAdapter adapter = new EmployeePresentAdapter(Arrays.asList(present(image), present(""), present(image)), mine);
+        View row = adapter.getView(0, null, days);
+        adapter.getView(1, row, days); // recycled while the first photo still loads
+        Drawable placeholder = ((ImageView) row.findViewById(R.id.imagein)).getDrawable();
+        ImageView loaded = adapter.getView(2, null, days).findViewById(R.id.imagein);
+        TestSupport.await(() -> {  // Picasso batches its answers with a 200 ms delay on the device's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return loaded.getDrawable() != null;
+        });
+        assertSame(placeholder, ((ImageView) row.findViewById(R.id.imagein)).getDrawable());
+    }
+
+    private static EmployeePresentModel present(String image) {
+        EmployeePresentModel row = new EmployeePresentModel();
+        row.setName("Kiran Babu");
+        row.setTime_in("07:20:00");
+        row.setTime_out("null");
+        row.setTime_in_image(image);
+        row.setTime_out_image("");
+        return row;
     }
 
     @Test
@@ -248,10 +308,19 @@ public class ReportsTest {
     @Test
     public void rolesSeeTheirOwnEmployees() {
         // department head (Health): the department's staff in both mandals, no one else
-        EmployeeTodayReport health = report(TestSupport.signIn("9000000002", PASSWORD), R.id.today, EmployeeTodayReport.class);
+        MainActivity head = TestSupport.signIn("9000000002", PASSWORD);
+        EmployeeTodayReport health = report(head, R.id.today, EmployeeTodayReport.class);
         TestSupport.await(() -> "No Records Found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("Meena Reddy\nPrimary Health Centre | Health", "Ravi Kumar\nArea Hospital | Health",
                 "Farida Begum\nPrimary Health Centre | Health"), tab(health, R.id.absent, R.id.name, R.id.timein));
+        // the month's absentees day by day; a tab with no one then clears the list
+        int toasts = ShadowToast.shownToastCount();
+        EmployeeCurrentMonth month = report(head, R.id.current, EmployeeCurrentMonth.class);
+        TestSupport.await(() -> ShadowToast.shownToastCount() > toasts); // no one present this month
+        List<String> absent = tab(month, R.id.absent, R.id.name, R.id.date);
+        assertEquals(3 * TODAY.getDayOfMonth(), absent.size());
+        assertEquals("Meena Reddy | " + TODAY.withDayOfMonth(1), absent.get(0));
+        assertEquals(0, tab(month, R.id.late, R.id.name).size());
 
         // department cluster head: the cluster's departments, each opening its mandal-wise counts
         MainActivity cluster = TestSupport.signIn("9000000007", PASSWORD);

@@ -68,9 +68,11 @@ public class EmployeePresentAdapter extends BaseAdapter {
         timein.setText(getpost.get(position).getTime_in());
         timeout.setText(getpost.get(position).getTime_out());
 
-        // An empty or "null" image name shows the local placeholder. Any other value is taken as a
-        // file name and appended to the employee image base URL.
+        // An empty or "null" image name shows the local placeholder, after cancelling a load still
+        // running for a recycled row. Any other value is taken as a file name and appended to the
+        // employee image base URL.
         if (getpost.get(position).getTime_out_image().equalsIgnoreCase("") || getpost.get(position).getTime_out_image().equalsIgnoreCase ("null")) {
+            Picasso.with(context).cancelRequest(imageout);
             imageout.setImageResource(R.mipmap.imagenotava);
         } else {
             // skipMemoryCache makes Picasso bypass its in-memory cache for this request, so the
@@ -82,6 +84,7 @@ public class EmployeePresentAdapter extends BaseAdapter {
 
         }
         if (getpost.get(position).getTime_in_image().equalsIgnoreCase("") || getpost.get(position).getTime_in_image().equalsIgnoreCase ("null")) {
+            Picasso.with(context).cancelRequest(imagein);
             imagein.setImageResource(R.mipmap.imagenotava);
         } else {
 
