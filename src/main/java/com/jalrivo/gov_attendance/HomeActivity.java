@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -33,6 +34,7 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -127,6 +129,8 @@ public class HomeActivity extends Fragment {
     private String versionName1;
     private String pdfpath;
     private Target profileTarget;
+    private RequestQueue requestQueue;
+    private boolean syncedOnCreate;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -189,6 +193,20 @@ public class HomeActivity extends Fragment {
             shift_layout.setVisibility(View.GONE);
         }
         builder = new AlertDialog.Builder(getActivity());
+        if (Build.VERSION.SDK_INT >= 21) {
+            dialog = new Dialog(getActivity());
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.custom_progress_dialog);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCancelable(true);
+        } else {
+            dialogp = new ProgressDialog(getActivity());
+            dialogp.setCancelable(true);
+            dialogp.setMessage("Please wait ...");
+        }
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         Typeface mediumFont = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
         manage.setTypeface(mediumFont);
         mark.setTypeface(mediumFont);
@@ -322,10 +340,11 @@ public class HomeActivity extends Fragment {
            storeData.setOffice_address(storeData.getFulladdress());
 
        }
-        // The order is: the office pick first, then the background sync services, then inline
+        // The order is: the office pick first, then the background sync services, then the
         // uploads of own punches, then staff punches.
         if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
-
+            // onResume follows at once and skips its sync then, so these records are sent once.
+            syncedOnCreate = true;
             sendpickedloc();
             syncVisitedlocations();
             fetchLocation();
@@ -524,56 +543,63 @@ public class HomeActivity extends Fragment {
         if (locationEntities.size() == 0) {
             return;
         }
-        // Reads the same list a second time; the first read only served the empty check.
-        locationEntities = dbHelper.getSuperStaff(getActivity());
+        // Reads the same list a second time, for the background thread; the first read only served
+        // the empty check.
+        final List<LocationEntity> queued = dbHelper.getSuperStaff(getActivity());
 
 
-        for (LocationEntity locationEntity : locationEntities) {
-            final LatLng latLang = new LatLng(locationEntity.getLatitude(), locationEntity.getLongitude());
-            Log.v("-----------", "fetchLocation");
+        final Context context = getActivity().getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (LocationEntity locationEntity : queued) {
+                    final LatLng latLang = new LatLng(locationEntity.getLatitude(), locationEntity.getLongitude());
+                    Log.v("-----------", "fetchLocation");
 
-            // Entries saved offline have no address yet, so geocode them before uploading
-            if (locationEntity.getFulladdress().equalsIgnoreCase("offline")) {
-                Double lat = locationEntity.getLatitude();
-                Double lon = locationEntity.getLongitude();
-                geocoder = new Geocoder(getActivity(), Locale.getDefault());
+                    // Entries saved offline have no address yet, so geocode them before uploading
+                    if (locationEntity.getFulladdress().equalsIgnoreCase("offline")) {
+                        Double lat = locationEntity.getLatitude();
+                        Double lon = locationEntity.getLongitude();
+                        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
 
-                try {
-                    // Geocoder.getFromLocation does network I/O on the main thread, once for each
-                    // offline record.
-                    addresses = geocoder.getFromLocation(lat, lon, 1);
-                    fulladdress = addresses.get(0).getAddressLine(0);
+                        try {
+                            // Geocoder.getFromLocation does network I/O, once for each offline record, so
+                            // the queue is sent from this background thread.
+                            List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
+                            String fulladdress = addresses.get(0).getAddressLine(0);
 
-                    if (!(fulladdress.equalsIgnoreCase(""))) {
-                        storeData.setFulladdress(fulladdress);
-                        locationEntity.setFulladdress(fulladdress);
-                        Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                        uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                            if (!(fulladdress.equalsIgnoreCase(""))) {
+                                storeData.setFulladdress(fulladdress);
+                                locationEntity.setFulladdress(fulladdress);
+                                Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
+                                uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // When the geocode fails, the record is still uploaded with a placeholder
+                            // address rather than being kept for a retry.
+                            locationEntity.setFulladdress("Sorry, Unable to fetch your address");
+                            Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
+                            uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                        }
+
+                    } else {
+                        // A null image path or a failed decode is caught here, and that record is skipped
+                        // for this pass.
+                        try {
+                            Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
+                            uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
                     }
 
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    // When the geocode fails, the record is still uploaded with a placeholder
-                    // address rather than being kept for a retry.
-                    locationEntity.setFulladdress("Sorry, Unable to fetch your address");
-                    Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                    uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
                 }
-
-            } else {
-                // A null image path or a failed decode is caught here, and that record is skipped
-                // for this pass.
-                try {
-                    Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                    uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
             }
-
-        }
+        }).start();
     }
 
     /**
@@ -719,9 +745,7 @@ public class HomeActivity extends Fragment {
         // 5 s timeout, one retry, backoff multiplier 1.0. A retry can send the same record twice
         // before the success callback deletes it.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        // A new queue is made on every upload, one for each pending record in the loop.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        mRequestQueue.add(multipartRequest);
+        requestQueue.add(multipartRequest);
     }
 
     private void showOfflineAttendaceTakenMessage() {
@@ -776,50 +800,56 @@ public class HomeActivity extends Fragment {
         if (locationEntities.size() == 0) {
             return;
         }
-        locationEntities = dbHelper.getAllLocation(getActivity());
+        final List<LocationEntity> queued = dbHelper.getAllLocation(getActivity());
 
 
-        for (LocationEntity locationEntity : locationEntities) {
-            final LatLng latLang = new LatLng(locationEntity.getLatitude(), locationEntity.getLongitude());
-            Log.v("-----------", "fetchLocation");
+        final Context context = getActivity().getApplicationContext();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (LocationEntity locationEntity : queued) {
+                    final LatLng latLang = new LatLng(locationEntity.getLatitude(), locationEntity.getLongitude());
+                    Log.v("-----------", "fetchLocation");
 
-            if (locationEntity.getFulladdress().equalsIgnoreCase("offline")) {
-                Double lat = locationEntity.getLatitude();
-                Double lon = locationEntity.getLongitude();
-                geocoder = new Geocoder(getActivity(), Locale.getDefault());
+                    if (locationEntity.getFulladdress().equalsIgnoreCase("offline")) {
+                        Double lat = locationEntity.getLatitude();
+                        Double lon = locationEntity.getLongitude();
+                        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
 
-                try {
-                    addresses = geocoder.getFromLocation(lat, lon, 1);
-                    fulladdress = addresses.get(0).getAddressLine(0);
+                        try {
+                            List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
+                            String fulladdress = addresses.get(0).getAddressLine(0);
 
-                    if (!(fulladdress.equalsIgnoreCase(""))) {
-                        storeData.setFulladdress(fulladdress);
-                        locationEntity.setFulladdress(fulladdress);
-                        Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                        uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                            if (!(fulladdress.equalsIgnoreCase(""))) {
+                                storeData.setFulladdress(fulladdress);
+                                locationEntity.setFulladdress(fulladdress);
+                                Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
+                                uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                            }
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            locationEntity.setFulladdress("Sorry, Unable to fetch your address");
+                            Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
+                            uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+
+                        }
+
+                    } else {
+
+                        try {
+                            Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
+                            uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
                     }
 
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    locationEntity.setFulladdress("Sorry, Unable to fetch your address");
-                    Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                    uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
-
                 }
-
-            } else {
-
-                try {
-                    Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                    uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
             }
-
-        }
+        }).start();
     }
 
     private Bitmap reSizeProfile(String path) {
@@ -1002,8 +1032,7 @@ public class HomeActivity extends Fragment {
         };
 
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        mRequestQueue.add(multipartRequest);
+        requestQueue.add(multipartRequest);
     }
 
     @Override
@@ -1029,9 +1058,10 @@ public class HomeActivity extends Fragment {
 
         }
 
-        // Sync runs again on every resume. Requests still in flight from onCreateView can make the
-        // same records be sent twice.
-        if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
+        // Sync runs again on every resume, except the one right after onCreateView has started it.
+        if (syncedOnCreate) {
+            syncedOnCreate = false;
+        } else if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
             fetchLocation();
             sendpickedloc();
             if (storeData.getHas_supervisor_attendance().equalsIgnoreCase("1")) {
@@ -1049,9 +1079,7 @@ public class HomeActivity extends Fragment {
     }
 
     /**
-     * Posts the picked office location. The dialog fields are never assigned in this class, so
-     * dialog.show throws and is caught on API 21+; below 21, dialogp.show would throw without
-     * being caught.
+     * Posts the picked office location, showing the progress dialog while the request runs.
      */
     private void postLocation(String lat, String lng, String geolocation) {
         JSONObject jObj = new JSONObject();
@@ -1123,8 +1151,7 @@ public class HomeActivity extends Fragment {
                 return headers;
             }
         };
-        // Uses the activity context, unlike the uploads, which use the application context.
-        Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -1135,8 +1162,8 @@ public class HomeActivity extends Fragment {
     }
 
     /**
-     * Asks for camera and storage together. If any permission is denied without being permanently
-     * denied, nothing happens, because the rationale callback never continues the token.
+     * Asks for camera and storage together. A permission denied before, but not permanently, is
+     * asked for again.
      */
     private void requestCameraPermission(final int type) {
         Dexter.withActivity(getActivity())
@@ -1156,7 +1183,7 @@ public class HomeActivity extends Fragment {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-
+                        token.continuePermissionRequest();
                     }
                 }).check();
     }
@@ -1222,27 +1249,27 @@ public class HomeActivity extends Fragment {
         }
     }
 
-    private Target picassoImageTarget(Context context, final String imageDir, final String imageName) {
+    private Target picassoImageTarget(final Context context, final String imageDir, final String imageName) {
 
         return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
-                // The file is written off the main thread, but getActivity can be null by then,
-                // and a failed createTempFile leaves pictureFile null, which would crash the
-                // getAbsolutePath call.
+                // The file is written off the main thread with the application context, as the
+                // fragment may be detached by then; its path is kept apart from the capture's.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         String timeStamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
                         String pictureFileName = "vivo" + storeData.getUserid() + timeStamp;
                         File pictureFile = null;
-                        File storageDir = getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+                        File storageDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
                         try {
                             pictureFile = File.createTempFile(pictureFileName, ".jpg", storageDir);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
-                        pictureFilePath = pictureFile.getAbsolutePath();
+                        String pictureFilePath = pictureFile.getAbsolutePath();
                         FileOutputStream ostream = null;
                         try {
                             ostream = new FileOutputStream(pictureFilePath);
@@ -1302,12 +1329,10 @@ public class HomeActivity extends Fragment {
                 } else {
                     dialogp.dismiss();
                 }
-                // Saves the uploaded path from the field and not from the path argument; these
-                // differ if another capture or the cache target changed it meanwhile.
-                storeData.setImage_path(pictureFilePath);
+                storeData.setImage_path(path);
                 Toast.makeText(getActivity(), "saved Successfully!", Toast.LENGTH_LONG).show();
                 Picasso.with(getActivity())
-                        .load(new File(pictureFilePath))
+                        .load(new File(path))
                         .skipMemoryCache()
                         .into(imageView);
 
@@ -1373,8 +1398,7 @@ public class HomeActivity extends Fragment {
         };
 
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-        RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
-        mRequestQueue.add(multipartRequest);
+        requestQueue.add(multipartRequest);
     }
 
     private void RedirectToLoin() {
@@ -1445,11 +1469,11 @@ public class HomeActivity extends Fragment {
         // After a full decode, bmOptions.outWidth and outHeight hold the sampled size, which
         // matches b, so the crop covers the whole bitmap.
         bitmap = Bitmap.createBitmap(b, 0, 0, bmOptions.outWidth, bmOptions.outHeight, matrix, true);
-        // The ratio uses b's width before rotation, so for a 90 or 270 degree photo the height is
-        // scaled from the unrotated side. Example: b 1000x750 gives ratio 0.72 and output 720x540.
-        double ratio = 720.0 / b.getWidth();
+        // The ratio uses the rotated bitmap, so a 90 or 270 degree photo keeps its aspect ratio.
+        // Example: b 1000x750 turned by 90 degrees is 750x1000, giving ratio 0.96 and output 720x960.
+        double ratio = 720.0 / bitmap.getWidth();
         Bitmap ou = Bitmap.createScaledBitmap(bitmap, 720,
-                (int) (b.getHeight() * ratio), true);
+                (int) (bitmap.getHeight() * ratio), true);
         if (b != null) {
             b.recycle();
         }

@@ -15,11 +15,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -29,17 +31,22 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import com.jalrivo.gov_attendance.Attendance.MarkAttendanceNew;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.DataBase.DBHelper;
 import com.jalrivo.gov_attendance.DataBase.LocationEntity;
 import com.jalrivo.gov_attendance.services.VisitedLocationsIntentServices;
+import com.android.volley.CacheDispatcher;
+import com.karumi.dexter.DexterActivity;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -68,6 +75,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -385,5 +393,132 @@ public class AttendanceTest {
                 "{\"mobile_no\":\"9000000003\",\"password\":\"test123\"}", "application/json"), StandardCharsets.UTF_8));
         assertEquals("17.4151", login.getJSONObject("details").getString("office_latitude"));
         assertEquals("Road near 17.4151, 78.4872", login.getJSONObject("details").getString("office_geolocation"));
+    }
+
+    // ---- The home screen: sending the offline queue, and the profile photo ------------------------------------------
+
+    /** The phone's geocoder, noting the latitudes it was asked for on the main thread. */
+    @Implements(Geocoder.class)
+    public static class NotingGeocoder extends DeviceGeocoder {
+        static final List<Double> onMainThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Override
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                onMainThread.add(latitude);
+            }
+            return super.getFromLocation(latitude, longitude, maxResults);
+        }
+    }
+
+    /** Punches saved offline (no address yet), each with a 640x480 photo the camera tagged as turned by 90 degrees. */
+    static void queuePunches(int... types) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int type : types) {
+            File file = File.createTempFile("queued", ".jpg", app.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+            try (OutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            ExifInterface exif = new ExifInterface(file.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+            exif.saveAttributes();
+            LocationEntity punch = new LocationEntity(17.4011, 78.4815, "offline", file.getPath());
+            punch.setType(type);
+            new DBHelper(app).addLocation(punch, System.currentTimeMillis(), new StoreData(app).getUserid(), 0, "5.0", "0", "1");
+        }
+    }
+
+    /** Resumes the screen and waits until the queue is sent and the answers are in. */
+    static void resumeAndSend(ActivityController<MainActivity> home) throws Exception {
+        home.pause().resume();
+        TestSupport.await(() -> new DBHelper(home.get()).getAllLocation(home.get()).isEmpty());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static long requestQueues() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof CacheDispatcher).count();
+    }
+
+    @Test
+    @Config(shadows = NotingGeocoder.class)
+    public void homeSendsTheOfflineQueueOnceOffTheMainThreadOnOneRequestQueue() throws Exception {
+        TestSupport.signIn("9000000005", "test123");
+        device(17.4008, 78.4812);
+        queuePunches(0, 1);
+        NotingGeocoder.onMainThread.clear();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.await(() -> new DBHelper(home.get()).getAllLocation(home.get()).isEmpty());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        // each punch is sent once: one confirmation each
+        assertEquals(2, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "Attendance Marked \nSuccessfully!".contentEquals(((TextView) d.findViewById(android.R.id.message)).getText())).count());
+        assertFalse(NotingGeocoder.onMainThread.contains(17.4011));  // the punches' place is looked up off the main thread
+        JSONObject day = get("/api/getMyAttendance").getJSONArray("Details").getJSONObject(0);
+        assertEquals("Road near 17.4011, 78.4815", day.getString("time_in_location"));
+        byte[] jpeg = fetch("GET", "/public/storage/employee_images/" + day.getString("time_in_image"), null, null);
+        Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(720, sent.getWidth());  // the upright photo is 480x640
+        assertEquals(960, sent.getHeight());
+
+        // sending more punches on a later resume starts no new request queue
+        long before = requestQueues();
+        resumeAndSend(home);
+        long nothingQueued = requestQueues() - before;
+        queuePunches(1, 1, 1);
+        before = requestQueues();
+        resumeAndSend(home);
+        assertEquals(nothingQueued, requestQueues() - before);
+    }
+
+    @Test
+    public void profilePhotoAfterARefusedPermissionShowsProgressAndIsCachedAfterHomeIsLeft() throws Exception {
+        TestSupport.signIn("9000000002", "test123");
+        device(17.4021, 78.4823);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StoreData data = new StoreData(home);
+
+        // refused once before: tapping the photo link asks again
+        home.findViewById(R.id.setemp_img).performClick();
+        ActivityController<DexterActivity> ask = Robolectric.buildActivity(DexterActivity.class,
+                started(home, DexterActivity.class)).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(ask.get()).getLastRequestedPermission();
+        assertTrue(request != null && Arrays.asList(request.requestedPermissions).contains(Manifest.permission.CAMERA));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ask.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        ask.destroy();
+        takePhoto(home);
+        // the upload shows the app's progress dialog
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> {
+            View shown = ((ViewGroup) d.findViewById(android.R.id.content)).getChildAt(0);
+            return shown instanceof ViewGroup && ((ViewGroup) shown).getChildAt(0) instanceof ProgressBar;
+        }));
+        TestSupport.await(() -> !data.getImage_path().isEmpty());
+
+        // a phone without the photo caches the server's copy, even when the home screen is left before it arrives
+        JSONObject login = new JSONObject(new String(fetch("POST", "/api/login",
+                "{\"mobile_no\":\"9000000002\",\"password\":\"test123\"}", "application/json"), StandardCharsets.UTF_8));
+        data.setLoginprofile_path(login.getJSONObject("details").getString("profile_image"));
+        data.setImage_path("");
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        Fragment left = again.get().getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        again.pause().stop().destroy();
+        TestSupport.await(() -> {  // Picasso batches its answers with a 200 ms delay on the device's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return data.getLoginprofile_path().equals("stored");
+        });
+        assertFalse(left.isAdded());
+        assertTrue(new File(data.getImage_path()).length() > 0);
     }
 }
