@@ -6,12 +6,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +35,10 @@ public class TestSupport extends ExternalResource {
         if (!"ready".equals(line)) {
             throw new IllegalStateException("stand-in server did not start: " + line);
         }
+        // FileProvider keeps each authority's roots in a static cache, but every test has its own files folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Override
