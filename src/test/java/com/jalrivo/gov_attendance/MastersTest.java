@@ -116,6 +116,25 @@ public class MastersTest {
     }
 
     /** Waits for the dialog's spinner to load, then picks the entry with that name as a user would. */
+    /**
+     * Opens row {@code opened}, picks Education and cancels; then renames row 0 and sends it before its own
+     * department list arrives, waits for the answer's toast, and reloads the list.
+     */
+    private static void sendRowBeforeItsLookup(ListView list, int opened, int departments, int nameField, String name,
+                                               int submit, Runnable reload) {
+        Dialog first = tapRow(list, opened, R.id.edit);
+        choose(first, departments, "Education");
+        first.findViewById(R.id.cancel_btn).performClick();
+        Dialog next = tapRow(list, 0, R.id.edit);
+        type(next, nameField, name);
+        int toasts = ShadowToast.shownToastCount();
+        next.findViewById(submit).performClick();
+        TestSupport.await(() -> ShadowToast.shownToastCount() > toasts);
+        Object shown = list.getAdapter();
+        reload.run();
+        TestSupport.await(() -> list.getAdapter() != shown);
+    }
+
     private static void choose(Dialog d, int id, String entry) {
         Spinner spinner = d.findViewById(id);
         TestSupport.await(() -> spinner.getAdapter() != null && spinner.getOnItemSelectedListener() != null);
@@ -249,17 +268,8 @@ public class MastersTest {
 
         // a row opened and cancelled, then another sent before its own department list arrives:
         // the second does not take the first one's department
-        Dialog first = tapRow(list, 6, R.id.edit);
-        choose(first, R.id.depart_spin, "Education");
-        first.findViewById(R.id.cancel_btn).performClick();
-        Dialog next = tapRow(list, 0, R.id.edit);
-        type(next, R.id.desination_name, "Collector");
-        int toasts = ShadowToast.shownToastCount();
-        next.findViewById(R.id.depart_submit).performClick();
-        TestSupport.await(() -> ShadowToast.shownToastCount() > toasts);
-        Object shown = list.getAdapter();
-        designations.getdesignlist();
-        TestSupport.await(() -> list.getAdapter() != shown);
+        sendRowBeforeItsLookup(list, 6, R.id.depart_spin, R.id.desination_name, "Collector", R.id.depart_submit,
+                designations::getdesignlist);
         assertEquals("Revenue", ((designationModel) list.getAdapter().getItem(0)).getDepartment());
     }
 
@@ -293,17 +303,8 @@ public class MastersTest {
 
         // a row opened and cancelled, then another sent before its own lookup arrives: the second
         // does not take the first one's department
-        Dialog first = tapRow(list, 3, R.id.edit);
-        choose(first, R.id.spin_depart, "Education");
-        first.findViewById(R.id.cancel_btn).performClick();
-        Dialog next = tapRow(list, 0, R.id.edit);
-        type(next, R.id.workingin, "Collectorate");
-        int toasts = ShadowToast.shownToastCount();
-        next.findViewById(R.id.submit).performClick();
-        TestSupport.await(() -> ShadowToast.shownToastCount() > toasts);
-        Object shown = list.getAdapter();
-        places.getWorkingPlaces();
-        TestSupport.await(() -> list.getAdapter() != shown);
+        sendRowBeforeItsLookup(list, 3, R.id.spin_depart, R.id.workingin, "Collectorate", R.id.submit,
+                places::getWorkingPlaces);
         assertEquals("Revenue", ((WorkingPlaces) list.getAdapter().getItem(0)).getDepartment());
     }
 
