@@ -203,17 +203,16 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
     }
     /**
      * Adds an up arrow that finishes the activity. getNavigationIcon returns the icon only after
-     * setDisplayHomeAsUpEnabled(true), which is why that call must come first. The value -1 is the
-     * ARGB int for opaque white.
+     * setDisplayHomeAsUpEnabled(true), which is why that call must come first.
      */
     public void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         Drawable icon = toolbar.getNavigationIcon();
         // SRC_IN tints the arrow solid white and keeps its shape.
-        icon.setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        icon.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();

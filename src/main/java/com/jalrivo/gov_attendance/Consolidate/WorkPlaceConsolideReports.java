@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class WorkPlaceConsolideReports extends AppCompatActivity {
 
-    private java.lang.String type_status;
+    private String type_status;
     private String URLs;
     RequestQueue requestQueue;
     Toolbar toolbar;
@@ -99,7 +99,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
         pdf.setText(R.string.download_icon);
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fontawesome-webfont.ttf");
         pdf.setTypeface(typeface);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Work Place Reports ");
         setSupportActionBar(toolbar);
         initToolbar();
@@ -225,7 +225,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
                 }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<java.lang.String, java.lang.String> headers = new HashMap<java.lang.String, java.lang.String>();
+                HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("X-Requested-With", "XMLHttpRequest");
                 return headers;
@@ -320,7 +320,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
                 }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<java.lang.String, java.lang.String> headers = new HashMap<java.lang.String, java.lang.String>();
+                HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("X-Requested-With", "XMLHttpRequest");
                 return headers;
@@ -343,8 +343,8 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
-        toolbar.setTitleTextColor(0xFFFFFFFF);
-        toolbar.getNavigationIcon().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -92,7 +92,7 @@ public class WorkPlacelView extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Work Place Reports ");
-        ((AppCompatActivity) this).setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
         initToolbar();
 
         pickdate = findViewById(R.id.pickdate);
@@ -483,7 +483,7 @@ public class WorkPlacelView extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setTitleTextColor(Color.WHITE);
-        toolbar.getNavigationIcon().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
