@@ -266,15 +266,15 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     for(int i=0; i< array.length();i++)
                     {
                         JSONObject object = array.getJSONObject(i);
-                        EmployeePresentModel pojomovie = new EmployeePresentModel();
-                        pojomovie.setId(object.getString("id"));
-                        pojomovie.setEmployee_id(object.getString("employee_id"));
-                        pojomovie.setDate(object.getString("date"));
-                        pojomovie.setTime_in(object.getString("time_in"));
-                        pojomovie.setTime_out(object.getString("time_out"));
-                        pojomovie.setName(object.getString("name"));
-                        pojomovie.setShift(object.getString("shift"));
-                        datalist.add(pojomovie);
+                        EmployeePresentModel model = new EmployeePresentModel();
+                        model.setId(object.getString("id"));
+                        model.setEmployee_id(object.getString("employee_id"));
+                        model.setDate(object.getString("date"));
+                        model.setTime_in(object.getString("time_in"));
+                        model.setTime_out(object.getString("time_out"));
+                        model.setName(object.getString("name"));
+                        model.setShift(object.getString("shift"));
+                        datalist.add(model);
                     }
 
                     // An empty result shows a toast and an empty list, so no rows from the
@@ -360,16 +360,16 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     for(int i=0; i< array.length();i++)
                     {
                         JSONObject object = array.getJSONObject(i);
-                        EmployeePresentModel pojomovie = new EmployeePresentModel();
+                        EmployeePresentModel model = new EmployeePresentModel();
                         // Only date, time, name and shift are read here. id and employee_id stay
                         // at the model's defaults, so the adapter receives those fields unset for
                         // absent rows.
-                        pojomovie.setDate(object.getString("date"));
-                        pojomovie.setTime_in(object.getString("time_in"));
-                        pojomovie.setTime_out(object.getString("time_out"));
-                        pojomovie.setName(object.getString("name"));
-                        pojomovie.setShift(object.getString("shift"));
-                        datalist.add(pojomovie);
+                        model.setDate(object.getString("date"));
+                        model.setTime_in(object.getString("time_in"));
+                        model.setTime_out(object.getString("time_out"));
+                        model.setName(object.getString("name"));
+                        model.setShift(object.getString("shift"));
+                        datalist.add(model);
                     }
                     if(datalist.size()==0)
                     {
@@ -450,14 +450,14 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     for(int i=0; i< array.length();i++)
                     {
                         JSONObject object = array.getJSONObject(i);
-                        EmployeePresentModel pojomovie = new EmployeePresentModel();
+                        EmployeePresentModel model = new EmployeePresentModel();
                         // No id or employee_id is read for late rows, only the date onward.
-                        pojomovie.setDate(object.getString("date"));
-                        pojomovie.setTime_in(object.getString("time_in"));
-                        pojomovie.setTime_out(object.getString("time_out"));
-                        pojomovie.setName(object.getString("name"));
-                        pojomovie.setShift(object.getString("shift"));
-                        datalist.add(pojomovie);
+                        model.setDate(object.getString("date"));
+                        model.setTime_in(object.getString("time_in"));
+                        model.setTime_out(object.getString("time_out"));
+                        model.setName(object.getString("name"));
+                        model.setShift(object.getString("shift"));
+                        datalist.add(model);
                     }
                     if(datalist.size()==0)
                     {
@@ -538,14 +538,14 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     for(int i=0; i< array.length();i++)
                     {
                         JSONObject object = array.getJSONObject(i);
-                        EmployeePresentModel pojomovie = new EmployeePresentModel();
+                        EmployeePresentModel model = new EmployeePresentModel();
                         // As with late rows, id and employee_id are not set for early leavers.
-                        pojomovie.setDate(object.getString("date"));
-                        pojomovie.setTime_in(object.getString("time_in"));
-                        pojomovie.setTime_out(object.getString("time_out"));
-                        pojomovie.setName(object.getString("name"));
-                        pojomovie.setShift(object.getString("shift"));
-                        datalist.add(pojomovie);
+                        model.setDate(object.getString("date"));
+                        model.setTime_in(object.getString("time_in"));
+                        model.setTime_out(object.getString("time_out"));
+                        model.setName(object.getString("name"));
+                        model.setShift(object.getString("shift"));
+                        datalist.add(model);
                     }
                     if(datalist.size()==0)
                     {

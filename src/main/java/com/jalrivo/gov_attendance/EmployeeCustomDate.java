@@ -235,18 +235,18 @@ public class EmployeeCustomDate extends AppCompatActivity {
                             dialog1.dismiss();
                         }
                         try{
-                            JSONArray movieArray = response.getJSONArray("Details");
+                            JSONArray array = response.getJSONArray("Details");
                             List<EmployeePresentModel> employeebeanlist = new ArrayList<>();
-                            for(int i=0;i<movieArray.length();i++){
-                                JSONObject movieObject = movieArray.getJSONObject(i);
+                            for(int i=0;i<array.length();i++){
+                                JSONObject jsonObject = array.getJSONObject(i);
                                 EmployeePresentModel employeePresentModel = new EmployeePresentModel();
-                                employeePresentModel.setId(movieObject.getString("id"));
-                                employeePresentModel.setEmployee_id(movieObject.getString("employee_id"));
-                                employeePresentModel.setDate(movieObject.getString("date"));
-                                employeePresentModel.setTime_in(movieObject.getString("time_in"));
-                                employeePresentModel.setTime_out(movieObject.getString("time_out"));
-                                employeePresentModel.setName(movieObject.getString("name"));
-                                employeePresentModel.setShift(movieObject.getString("shift"));
+                                employeePresentModel.setId(jsonObject.getString("id"));
+                                employeePresentModel.setEmployee_id(jsonObject.getString("employee_id"));
+                                employeePresentModel.setDate(jsonObject.getString("date"));
+                                employeePresentModel.setTime_in(jsonObject.getString("time_in"));
+                                employeePresentModel.setTime_out(jsonObject.getString("time_out"));
+                                employeePresentModel.setName(jsonObject.getString("name"));
+                                employeePresentModel.setShift(jsonObject.getString("shift"));
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
@@ -327,16 +327,16 @@ public class EmployeeCustomDate extends AppCompatActivity {
                             dialog1.dismiss();
                         }
                         try{
-                            JSONArray movieArray = response.getJSONArray("Details");
+                            JSONArray array = response.getJSONArray("Details");
                             List<EmployeePresentModel> employeebeanlist = new ArrayList<>();
-                            for(int i=0;i<movieArray.length();i++){
-                                JSONObject movieObject = movieArray.getJSONObject(i);
+                            for(int i=0;i<array.length();i++){
+                                JSONObject jsonObject = array.getJSONObject(i);
                                 EmployeePresentModel employeePresentModel = new EmployeePresentModel();
 
-                                employeePresentModel.setTime_in(movieObject.getString("time_in"));
-                                employeePresentModel.setTime_out(movieObject.getString("time_out"));
-                                employeePresentModel.setName(movieObject.getString("name"));
-                                employeePresentModel.setShift(movieObject.getString("shift"));
+                                employeePresentModel.setTime_in(jsonObject.getString("time_in"));
+                                employeePresentModel.setTime_out(jsonObject.getString("time_out"));
+                                employeePresentModel.setName(jsonObject.getString("name"));
+                                employeePresentModel.setShift(jsonObject.getString("shift"));
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
@@ -419,16 +419,16 @@ public class EmployeeCustomDate extends AppCompatActivity {
                             dialog1.dismiss();
                         }
                         try{
-                            JSONArray movieArray = response.getJSONArray("Details");
+                            JSONArray array = response.getJSONArray("Details");
                             List<EmployeePresentModel> employeebeanlist = new ArrayList<>();
-                            for(int i=0;i<movieArray.length();i++){
-                                JSONObject movieObject = movieArray.getJSONObject(i);
+                            for(int i=0;i<array.length();i++){
+                                JSONObject jsonObject = array.getJSONObject(i);
                                 EmployeePresentModel employeePresentModel = new EmployeePresentModel();
-                                employeePresentModel.setDate(movieObject.getString("date"));
-                                employeePresentModel.setTime_in(movieObject.getString("time_in"));
-                                employeePresentModel.setTime_out(movieObject.getString("time_out"));
-                                employeePresentModel.setName(movieObject.getString("name"));
-                                employeePresentModel.setShift(movieObject.getString("shift"));
+                                employeePresentModel.setDate(jsonObject.getString("date"));
+                                employeePresentModel.setTime_in(jsonObject.getString("time_in"));
+                                employeePresentModel.setTime_out(jsonObject.getString("time_out"));
+                                employeePresentModel.setName(jsonObject.getString("name"));
+                                employeePresentModel.setShift(jsonObject.getString("shift"));
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
@@ -508,16 +508,16 @@ public class EmployeeCustomDate extends AppCompatActivity {
                             dialog1.dismiss();
                         }
                         try{
-                            JSONArray movieArray = response.getJSONArray("Details");
+                            JSONArray array = response.getJSONArray("Details");
                             List<EmployeePresentModel> employeebeanlist = new ArrayList<>();
-                            for(int i=0;i<movieArray.length();i++){
-                                JSONObject movieObject = movieArray.getJSONObject(i);
+                            for(int i=0;i<array.length();i++){
+                                JSONObject jsonObject = array.getJSONObject(i);
                                 EmployeePresentModel employeePresentModel = new EmployeePresentModel();
-                                employeePresentModel.setDate(movieObject.getString("date"));
-                                employeePresentModel.setTime_in(movieObject.getString("time_in"));
-                                employeePresentModel.setTime_out(movieObject.getString("time_out"));
-                                employeePresentModel.setName(movieObject.getString("name"));
-                                employeePresentModel.setShift(movieObject.getString("shift"));
+                                employeePresentModel.setDate(jsonObject.getString("date"));
+                                employeePresentModel.setTime_in(jsonObject.getString("time_in"));
+                                employeePresentModel.setTime_out(jsonObject.getString("time_out"));
+                                employeePresentModel.setName(jsonObject.getString("name"));
+                                employeePresentModel.setShift(jsonObject.getString("shift"));
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();

@@ -407,10 +407,10 @@ public class EmployeesReport extends Fragment {
                         // The list is looked up through the Activity, not the inflated view. If
                         // the fragment has been detached before the response arrives,
                         // getActivity() returns null and the resulting exception is caught below.
-                        ListView employeeList = (ListView) getActivity().findViewById(R.id.departmentCluster);
-                        DeptClusterAdapter employeeAdapter = new DeptClusterAdapter(deplist, getContext());
-                        employeeList.setAdapter(employeeAdapter);
-                        employeeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        ListView clusterList = (ListView) getActivity().findViewById(R.id.departmentCluster);
+                        DeptClusterAdapter clusterAdapter = new DeptClusterAdapter(deplist, getContext());
+                        clusterList.setAdapter(clusterAdapter);
+                        clusterList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 Intent intent = new Intent(getActivity(), LocationwiseView.class);

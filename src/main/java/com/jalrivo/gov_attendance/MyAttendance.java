@@ -42,7 +42,7 @@ public class MyAttendance extends ListScreenActivity<AttSummarymodel> {
         model.setTime_out(object.getString("time_out"));
         model.setTime_out_image(object.getString("time_out_image"));
         model.setTime_out_location(object.getString("time_out_location"));
-        model.setTime_ot_deviation(object.getString("time_out_deviation"));
+        model.setTime_out_deviation(object.getString("time_out_deviation"));
         return model;
     }
 

@@ -58,16 +58,16 @@ public class EmployeeAdapter extends BaseAdapter {
             LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = layoutInflater.inflate(R.layout.employeeadapter, parent, false);
         }
-        TextView shifttitle = view.findViewById(R.id.shifttitle);
-        TextView start = view.findViewById(R.id.shiftstart);
-        TextView end = view.findViewById(R.id.shiftend);
+        TextView name = view.findViewById(R.id.shifttitle);
+        TextView department = view.findViewById(R.id.shiftstart);
+        TextView designation = view.findViewById(R.id.shiftend);
         TextView status = view.findViewById(R.id.status);
         // The name and mobile number share one view, placed on two lines.
-        shifttitle.setText(this.getpost.get(position).getEmp_name() +"\n"+this.getpost.get(position).getEmp_mobile());
-        start.setText(this.getpost.get(position).getEmp_department());
-        end.setText(this.getpost.get(position).getEmp_designation());
+        name.setText(this.getpost.get(position).getEmp_name() +"\n"+this.getpost.get(position).getEmp_mobile());
+        department.setText(this.getpost.get(position).getEmp_department());
+        designation.setText(this.getpost.get(position).getEmp_designation());
         status.setText(this.getpost.get(position).getEmp_status());
-        shifttitle.setOnClickListener(new View.OnClickListener() {
+        name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -20,7 +20,7 @@ public class SummaryAdapter extends BaseAdapter {
     List<AttSummarymodel> getpost;
     private Context context;
     private ArrayList<AttSummarymodel> departlist;
-    private double devi;
+    private double fencedArea;
 
 
     @Override
@@ -28,11 +28,11 @@ public class SummaryAdapter extends BaseAdapter {
         return getpost.size();
     }
 
-    public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double devi) {
+    public SummaryAdapter(List<AttSummarymodel> getpost, Context context, double fencedArea) {
         departlist = new ArrayList<AttSummarymodel>();
         this.getpost = getpost;
         this.context = context;
-        this.devi = devi;
+        this.fencedArea = fencedArea;
 
     }
 
@@ -80,8 +80,8 @@ public class SummaryAdapter extends BaseAdapter {
         try{
 
             // Deviations beyond the allowed radius are outside the fence
-            double baseout = Double.parseDouble(getpost.get(i).getTime_in_deviation());
-            if (devi < baseout) {
+            double baseIn = Double.parseDouble(getpost.get(i).getTime_in_deviation());
+            if (fencedArea < baseIn) {
                 deviationin.setText("Outside fenced area");
                 deviationin.setBackgroundColor(Color.RED);
 
@@ -135,9 +135,9 @@ public class SummaryAdapter extends BaseAdapter {
         }
 
         try{
-            if (!getpost.get(i).getTime_ot_deviation().equalsIgnoreCase("null")) {
-                double baseOut = Double.parseDouble(getpost.get(i).getTime_ot_deviation());
-                if (devi < baseOut) {
+            if (!getpost.get(i).getTime_out_deviation().equalsIgnoreCase("null")) {
+                double baseOut = Double.parseDouble(getpost.get(i).getTime_out_deviation());
+                if (fencedArea < baseOut) {
                     deviationout.setText("Outside fenced area");
                     deviationout.setBackgroundColor(Color.RED);
 

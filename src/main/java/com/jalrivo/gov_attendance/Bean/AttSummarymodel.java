@@ -30,7 +30,7 @@ public class AttSummarymodel {
      * null and non-numeric input.
      */
     String time_in_deviation;
-    String time_ot_deviation;
+    String time_out_deviation;
 
     public String getId() {
         return id;
@@ -120,11 +120,11 @@ public class AttSummarymodel {
         this.time_in_deviation = time_in_deviation;
     }
 
-    public String getTime_ot_deviation() {
-        return time_ot_deviation;
+    public String getTime_out_deviation() {
+        return time_out_deviation;
     }
 
-    public void setTime_ot_deviation(String time_ot_deviation) {
-        this.time_ot_deviation = time_ot_deviation;
+    public void setTime_out_deviation(String time_out_deviation) {
+        this.time_out_deviation = time_out_deviation;
     }
 }
