@@ -132,11 +132,11 @@ public class DepartConsAdapter extends RecyclerView.Adapter<DepartConsAdapter.My
         });
 
     }
-    private void PassActivity(String status,String departmentId,String deptId){
+    private void PassActivity(String status,String locationId,String deptId){
         Intent  intent        = new Intent(context, LocationwiseConsolideReports.class);
         intent.putExtra("status",status);
         intent.putExtra("date",date);
-        intent.putExtra("department_id",departmentId);
+        intent.putExtra("department_id",locationId);
         intent.putExtra("deptId",deptId);
         context.startActivity(intent);
     }

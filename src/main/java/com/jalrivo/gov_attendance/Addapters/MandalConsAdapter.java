@@ -58,10 +58,10 @@ public class MandalConsAdapter extends RecyclerView.Adapter<MandalConsAdapter.My
      * Both list fields share the caller's list. searchdate is passed unchanged to every report
      * opened from this adapter.
      */
-    public MandalConsAdapter(List<Consolidatedmodel> getEmps, Context context, String searchdate) {
+    public MandalConsAdapter(List<Consolidatedmodel> sublist, Context context, String searchdate) {
         this.context = context;
-        this.sublist=getEmps;
-        this.subListFiltered=getEmps;
+        this.sublist=sublist;
+        this.subListFiltered=sublist;
 
         this.date=searchdate;
 

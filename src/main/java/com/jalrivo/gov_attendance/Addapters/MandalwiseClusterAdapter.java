@@ -106,11 +106,11 @@ public class MandalwiseClusterAdapter extends RecyclerView.Adapter<MandalwiseClu
 
     }
 
-    private void PassActivity(String status, String department_id) {
+    private void PassActivity(String status, String location_id) {
         Intent intent = new Intent(context, LocationwiseConsolideReports.class);
         intent.putExtra("status", status);
         intent.putExtra("date", date);
-        intent.putExtra("department_id", department_id);
+        intent.putExtra("department_id", location_id);
 
         context.startActivity(intent);
     }

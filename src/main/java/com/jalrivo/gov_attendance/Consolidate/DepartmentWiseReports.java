@@ -261,34 +261,34 @@ public class DepartmentWiseReports extends AppCompatActivity {
                 }
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("reports");
-                    List<ConsolidateReportsmodel> registerbeanList = new  ArrayList<>();
+                    List<ConsolidateReportsmodel> employeeList = new  ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        ConsolidateReportsmodel registerbean= new ConsolidateReportsmodel();
-                        registerbean.setFirst_name(jsonObject1.getString("first_name")+" "+jsonObject1.getString("last_name"));
-                        registerbean.setMobile_no(jsonObject1.getString("mobile_no"));
-                        registerbean.setDesignation(jsonObject1.getString("designation"));
-                        registerbean.setLocation_name(jsonObject1.getString("location_name"));
+                        ConsolidateReportsmodel employee= new ConsolidateReportsmodel();
+                        employee.setFirst_name(jsonObject1.getString("first_name")+" "+jsonObject1.getString("last_name"));
+                        employee.setMobile_no(jsonObject1.getString("mobile_no"));
+                        employee.setDesignation(jsonObject1.getString("designation"));
+                        employee.setLocation_name(jsonObject1.getString("location_name"));
                         if (jsonObject1.has("time_in")){
-                            registerbean.setTime_in(jsonObject1.getString("time_in"));
-                            registerbean.setTime_out(jsonObject1.getString("time_out"));
+                            employee.setTime_in(jsonObject1.getString("time_in"));
+                            employee.setTime_out(jsonObject1.getString("time_out"));
                         }else {
-                            registerbean.setTime_in("-");
-                            registerbean.setTime_out("-");
+                            employee.setTime_in("-");
+                            employee.setTime_out("-");
                         }
-                        registerbeanList.add(registerbean);
+                        employeeList.add(employee);
                     }
-                    if (registerbeanList.size()==0){
+                    if (employeeList.size()==0){
                         Toast.makeText(DepartmentWiseReports.this, "No Records Found", Toast.LENGTH_SHORT).show();
                     }else {
                         if (jsonObject.has("department")){
                         JSONObject jsonDepartment = jsonObject.getJSONObject("department");
                             departmentname.setText(jsonDepartment.getString("department"));
                         }
-                        EmployeeConsReportAdapter cartItemAdapter = new EmployeeConsReportAdapter(registerbeanList, DepartmentWiseReports.this);
+                        EmployeeConsReportAdapter adapter = new EmployeeConsReportAdapter(employeeList, DepartmentWiseReports.this);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.setAdapter(cartItemAdapter);
+                        recyclerView.setAdapter(adapter);
                     }
 
                 }catch (Exception e){

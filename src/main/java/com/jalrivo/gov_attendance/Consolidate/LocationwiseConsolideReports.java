@@ -57,7 +57,7 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
     RequestQueue requestQueue;
     TextView title, date1, type1;
     private String URLs;
-    private String date, type_status, department_id, deptId;
+    private String date, type_status, location_id, deptId;
     private RecyclerView recyclerView;
     TextView loc_head, departmentname, pdf;
     ProgressDialog dialog1;
@@ -81,7 +81,7 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
         date = intent.getExtras().getString("date");
         // Despite its name, this extra is sent to the server as location_id. The real department id
         // is the listed one ("deptId", from LocationwiseView) or else the user's own from StoreData.
-        department_id = intent.getExtras().getString("department_id");
+        location_id = intent.getExtras().getString("department_id");
         deptId = intent.getExtras().getString("deptId", storeData.getDepartment_id());
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -185,7 +185,7 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(LocationwiseConsolideReports.this);
         // Query values are concatenated without URL encoding, so a date or type containing spaces
         // or '&' changes the query.
-        String url = "https://reports.example/api/reports/locationwisedetailedpdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&location_id=" + department_id + "&date=" + date + "&type=" + type_status;
+        String url = "https://reports.example/api/reports/locationwisedetailedpdf?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&location_id=" + location_id + "&date=" + date + "&type=" + type_status;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -284,7 +284,7 @@ public class LocationwiseConsolideReports extends AppCompatActivity {
     private void Getlist() {
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(LocationwiseConsolideReports.this);
-        URLs = "https://reports.example/api/reports/locationwisedetailed?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&location_id=" + department_id + "&date=" + date + "&type=" + type_status;
+        URLs = "https://reports.example/api/reports/locationwisedetailed?organization_id=" + storeData.getOrganization_id() + "&department_id=" + deptId + "&location_id=" + location_id + "&date=" + date + "&type=" + type_status;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {

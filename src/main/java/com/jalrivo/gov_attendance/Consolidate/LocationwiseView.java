@@ -241,20 +241,20 @@ public class LocationwiseView extends AppCompatActivity {
                             JSONArray jsonArray = response.getJSONArray("reports");
                             List<Consolidatedmodel> consolidatedmodelList = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObjectarray = jsonArray.getJSONObject(i);
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 Consolidatedmodel consolidatedmodel = new Consolidatedmodel();
-                                consolidatedmodel.setId(jsonObjectarray.getString("location_id"));
-                                consolidatedmodel.setLocation_name(jsonObjectarray.getString("location_name"));
+                                consolidatedmodel.setId(jsonObject.getString("location_id"));
+                                consolidatedmodel.setLocation_name(jsonObject.getString("location_name"));
                                 consolidatedmodel.setDepartment_id(storeData.getRole().equalsIgnoreCase("7") ? deptId : storeData.getDepartment_id());
-                                consolidatedmodel.setStatus(jsonObjectarray.getString("status"));
-                                consolidatedmodel.setTotalEmployees(jsonObjectarray.getString("totalEmployees"));
-                                consolidatedmodel.setPresentEmployees(jsonObjectarray.getString("presentEmployees"));
-                                consolidatedmodel.setAbsentEmployees(jsonObjectarray.getString("absentEmployees"));
-                                consolidatedmodel.setLateComers(jsonObjectarray.getString("lateComers"));
-                                consolidatedmodel.setEarlyLeavers(jsonObjectarray.getString("earlyLeavers"));
-                                consolidatedmodel.setDeviators(jsonObjectarray.getString("deviators"));
-                                consolidatedmodel.setLeavesApproved(jsonObjectarray.getString("leavesApproved"));
-                                consolidatedmodel.setLeavesPending(jsonObjectarray.getString("leavesPending"));
+                                consolidatedmodel.setStatus(jsonObject.getString("status"));
+                                consolidatedmodel.setTotalEmployees(jsonObject.getString("totalEmployees"));
+                                consolidatedmodel.setPresentEmployees(jsonObject.getString("presentEmployees"));
+                                consolidatedmodel.setAbsentEmployees(jsonObject.getString("absentEmployees"));
+                                consolidatedmodel.setLateComers(jsonObject.getString("lateComers"));
+                                consolidatedmodel.setEarlyLeavers(jsonObject.getString("earlyLeavers"));
+                                consolidatedmodel.setDeviators(jsonObject.getString("deviators"));
+                                consolidatedmodel.setLeavesApproved(jsonObject.getString("leavesApproved"));
+                                consolidatedmodel.setLeavesPending(jsonObject.getString("leavesPending"));
                                 consolidatedmodelList.add(consolidatedmodel);
                             }
                             if (response.has("date")) {

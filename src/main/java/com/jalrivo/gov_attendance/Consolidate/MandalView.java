@@ -292,7 +292,7 @@ public class MandalView extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
 
-            public void onResponse(JSONObject arg0) {
+            public void onResponse(JSONObject response) {
 
 
                 try {
@@ -314,52 +314,52 @@ public class MandalView extends AppCompatActivity {
                     // A response without "reports" throws JSONException, which is caught below.
                     // The screen then keeps whatever it showed before, and only a stack trace is
                     // printed.
-                    JSONArray jsonArray = arg0.getJSONArray("reports");
+                    JSONArray jsonArray = response.getJSONArray("reports");
 
-                    List<Consolidatedmodel> model = new ArrayList<Consolidatedmodel>();
+                    List<Consolidatedmodel> consolidatedmodelList = new ArrayList<Consolidatedmodel>();
 
                     // Every field is read with getString, so a missing key in any one entry aborts
                     // the whole loop and no rows are shown. The counts arrive as strings and are
                     // stored that way.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
-                        Consolidatedmodel list_model = new Consolidatedmodel();
-                        list_model.setId(object.getString( "id"));
-                        list_model.setLocation_id(object.getString("location_id"));
-                        list_model.setLocation_name(object.getString("place"));
-                        list_model.setDepartment_id(object.getString("department_id"));
-                        list_model.setStatus(object.getString("status"));
-                        list_model.setTotalEmployees(object.getString("totalEmployees"));
-                        list_model.setPresentEmployees(object.getString("presentEmployees"));
-                        list_model.setAbsentEmployees(object.getString("absentEmployees"));
-                        list_model.setLateComers(object.getString("lateComers"));
-                        list_model.setEarlyLeavers(object.getString("earlyLeavers"));
-                        list_model.setDeviators(object.getString("deviators"));
-                        list_model.setLeavesApproved(object.getString("leavesApproved"));
-                        list_model.setLeavesPending(object.getString("leavesPending"));
+                        Consolidatedmodel consolidatedmodel = new Consolidatedmodel();
+                        consolidatedmodel.setId(object.getString( "id"));
+                        consolidatedmodel.setLocation_id(object.getString("location_id"));
+                        consolidatedmodel.setLocation_name(object.getString("place"));
+                        consolidatedmodel.setDepartment_id(object.getString("department_id"));
+                        consolidatedmodel.setStatus(object.getString("status"));
+                        consolidatedmodel.setTotalEmployees(object.getString("totalEmployees"));
+                        consolidatedmodel.setPresentEmployees(object.getString("presentEmployees"));
+                        consolidatedmodel.setAbsentEmployees(object.getString("absentEmployees"));
+                        consolidatedmodel.setLateComers(object.getString("lateComers"));
+                        consolidatedmodel.setEarlyLeavers(object.getString("earlyLeavers"));
+                        consolidatedmodel.setDeviators(object.getString("deviators"));
+                        consolidatedmodel.setLeavesApproved(object.getString("leavesApproved"));
+                        consolidatedmodel.setLeavesPending(object.getString("leavesPending"));
 
 
-                        model.add(list_model);
+                        consolidatedmodelList.add(consolidatedmodel);
 
                     }
 
                     // The server's date is copied into the field and into picked_date, so a later
                     // PDF request asks for the same day as the list on screen.
-                    if (arg0.has("date")) {
+                    if (response.has("date")) {
 
-                        pickdate.setText(arg0.getString("date"));
-                        picked_date = arg0.getString("date");
+                        pickdate.setText(response.getString("date"));
+                        picked_date = response.getString("date");
                     }
                     // When there are no entries a toast appears and an empty adapter replaces the
                     // rows of the day shown before.
-                    if (model.size() == 0) {
+                    if (consolidatedmodelList.size() == 0) {
                         Toast.makeText(MandalView.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        recyclerView.setAdapter(new MandalConsAdapter(model, MandalView.this, picked_date));
+                        recyclerView.setAdapter(new MandalConsAdapter(consolidatedmodelList, MandalView.this, picked_date));
                     } else {
 
                         // The adapter also receives the day of the list: the response's "date"
                         // when it has one, else the day that was asked for.
-                        MandalConsAdapter adapter = new MandalConsAdapter(model, MandalView.this, picked_date);
+                        MandalConsAdapter adapter = new MandalConsAdapter(consolidatedmodelList, MandalView.this, picked_date);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(adapter);
@@ -375,7 +375,7 @@ public class MandalView extends AppCompatActivity {
 
             // On a network or server failure the dialog is closed and an error is logged. Unlike
             // the PDF path, the user sees no message.
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try{
                         dialog.dismiss();
@@ -423,11 +423,11 @@ public class MandalView extends AppCompatActivity {
     private void GetPdfFiles(final String share) {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
-        String URLss="";
+        String pdfUrl="";
         if (picked_date.equalsIgnoreCase("")){
-            URLss= "https://attendance.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&requestedDate=";
+            pdfUrl= "https://attendance.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&requestedDate=";
         }else {
-            URLss= "https://attendance.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&requestedDate="+picked_date;
+            pdfUrl= "https://attendance.example/api/reports/workingplacewiseconsolidatedPdf?organization_id="+storeData.getOrganization_id()+"&department_id="+storeData.getDepartment_id()+"&location_id="+storeData.getLocation_id()+"&requestedDate="+picked_date;
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try{
@@ -441,9 +441,9 @@ public class MandalView extends AppCompatActivity {
             dialog1.show();
         }
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, URLss, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, pdfUrl, null, new Response.Listener<JSONObject>() {
 
-            public void onResponse(JSONObject arg0) {
+            public void onResponse(JSONObject response) {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try{
                         dialog.dismiss();
@@ -459,12 +459,12 @@ public class MandalView extends AppCompatActivity {
                 try{
                     // Only the presence of "msg" is checked; its value is never read. Without
                     // "msg" the bandwidth toast appears, while "msg" without "path" does nothing.
-                    if (arg0.has("msg")) {
+                    if (response.has("msg")) {
 
 
-                        if (arg0.has("path")) {
+                        if (response.has("path")) {
 
-                            String link = arg0.getString("path");
+                            String link = response.getString("path");
                             // The comparison ignores case. "Share" sends the path as plain text
                             // through a chooser, and any other title hands the path to
                             // DownloadTask.
@@ -506,7 +506,7 @@ public class MandalView extends AppCompatActivity {
         }, new Response.ErrorListener() {
 
             // Unlike the list request, a failure here also tells the user through a long toast.
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try{
@@ -571,17 +571,17 @@ public class MandalView extends AppCompatActivity {
                         mDay = dayOfMonth;
                         // monthOfYear is zero-based, so 1 is added. For example, month index 2 and
                         // day 7 become "03" and "07", giving a value that ends in "-03-07".
-                        String date_picker_text=""+(monthOfYear+1);
+                        String month=""+(monthOfYear+1);
                         String day=""+dayOfMonth;
                         if ((monthOfYear+1)<10){
-                            date_picker_text="0"+(monthOfYear+1);
+                            month="0"+(monthOfYear+1);
 
                         }
                         if ((dayOfMonth)<10){
                             day="0"+dayOfMonth;
 
                         }
-                        picked_date=year+"-"+date_picker_text+"-"+day;
+                        picked_date=year+"-"+month+"-"+day;
                         pickdate.setText(picked_date);
                         // The list is reloaded for the new day, and the response then overwrites
                         // the field with the server's date.

@@ -155,7 +155,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
 
     private void GetPdfFiles(final String status) {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-         String PdfurlS="https://api-host.example/api/reports/workingplacewisedetailedpdf?organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&location_id="+loc_id+"&date="+date+"&working_place_id="+work_id+"&type="+type_status;
+         String pdfUrl="https://api-host.example/api/reports/workingplacewisedetailedpdf?organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&location_id="+loc_id+"&date="+date+"&working_place_id="+work_id+"&type="+type_status;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -165,7 +165,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
         } else {
             dialog1.show();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, PdfurlS,null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, pdfUrl,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -289,10 +289,10 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
                             JSONObject json=jsonObject.getJSONObject("workingPlace");
                             departmentname.setText(json.getString("place"));
                         }
-                        DepartConsReportAdapter departAtrttadap = new DepartConsReportAdapter(listitem, WorkPlaceConsolideReports.this);
+                        DepartConsReportAdapter adapter = new DepartConsReportAdapter(listitem, WorkPlaceConsolideReports.this);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.setAdapter(departAtrttadap);
+                        recyclerView.setAdapter(adapter);
 
                     }
                 } catch (Exception e) {

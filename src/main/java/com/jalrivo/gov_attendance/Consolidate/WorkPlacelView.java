@@ -226,7 +226,7 @@ public class WorkPlacelView extends AppCompatActivity {
             dialog1.show();
         }
 
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
 
                     @Override
@@ -247,26 +247,26 @@ public class WorkPlacelView extends AppCompatActivity {
                             // loop through each json object
                             JSONArray jsonArray = response.getJSONArray("reports");
 
-                            List<Consolidatedmodel> jsonResponse = new ArrayList<>();
+                            List<Consolidatedmodel> consolidatedmodelList = new ArrayList<>();
 
                             for (int x = 0; x < jsonArray.length(); x++) {
-                                JSONObject Jobject = jsonArray.getJSONObject(x);
+                                JSONObject jsonObject = jsonArray.getJSONObject(x);
 
                                 Consolidatedmodel consolidatedmodel = new Consolidatedmodel();
-                                consolidatedmodel.setId(Jobject.getString("id"));
-                                consolidatedmodel.setLocation_id(Jobject.getString("location_id"));
-                                consolidatedmodel.setLocation_name(Jobject.getString("place"));
-                                consolidatedmodel.setDepartment_id(Jobject.getString("department_id"));
-                                consolidatedmodel.setStatus(Jobject.getString("status"));
-                                consolidatedmodel.setTotalEmployees(Jobject.getString("totalEmployees"));
-                                consolidatedmodel.setPresentEmployees(Jobject.getString("presentEmployees"));
-                                consolidatedmodel.setAbsentEmployees(Jobject.getString("absentEmployees"));
-                                consolidatedmodel.setLateComers(Jobject.getString("lateComers"));
-                                consolidatedmodel.setEarlyLeavers(Jobject.getString("earlyLeavers"));
-                                consolidatedmodel.setDeviators(Jobject.getString("deviators"));
-                                consolidatedmodel.setLeavesApproved(Jobject.getString("leavesApproved"));
-                                consolidatedmodel.setLeavesPending(Jobject.getString("leavesPending"));
-                                jsonResponse.add(consolidatedmodel);
+                                consolidatedmodel.setId(jsonObject.getString("id"));
+                                consolidatedmodel.setLocation_id(jsonObject.getString("location_id"));
+                                consolidatedmodel.setLocation_name(jsonObject.getString("place"));
+                                consolidatedmodel.setDepartment_id(jsonObject.getString("department_id"));
+                                consolidatedmodel.setStatus(jsonObject.getString("status"));
+                                consolidatedmodel.setTotalEmployees(jsonObject.getString("totalEmployees"));
+                                consolidatedmodel.setPresentEmployees(jsonObject.getString("presentEmployees"));
+                                consolidatedmodel.setAbsentEmployees(jsonObject.getString("absentEmployees"));
+                                consolidatedmodel.setLateComers(jsonObject.getString("lateComers"));
+                                consolidatedmodel.setEarlyLeavers(jsonObject.getString("earlyLeavers"));
+                                consolidatedmodel.setDeviators(jsonObject.getString("deviators"));
+                                consolidatedmodel.setLeavesApproved(jsonObject.getString("leavesApproved"));
+                                consolidatedmodel.setLeavesPending(jsonObject.getString("leavesPending"));
+                                consolidatedmodelList.add(consolidatedmodel);
 
                             }
 
@@ -274,11 +274,11 @@ public class WorkPlacelView extends AppCompatActivity {
                                 pickdate.setText(response.getString("date"));
                                 picked_date = response.getString("date");
                             }
-                            if(jsonResponse.size()==0){
+                            if(consolidatedmodelList.size()==0){
                                 Toast.makeText(WorkPlacelView.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                recyclerView.setAdapter(new MandalConsAdapter(jsonResponse,WorkPlacelView.this,picked_date));
+                                recyclerView.setAdapter(new MandalConsAdapter(consolidatedmodelList,WorkPlacelView.this,picked_date));
                             }else {
-                                MandalConsAdapter adapter = new MandalConsAdapter(jsonResponse,WorkPlacelView.this,picked_date);
+                                MandalConsAdapter adapter = new MandalConsAdapter(consolidatedmodelList,WorkPlacelView.this,picked_date);
                                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
                                 recyclerView.setLayoutManager(mLayoutManager);
                                 recyclerView.setAdapter(adapter);
@@ -312,11 +312,11 @@ public class WorkPlacelView extends AppCompatActivity {
             }
 
         };
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));
-        requestQueue.add(jsonArrayRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));
+        requestQueue.add(jsonObjectRequest);
     }
 
-    private void GetPdfFiles(String permission) {
+    private void GetPdfFiles(String status) {
 
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
@@ -349,7 +349,7 @@ public class WorkPlacelView extends AppCompatActivity {
         }
 
         //request the pdf link from server
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, URLpdf, null, new Response.Listener<JSONObject>() {
 
                     @Override
@@ -372,7 +372,7 @@ public class WorkPlacelView extends AppCompatActivity {
                                     //get url path from server response
                                     String path = response.getString("path");
 
-                                    if(permission.equalsIgnoreCase("Share")){
+                                    if(status.equalsIgnoreCase("Share")){
                                         Intent share = new Intent();
                                         share.setAction(Intent.ACTION_SEND);
                                         share.putExtra(Intent.EXTRA_TEXT, "" + path);
@@ -425,8 +425,8 @@ public class WorkPlacelView extends AppCompatActivity {
                 return headers;
             }
         };
-        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));
-        requestQueue.add(jsonArrayRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(90000, 1, 1f));
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void DatePicker() {
@@ -445,24 +445,24 @@ public class WorkPlacelView extends AppCompatActivity {
                 mYear = year;
                 mMonth = monthOfYear;
                 mDay = dayOfMonth;
-                String d = "" + mDay;
-                String sm = "" + (mMonth + 1);
+                String day = "" + mDay;
+                String month = "" + (mMonth + 1);
 
                 if ((mMonth + 1) < 10) {
-                    sm = "0" + (mMonth + 1);
+                    month = "0" + (mMonth + 1);
                 }
                 if (mDay < 10) {
-                    d = "0" + mDay;
+                    day = "0" + mDay;
                 }
 
-                String FMonth;
+                String date;
 
-                FMonth = mYear + "-" + sm + "-" + d;
+                date = mYear + "-" + month + "-" + day;
 
 
-                pickdate.setText(FMonth);
+                pickdate.setText(date);
 
-                picked_date=FMonth;
+                picked_date=date;
 
                 if (!pickdate.getText().toString().equalsIgnoreCase("")||!pickdate.getText().toString().equalsIgnoreCase(null)) {
                     Getlist();
