@@ -40,10 +40,9 @@ public class MandalwiseClusterAdapter extends RecyclerView.Adapter<MandalwiseClu
     @NonNull
     @Override
     public MandalwiseClusterAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.consolidateaddapter, parent, false);
-        MandalwiseClusterAdapter.MyViewHolder viewHolder = new  MandalwiseClusterAdapter.MyViewHolder(v1);
-        return viewHolder;
+        return new MandalwiseClusterAdapter.MyViewHolder(itemView);
     }
     @Override
     public void onBindViewHolder(@NonNull final MandalwiseClusterAdapter.MyViewHolder holder, int position) {

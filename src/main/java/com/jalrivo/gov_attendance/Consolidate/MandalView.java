@@ -482,9 +482,9 @@ public class MandalView extends AppCompatActivity {
                                 // "workingplacewise" when a day is known, and just
                                 // "workingplacewise" otherwise.
                                 if (picked_date.equalsIgnoreCase("")){
-                                    DownloadTask download = new DownloadTask(MandalView.this, link,"workingplacewise");
+                                    new DownloadTask(MandalView.this, link,"workingplacewise");
                                 }else {
-                                    DownloadTask download = new DownloadTask(MandalView.this, link,picked_date+"workingplacewise");
+                                    new DownloadTask(MandalView.this, link,picked_date+"workingplacewise");
                                 }
 
                             }
