@@ -40,10 +40,9 @@ public class MandalwiseClusterAdapter extends RecyclerView.Adapter<MandalwiseClu
     @NonNull
     @Override
     public MandalwiseClusterAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext())
+        View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.consolidateaddapter, parent, false);
-        MandalwiseClusterAdapter.MyViewHolder viewHolder = new  MandalwiseClusterAdapter.MyViewHolder(v1);
-        return viewHolder;
+        return new MandalwiseClusterAdapter.MyViewHolder(itemView);
     }
     @Override
     public void onBindViewHolder(@NonNull final MandalwiseClusterAdapter.MyViewHolder holder, int position) {
@@ -106,11 +105,11 @@ public class MandalwiseClusterAdapter extends RecyclerView.Adapter<MandalwiseClu
 
     }
 
-    private void PassActivity(String status, String department_id) {
+    private void PassActivity(String status, String location_id) {
         Intent intent = new Intent(context, LocationwiseConsolideReports.class);
         intent.putExtra("status", status);
         intent.putExtra("date", date);
-        intent.putExtra("department_id", department_id);
+        intent.putExtra("department_id", location_id);
 
         context.startActivity(intent);
     }

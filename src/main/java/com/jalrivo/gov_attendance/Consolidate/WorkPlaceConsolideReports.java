@@ -50,7 +50,7 @@ import org.json.JSONObject;
 
 public class WorkPlaceConsolideReports extends AppCompatActivity {
 
-    private java.lang.String type_status;
+    private String type_status;
     private String URLs;
     RequestQueue requestQueue;
     Toolbar toolbar;
@@ -99,7 +99,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
         pdf.setText(R.string.download_icon);
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fontawesome-webfont.ttf");
         pdf.setTypeface(typeface);
-        toolbar.setTitleTextColor(0xFFFFFFFF);
+        toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setTitle("Work Place Reports ");
         setSupportActionBar(toolbar);
         initToolbar();
@@ -155,7 +155,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
 
     private void GetPdfFiles(final String status) {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
-         String PdfurlS="https://api-host.example/api/reports/workingplacewisedetailedpdf?organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&location_id="+loc_id+"&date="+date+"&working_place_id="+work_id+"&type="+type_status;
+         String pdfUrl="https://api-host.example/api/reports/workingplacewisedetailedpdf?organization_id="+storeData.getOrganization_id()+"&department_id="+department_id+"&location_id="+loc_id+"&date="+date+"&working_place_id="+work_id+"&type="+type_status;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -165,7 +165,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
         } else {
             dialog1.show();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, PdfurlS,null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, pdfUrl,null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -225,7 +225,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
                 }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<java.lang.String, java.lang.String> headers = new HashMap<java.lang.String, java.lang.String>();
+                HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("X-Requested-With", "XMLHttpRequest");
                 return headers;
@@ -289,10 +289,10 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
                             JSONObject json=jsonObject.getJSONObject("workingPlace");
                             departmentname.setText(json.getString("place"));
                         }
-                        DepartConsReportAdapter departAtrttadap = new DepartConsReportAdapter(listitem, WorkPlaceConsolideReports.this);
+                        DepartConsReportAdapter adapter = new DepartConsReportAdapter(listitem, WorkPlaceConsolideReports.this);
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
                         recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.setAdapter(departAtrttadap);
+                        recyclerView.setAdapter(adapter);
 
                     }
                 } catch (Exception e) {
@@ -320,7 +320,7 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
                 }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                HashMap<java.lang.String, java.lang.String> headers = new HashMap<java.lang.String, java.lang.String>();
+                HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 headers.put("X-Requested-With", "XMLHttpRequest");
                 return headers;
@@ -343,8 +343,8 @@ public class WorkPlaceConsolideReports extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setBackgroundColor(Color.parseColor(storeData.getToolbarbg()));
-        toolbar.setTitleTextColor(0xFFFFFFFF);
-        toolbar.getNavigationIcon().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+        toolbar.setTitleTextColor(Color.WHITE);
+        toolbar.getNavigationIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
