@@ -30,7 +30,7 @@ public class SplashActivity extends Activity {
     private static int SPLASH_TIME_OUT = 2000;
     private StoreData storeData;
     private RequestQueue requestQueue;
-    private Thread spalsh;
+    private Thread splash;
     private Dialog dialog1;
 
     @Override
@@ -44,7 +44,7 @@ public class SplashActivity extends Activity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 try {
-                    // The status bar color is read before handlecOLORS stores the values, so on a
+                    // The status bar color is read before handleColors stores the values, so on a
                     // first launch the stored value may be absent and the catch keeps the default
                     // color.
                     window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
@@ -55,10 +55,10 @@ public class SplashActivity extends Activity {
             }
             // The same fixed palette is written on every launch, overwriting whatever was stored
             // before.
-            handlecOLORS();
+            handleColors();
             if (getIntent().getExtras() != null) {
                 // extras with a title come from a push notification
-                String values = getIntent().getExtras().getString("id");
+                String id = getIntent().getExtras().getString("id");
                 String title = getIntent().getExtras().getString("title");
                 String subtitle = getIntent().getExtras().getString("subtitle");
                 String description = getIntent().getExtras().getString("description");
@@ -85,7 +85,7 @@ public class SplashActivity extends Activity {
         }
     }
 
-    private void handlecOLORS() {
+    private void handleColors() {
         storeData.setToolbarbg("#424242");
         storeData.setStatusbarbg("#212121");
         storeData.setBtnbgprimary("#424242");
