@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        final TextView UserNamee = this.findViewById(R.id.u_name);
+        final TextView UserName = this.findViewById(R.id.u_name);
         final TextView UserEmail = this.findViewById(R.id.u_email);
 
         nav_header = this.findViewById(R.id.nav_header);
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             UserEmail.setText("");
         }
         if (!storedata.getEmp_name().equalsIgnoreCase("") || !storedata.getEmp_name().equalsIgnoreCase("null")) {
-            UserNamee.setText(storedata.getEmp_name());
+            UserName.setText(storedata.getEmp_name());
         }
 
 
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Checks Play services at startup. If the error can be resolved by the user, a dialog is
         // shown for it.
-        startStep1();
+        checkPlayServices();
 
         // The home fragment is always placed in content_frame at startup, so the back-press check
         // below has a fragment to test.
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The session token goes in the query string, while the push token goes in the JSON body.
         String url = "https://attendance.example/api/pushnotificationtoken?token=" + storedata.getUsertoken();
 
-        Response.Listener<JSONObject> parseloginresponse = new Response.Listener<JSONObject>() {
+        Response.Listener<JSONObject> tokenListener = new Response.Listener<JSONObject>() {
 
 
             @Override
@@ -396,14 +396,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // Errors are ignored on purpose. The stored token stays unchanged, so the next launch
         // sends it again.
-        Response.ErrorListener parseloginerror = new Response.ErrorListener() {
+        Response.ErrorListener tokenErrorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
             }
         };
 
-        JsonObjectRequest jsonOblogin = new JsonObjectRequest(Request.Method.POST, url, jsonpostobject, parseloginresponse, parseloginerror) {
+        JsonObjectRequest tokenRequest = new JsonObjectRequest(Request.Method.POST, url, jsonpostobject, tokenListener, tokenErrorListener) {
 
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
@@ -416,8 +416,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         };
 
         // A new Volley queue is created for each token post.
-        RequestQueue queuelogin = Volley.newRequestQueue(this);
-        queuelogin.add(jsonOblogin);
+        RequestQueue tokenQueue = Volley.newRequestQueue(this);
+        tokenQueue.add(tokenRequest);
 
     }
 
@@ -432,22 +432,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         if (current instanceof HomeActivity) {
-            AlertDialog.Builder downloadlist1 = new AlertDialog.Builder(MainActivity.this);
-            downloadlist1.setMessage("Do you want to Exit?");
+            AlertDialog.Builder exitDialog = new AlertDialog.Builder(MainActivity.this);
+            exitDialog.setMessage("Do you want to Exit?");
 
-            downloadlist1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            exitDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // finishAffinity closes every activity in this task, not just this one.
                     finishAffinity();
                 }
             });
-            downloadlist1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            exitDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     //  Action for after cancel
                     dialog.cancel();
                 }
             });
-            downloadlist1.show();
+            exitDialog.show();
 
         } else {
             // This replace does not use the back stack, so repeated back presses alternate between
@@ -566,10 +566,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         drawer.closeDrawer(GravityCompat.START);
 
         // Each navigation tap re-checks Play services and then the runtime permissions.
-        startStep1();
+        checkPlayServices();
 
         if (checkPermissions()) {
-            startStep3();
+            onPermissionsGranted();
         } else if (!checkPermissions()) {
             requestPermissions();
         } else if (!checkPermissions()) {
@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    public void startStep1() {
+    public void checkPlayServices() {
         isGooglePlayServicesAvailable();
     }
 
@@ -768,17 +768,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void requestPermissions() {
         boolean shouldProvideRationale1 =
                 ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean shouldProviderationale2 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean shouldProvideRationale2 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-        boolean shouldProviderationale3 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean shouldProviderationale4 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
+        boolean shouldProvideRationale3 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean shouldProvideRationale4 = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE);
 
         // The camera result is queried but does not take part in the decision below.
         ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
 
         // Provide an additional rationale to the user. This would happen if the user denied the
         // request previously, but didn't check the "Don't ask again" checkbox.
-        if (shouldProvideRationale1 || shouldProviderationale2 || shouldProviderationale3 || shouldProviderationale4) {
+        if (shouldProvideRationale1 || shouldProvideRationale2 || shouldProvideRationale3 || shouldProvideRationale4) {
             Log.i(TAG, "Displaying permission rationale to provide additional context.");
             showSnackbar(R.string.permission_rationale, android.R.string.ok, new View.OnClickListener() {
                 @Override
@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Permission was granted.
                     Log.i(TAG, "Permission granted, updates requested, starting location updates");
-                    startStep3();
+                    onPermissionsGranted();
                 } else {
                     // Permission denied: point the user to the app settings screen.
                     showSnackbar(R.string.permission_denied_explanation, R.string.setting, new View.OnClickListener() {
@@ -878,7 +878,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Called once the permissions are granted. It currently has an empty body.
      */
-    private void startStep3() {
+    private void onPermissionsGranted() {
     }
 
     @Override
