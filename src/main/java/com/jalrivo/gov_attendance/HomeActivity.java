@@ -608,13 +608,13 @@ public class HomeActivity extends Fragment {
      * again from imagepath1.
      */
     private void uploadStaffAttendance(final Bitmap bitmap1, final LocationEntity locationEntity, final String imagepath1, final String versionName) {
-        String time_stamp;
+        String route;
         if (locationEntity.getType() == 0) {
-            time_stamp = "timeinV3";
+            route = "timeinV3";
         } else {
-            time_stamp = "timeoutV3";
+            route = "timeoutV3";
         }
-        String REQUEST_TAG = "https://staff-portal.example/api/" + time_stamp + "?token=" + storeData.getUsertoken();
+        String REQUEST_TAG = "https://staff-portal.example/api/" + route + "?token=" + storeData.getUsertoken();
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, REQUEST_TAG, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
@@ -669,7 +669,7 @@ public class HomeActivity extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // Only the entity's address is sent; this stored address is read but not used.
-                String fulladdress12 = storeData.getFulladdress();
+                String fullAddress = storeData.getFulladdress();
 
                 if (locationEntity.getType() == 0) {
 
@@ -891,13 +891,13 @@ public class HomeActivity extends Fragment {
      * confirmation and, on a 201, clears the picked office location.
      */
     private void uploadmultipart(final Bitmap bitmap1, final LocationEntity locationEntity, final String imagepath1, final String versionName) {
-        String time_stamp;
+        String route;
         if (locationEntity.getType() == 0) {
-            time_stamp = "timeinV2";
+            route = "timeinV2";
         } else {
-            time_stamp = "timeoutV2";
+            route = "timeoutV2";
         }
-        String REQUEST_TAG = "https://staff-portal.example/api/" + time_stamp + "?token=" + storeData.getUsertoken();
+        String REQUEST_TAG = "https://staff-portal.example/api/" + route + "?token=" + storeData.getUsertoken();
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, REQUEST_TAG, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
@@ -957,7 +957,7 @@ public class HomeActivity extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                String fulladdress12 = storeData.getFulladdress();
+                String fullAddress = storeData.getFulladdress();
 
                 if (locationEntity.getType() == 0) {
 
@@ -1013,7 +1013,7 @@ public class HomeActivity extends Fragment {
                     sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                     String cd = "" + sdf.format(new Date());// a new date every time a pic name is created
                     // The random suffix keeps two images named within the same GMT second apart.
-                    int myRandom =getRandomDoubleBetweenRange(1,100);
+                    int myRandom =getRandomIntBetweenRange(1,100);
                     String pic_name = storeData.getUserid() + "_" + cd +"_"+myRandom+ ".jpg";
                     if (locationEntity.getType() == 0) {
                         params.put("time_in_image", new DataPart(pic_name, byteArray, "image/jpeg"));
@@ -1137,7 +1137,7 @@ public class HomeActivity extends Fragment {
                         // A 401 means the token was rejected, so the user is sent back to login
                         // and this activity is finished.
                         case 401:
-                            RedirectToLoin();
+                            RedirectToLogin();
                             break;
                     }
                 }
@@ -1157,7 +1157,7 @@ public class HomeActivity extends Fragment {
     /**
      * Returns an int in [min, max]. Example: (1, 100) gives floor(random * 100) + 1, so 1..100.
      */
-    public static int getRandomDoubleBetweenRange(int min, int max){
+    public static int getRandomIntBetweenRange(int min, int max){
         return (int) ((Math.random()*((max-min)+1))+min);
     }
 
@@ -1358,7 +1358,7 @@ public class HomeActivity extends Fragment {
                     int ResponseCode = networkResponse.statusCode;
                     switch (ResponseCode) {
                         case 401:
-                            RedirectToLoin();
+                            RedirectToLogin();
                             break;
                     }
                 }
@@ -1401,7 +1401,7 @@ public class HomeActivity extends Fragment {
         requestQueue.add(multipartRequest);
     }
 
-    private void RedirectToLoin() {
+    private void RedirectToLogin() {
         Toast.makeText(getActivity(), "Your session has expired.  Please relogin", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(getActivity(), LoginActivity.class));
         getActivity().finish();
