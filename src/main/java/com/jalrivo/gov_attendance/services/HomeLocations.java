@@ -29,7 +29,7 @@ public class HomeLocations extends IntentService {
     public static final String TAG = "HomeLocations";
     private RequestQueue requestQueue;
     private DBHelper dbHelper;
-    private ArrayList<HomeLocationModel> getlocs;
+    private ArrayList<HomeLocationModel> homeLocations;
     StoreData storeData;
 
     /**
@@ -80,7 +80,7 @@ public class HomeLocations extends IntentService {
                     // A missing "homeLocations" key or any missing field throws, the catch below
                     // logs it, and the table stays as onCreate left it.
                     JSONArray array = response.getJSONArray("homeLocations");
-                    getlocs = new ArrayList<>();
+                    homeLocations = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         HomeLocationModel homeLocationModel = new HomeLocationModel();
@@ -89,14 +89,14 @@ public class HomeLocations extends IntentService {
                         homeLocationModel.setLatitude(object.getString("latitude"));
                         homeLocationModel.setLongitude(object.getString("longitude"));
                         homeLocationModel.setAddress(object.getString("geolocation"));
-                        getlocs.add(homeLocationModel);
+                        homeLocations.add(homeLocationModel);
                     }
-                    if (getlocs.size() != 0) {
-                        for (int j = 0; j < getlocs.size(); j++){
+                    if (homeLocations.size() != 0) {
+                        for (int j = 0; j < homeLocations.size(); j++){
                             // Ids must parse as int and coordinates as double; one bad entry
                             // throws and skips it and every entry after it, while the earlier ones
                             // stay stored.
-                            HomeLocationEntity homeLocationEntity = new HomeLocationEntity(Integer.parseInt(getlocs.get(j).getId()), getlocs.get(j).getEmpid(), Double.parseDouble(getlocs.get(j).getLatitude()), Double.parseDouble(getlocs.get(j).getLongitude()), getlocs.get(j).getAddress());
+                            HomeLocationEntity homeLocationEntity = new HomeLocationEntity(Integer.parseInt(homeLocations.get(j).getId()), homeLocations.get(j).getEmpid(), Double.parseDouble(homeLocations.get(j).getLatitude()), Double.parseDouble(homeLocations.get(j).getLongitude()), homeLocations.get(j).getAddress());
                             dbHelper.AddHomeLocations(homeLocationEntity);
                         }
                     }

@@ -52,7 +52,7 @@ public class VisitedLocationsIntentServices extends IntentService {
     ImageView mtestimg;
     private DBHelper dbHelper;
     private String fulladdress;
-    private List<VisitedEntity> getvisted;
+    private List<VisitedEntity> visits;
     public static final int BITMAP_SAMPLE_SIZE = 8;
     private RequestQueue requestQueue;
 
@@ -79,12 +79,12 @@ public class VisitedLocationsIntentServices extends IntentService {
     protected void onHandleIntent(Intent intent) {
         String input = intent.getStringExtra("inputExtra");
         Log.d(TAG, input + " - devon");
-        getvisted = dbHelper.getVisitedLocations(this);
+        visits = dbHelper.getVisitedLocations(this);
 
         // Each stored visit is posted separately. One request per entry is queued, and the loop
         // does not wait for the replies.
-        if (getvisted.size() != 0) {
-            for (VisitedEntity event : getvisted) {
+        if (visits.size() != 0) {
+            for (VisitedEntity event : visits) {
                 LatLng latLng = new LatLng(event.getLatitude(), event.getLongitude());
                 Log.v("-----------", "fetch_visited_Location");
 
@@ -111,19 +111,19 @@ public class VisitedLocationsIntentServices extends IntentService {
                         if (!fulladdress.equalsIgnoreCase("")) {
                             storeData.setFulladdress(fulladdress);
                             event.setFulladdress(fulladdress);
-                            Bitmap bm_quare = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, event.getImagepath());
-                            PostLocations(bm_quare, event);
+                            Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, event.getImagepath());
+                            PostLocations(bitmap, event);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         event.setFulladdress("Sorry, Unable to fetch your address");
-                        Bitmap bm_quare = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, event.getImagepath());
-                        PostLocations(bm_quare, event);
+                        Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, event.getImagepath());
+                        PostLocations(bitmap, event);
                     }
                 } else {
                     try {
-                        Bitmap bm_quare = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, event.getImagepath());
-                        PostLocations(bm_quare, event);
+                        Bitmap bitmap = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, event.getImagepath());
+                        PostLocations(bitmap, event);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -142,9 +142,9 @@ public class VisitedLocationsIntentServices extends IntentService {
                         // it, so failed uploads keep their file and are retried on a later run.
                         dbHelper.updateVisitrecord(entity.get_id());
                         try {
-                            File myFilefasd = new File(entity.getImagepath());
-                            if (myFilefasd.exists()) {
-                                myFilefasd.delete();
+                            File imageFile = new File(entity.getImagepath());
+                            if (imageFile.exists()) {
+                                imageFile.delete();
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -180,8 +180,8 @@ public class VisitedLocationsIntentServices extends IntentService {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                // addres is read but not used; the location sent comes from the entity.
-                String addres = storeData.getFulladdress();
+                // address is read but not used; the location sent comes from the entity.
+                String address = storeData.getFulladdress();
                 params.put("client_name", entity.getPlace());
                 params.put("location", entity.getFulladdress());
                 params.put("comments", entity.getPurpose());
@@ -194,10 +194,10 @@ public class VisitedLocationsIntentServices extends IntentService {
                 Map<String, DataPart> params = new HashMap<>();
                 // The bitmap passed to PostLocations is not used here; the image is decoded again
                 // from the path when Volley builds the body.
-                Bitmap fooBitmap = SetReducedImageSize(entity.getImagepath());
+                Bitmap reducedBitmap = SetReducedImageSize(entity.getImagepath());
 
                 ByteArrayOutputStream byteArray = new ByteArrayOutputStream();
-                fooBitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArray);
+                reducedBitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArray);
 
                 byte[] imageInByte = byteArray.toByteArray();
                 if (imageInByte != null) {
@@ -207,7 +207,7 @@ public class VisitedLocationsIntentServices extends IntentService {
                     // The name is user id, GMT time to the second, and an int from 1 to 100, for
                     // example "42_2020-01-05-09-30-00_57.jpg", so two uploads in the same second
                     // rarely collide.
-                    String imgname = storeData.getUserid() + "_" + strDate + "_" + getRandomDoubleBetweenRange(1, 100) + ".jpg";
+                    String imgname = storeData.getUserid() + "_" + strDate + "_" + getRandomIntBetweenRange(1, 100) + ".jpg";
                     params.put("image", new DataPart(imgname, imageInByte, "image/jpeg"));
                 }
                 return params;
@@ -221,14 +221,12 @@ public class VisitedLocationsIntentServices extends IntentService {
     }
 
     /**
-     * Despite the name, this returns an int in [min, max] inclusive: for 1..100,
+     * Returns an int in [min, max] inclusive: for 1..100,
      * Math.random()*100+1 lies in [1, 101) and is truncated.
      */
-    public static int getRandomDoubleBetweenRange(int min, int max) {
+    public static int getRandomIntBetweenRange(int min, int max) {
 
-        double x = (Math.random() * ((max - min) + 1)) + min;
-
-        return (int) x;
+        return (int) ((Math.random() * ((max - min) + 1)) + min);
     }
 
 
@@ -304,16 +302,16 @@ public class VisitedLocationsIntentServices extends IntentService {
 
         // The file is decoded a second time with the same sample size; options.outWidth and
         // outHeight now hold the sampled size, so the crop below covers the whole bitmap.
-        Bitmap AjustBitMap = BitmapFactory.decodeFile(path, options);
+        Bitmap adjustedBitmap = BitmapFactory.decodeFile(path, options);
         matrix.setRotate(angle, centerX, centerY);
-        Bitmap rotatedBitmap = Bitmap.createBitmap(AjustBitMap, 0, 0, options.outWidth, options.outHeight, matrix, true);
+        Bitmap rotatedBitmap = Bitmap.createBitmap(adjustedBitmap, 0, 0, options.outWidth, options.outHeight, matrix, true);
         int targetWidth = 720;
         // The ratio keeps the aspect of the unrotated bitmap: a 1000×750 source gives 0.72 and a
         // 720×540 result even when the image was turned 90 degrees.
-        double ratio = (double) targetWidth / (double) (AjustBitMap.getWidth());
-        Bitmap resizeBitmap = Bitmap.createScaledBitmap(rotatedBitmap, targetWidth, (int) (AjustBitMap.getHeight() * ratio), true);
-        if (AjustBitMap != null) {
-            AjustBitMap.recycle();
+        double ratio = (double) targetWidth / (double) (adjustedBitmap.getWidth());
+        Bitmap resizeBitmap = Bitmap.createScaledBitmap(rotatedBitmap, targetWidth, (int) (adjustedBitmap.getHeight() * ratio), true);
+        if (adjustedBitmap != null) {
+            adjustedBitmap.recycle();
         }
         return resizeBitmap;
     }
