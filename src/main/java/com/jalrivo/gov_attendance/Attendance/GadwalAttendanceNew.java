@@ -193,7 +193,7 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
      * Countdown started after the camera opens; when it finishes, it closes the camera activity by
      * request code.
      */
-    private CountDownTimer mcd;
+    private CountDownTimer cameraTimer;
     /**
      * time records which button started the capture ("timein" or "timeout"). emp_fenced_area is
      * the last computed distance in metres as text. locationId is the id of the nearest home
@@ -203,7 +203,7 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
     String time, emp_fenced_area, locationId = "-1";
     /**
      * Last distance from Location.distanceTo, in metres; refreshLocation, FindingDeviation and
-     * ToCalDistnce all overwrite it.
+     * CalculateDistance all overwrite it.
      */
     private double distance;
     /**
@@ -770,7 +770,7 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
      * caller wraps this call in a catch. For example, an office at 0.0,0.0 and a fix at 0.0,0.001
      * are about 111 m apart.
      */
-    private void refreshLocation(Double latlan, Double longlan) {
+    private void refreshLocation(Double latitude, Double longitude) {
 
 
         Location locationA = new Location("locationA");
@@ -778,16 +778,16 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
         locationA.setLongitude(Double.parseDouble(storeData.getOffice_lng()));
 
         Location locationB = new Location("locationA");
-        locationB.setLatitude(latlan);
-        locationB.setLongitude(longlan);
+        locationB.setLatitude(latitude);
+        locationB.setLongitude(longitude);
 
         distance = locationA.distanceTo(locationB);
         emp_fenced_area = String.valueOf(distance);
 
 
-        getAddressloc(latlan, longlan);
+        getAddressloc(latitude, longitude);
 
-        FindingDeviation(latlan, longlan);
+        FindingDeviation(latitude, longitude);
 
 
     }
@@ -796,39 +796,39 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
      * Chooses the reference point for the fence check. With stored home locations, it measures to
      * each one, takes the minimum, records that entry's id as locationId, and compares the minimum
      * with the radius from StoreData. With none, it falls back to the office point and leaves
-     * locationId unchanged. For example, distances [350, 120, 480] give min 120 and SPOS 1; with a
+     * locationId unchanged. For example, distances [350, 120, 480] give min 120 and nearest 1; with a
      * 200 m radius the label reads Inside fenced area and locationId becomes the id of the second
      * entry.
      */
-    private void FindingDeviation(Double latlan, Double longlan) {
+    private void FindingDeviation(Double latitude, Double longitude) {
 
         homeEntities = dbHelper.gethomeLocs(storeData.getUserid());
 
         if (homeEntities.size() > 0) {
 
-            List<Double> mdistnce = new ArrayList<Double>();
+            List<Double> distances = new ArrayList<Double>();
 
             for (int i = 0; i < homeEntities.size(); i++) {
-                mdistnce.add(ToCalDistnce(latlan, longlan, (homeEntities.get(i).getLatitude()), (homeEntities.get(i).getLongitude())));
+                distances.add(CalculateDistance(latitude, longitude, (homeEntities.get(i).getLatitude()), (homeEntities.get(i).getLongitude())));
             }
 
             //get min
-            double min = mdistnce.get(0);
+            double min = distances.get(0);
             // The minimum and its index are found in two passes. Both use strict comparisons, so
             // the first of several equal minima wins and the two passes agree on the same entry.
-            for (double a : mdistnce) {
+            for (double a : distances) {
                 if (a < min) {
                     min = a;
                 }
             }
 
             //get position
-            double s = mdistnce.get(0);
-            int SPOS = 0;
-            for (int i = 0; i < mdistnce.size(); i++) {
-                if (s > mdistnce.get(i)) {
-                    s = mdistnce.get(i);
-                    SPOS = i;
+            double s = distances.get(0);
+            int nearest = 0;
+            for (int i = 0; i < distances.size(); i++) {
+                if (s > distances.get(i)) {
+                    s = distances.get(i);
+                    nearest = i;
 
                 }
             }
@@ -845,7 +845,7 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
             // The distance and location id chosen here travel with the next record written in
             // onActivityResult.
             emp_fenced_area = String.valueOf(min);
-            locationId = String.valueOf(homeEntities.get(SPOS).getId());
+            locationId = String.valueOf(homeEntities.get(nearest).getId());
 
         } else {
 
@@ -856,8 +856,8 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
             locationA.setLongitude(Double.parseDouble(storeData.getOffice_lng()));
 
             Location locationB = new Location("locationA");
-            locationB.setLatitude(latlan);
-            locationB.setLongitude(longlan);
+            locationB.setLatitude(latitude);
+            locationB.setLongitude(longitude);
 
             distance = locationA.distanceTo(locationB);
             emp_fenced_area = String.valueOf(distance);
@@ -875,18 +875,18 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
     }
 
     /**
-     * Returns distanceTo in metres between the point (lat, lng) and the fix (latlan, longlan). As
+     * Returns distanceTo in metres between the point (lat, lng) and the fix (latitude, longitude). As
      * a side effect, it also overwrites the distance field on every call in the FindingDeviation
      * loop.
      */
-    private double ToCalDistnce(Double latlan, Double longlan, double lat, double lng) {
+    private double CalculateDistance(Double latitude, Double longitude, double lat, double lng) {
         Location locationA = new Location("locationA");
         locationA.setLatitude(lat);
         locationA.setLongitude(lng);
 
         Location locationB = new Location("locationA");
-        locationB.setLatitude(latlan);
-        locationB.setLongitude(longlan);
+        locationB.setLatitude(latitude);
+        locationB.setLongitude(longitude);
 
         distance = locationA.distanceTo(locationB);
         return distance;
@@ -897,12 +897,12 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
      * address. When CurrentAddress holds the "offline" sentinel, a fixed message is sent instead
      * of the address.
      */
-    private void postLocation(Double latlan, Double longlan) {
+    private void postLocation(Double latitude, Double longitude) {
 
         JSONObject params = new JSONObject();
         try {
-            params.put("latitude", latlan);
-            params.put("longitude", longlan);
+            params.put("latitude", latitude);
+            params.put("longitude", longitude);
             if (CurrentAddress.equalsIgnoreCase("offline")) {
                 params.put("geolocation", "Sorry, Unable to fetch your address");
             } else {
@@ -1007,14 +1007,14 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
      * CurrentAddress to the "offline" sentinel. That sentinel blocks ok_loc and changes the
      * payload postLocation sends.
      */
-    public void getAddressloc(Double latlan, Double longlan) {
-        latitude_val.setText("" + latlan);
-        longitude_val.setText("" + longlan);
+    public void getAddressloc(Double latitude, Double longitude) {
+        latitude_val.setText("" + latitude);
+        longitude_val.setText("" + longitude);
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
 
 
-            addresses = geocoder.getFromLocation(latlan, longlan, 1);
+            addresses = geocoder.getFromLocation(latitude, longitude, 1);
             fulladdress = addresses.get(0).getAddressLine(0);
             // An empty first line leaves the previous CurrentAddress in place.
             if (!fulladdress.equalsIgnoreCase("")) {
@@ -1422,7 +1422,7 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
                 // After 30 s, the timer closes the camera by request code; the 10 s ticks do
                 // nothing. If no photo was taken by then, onActivityResult gets a non-OK result
                 // and nothing is recorded.
-                mcd = new CountDownTimer(30000, 10000) {
+                cameraTimer = new CountDownTimer(30000, 10000) {
 
                     public void onTick(long millisUntilFinished) {
 

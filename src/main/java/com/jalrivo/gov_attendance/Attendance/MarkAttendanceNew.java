@@ -117,7 +117,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
     private GoogleApiClient mGoogleApiClient;
     private LocationRequest mLocationRequest;
     private Location mLastLocation;
-    private CountDownTimer mcd;
+    private CountDownTimer cameraTimer;
     private String pictureFilePath;
     StoreData storeData;
     private double distance;
@@ -682,7 +682,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
 
         // A new Volley queue is created for each post.
         RequestQueue mRequestQueue = Volley.newRequestQueue(MarkAttendanceNew.this);
-        JsonObjectRequest loginRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -743,7 +743,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
             }
 
         };
-        mRequestQueue.add(loginRequest);
+        mRequestQueue.add(jsObjRequest);
     }
 
     public void getAddressloc(Double latitude, Double longitude) {
@@ -1108,7 +1108,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
             {
 
                 // closes the camera screen after 30 seconds
-                mcd = new CountDownTimer(30000,10000)
+                cameraTimer = new CountDownTimer(30000,10000)
                 {
 
                     @Override
