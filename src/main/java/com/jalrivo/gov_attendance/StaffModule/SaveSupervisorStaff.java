@@ -33,7 +33,7 @@ public class SaveSupervisorStaff extends IntentService {
     public static final String TAG = "SaveSupervisorStaff";
     StoreData storeData;
     private RequestQueue requestQueue;
-    private ArrayList<StaffModel> getEmployess;
+    private ArrayList<StaffModel> staffList;
     private DBHelper dbHelper;
 
     public SaveSupervisorStaff() {
@@ -57,9 +57,9 @@ public class SaveSupervisorStaff extends IntentService {
         String input = intent.getStringExtra("inputExtra");
         Log.d(TAG, input + " - jordan");
 
-        // GetDesignations waits for the answer (delivered on the main thread), so the service stops,
+        // GetStaff waits for the answer (delivered on the main thread), so the service stops,
         // and a redelivered intent counts as handled, only once the list is kept.
-        GetDesignations(input);
+        GetStaff(input);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SaveSupervisorStaff extends IntentService {
 
     }
 
-    private void GetDesignations(String token) {
+    private void GetStaff(String token) {
 
         // This replaces the helper made in onCreate, so each intent gets a fresh DBHelper.
         dbHelper = new DBHelper(SaveSupervisorStaff.this);
@@ -87,64 +87,64 @@ public class SaveSupervisorStaff extends IntentService {
 
                     // A response with no "employees" array throws here, and the catch below ends
                     // the whole pass with nothing stored.
-                    JSONArray javaArray = response.getJSONArray("employees");
+                    JSONArray employeesArray = response.getJSONArray("employees");
 
-                    getEmployess = new ArrayList<StaffModel>();
+                    staffList = new ArrayList<StaffModel>();
 
-                    for (int i = 0; i < javaArray.length(); i++) {
+                    for (int i = 0; i < employeesArray.length(); i++) {
 
-                        JSONObject jsonObject1 = javaArray.getJSONObject(i);
+                        JSONObject jsonObject1 = employeesArray.getJSONObject(i);
 
-                        StaffModel employees = new StaffModel();
+                        StaffModel employee = new StaffModel();
                         // getString throws if any key is missing. One incomplete employee record
                         // aborts the parse, and no employee from this response is saved.
-                        employees.setId(jsonObject1.getString("id"));
-                        employees.setFirst_name(jsonObject1.getString("first_name"));
-                        employees.setLast_name(jsonObject1.getString("last_name"));
-                        employees.setName(jsonObject1.getString("name"));
-                        employees.setEmail(jsonObject1.getString("email"));
-                        employees.setMobile_no(jsonObject1.getString("mobile_no"));
-                        employees.setDesignation(jsonObject1.getString("designation"));
-                        employees.setDepartment(jsonObject1.getString("department"));
-                        employees.setShift(jsonObject1.getString("shift"));
-                        employees.setLatitude(jsonObject1.getString("latitude"));
-                        employees.setLongitude(jsonObject1.getString("longitude"));
-                        employees.setProfile_image(jsonObject1.getString("profile_image"));
-                        employees.setStatus(jsonObject1.getString("status"));
-                        employees.setGeo_fencing_area(jsonObject1.getString("geo_fencing_area"));
-                        employees.setEmployee_code(jsonObject1.getString("employee_code"));
-                        employees.setName_of_the_office(jsonObject1.getString("name_of_the_office"));
-                        employees.setPresent_working_place(jsonObject1.getString("present_working_place"));
-                        employees.setLocation_id(jsonObject1.getString("location_id"));
+                        employee.setId(jsonObject1.getString("id"));
+                        employee.setFirst_name(jsonObject1.getString("first_name"));
+                        employee.setLast_name(jsonObject1.getString("last_name"));
+                        employee.setName(jsonObject1.getString("name"));
+                        employee.setEmail(jsonObject1.getString("email"));
+                        employee.setMobile_no(jsonObject1.getString("mobile_no"));
+                        employee.setDesignation(jsonObject1.getString("designation"));
+                        employee.setDepartment(jsonObject1.getString("department"));
+                        employee.setShift(jsonObject1.getString("shift"));
+                        employee.setLatitude(jsonObject1.getString("latitude"));
+                        employee.setLongitude(jsonObject1.getString("longitude"));
+                        employee.setProfile_image(jsonObject1.getString("profile_image"));
+                        employee.setStatus(jsonObject1.getString("status"));
+                        employee.setGeo_fencing_area(jsonObject1.getString("geo_fencing_area"));
+                        employee.setEmployee_code(jsonObject1.getString("employee_code"));
+                        employee.setName_of_the_office(jsonObject1.getString("name_of_the_office"));
+                        employee.setPresent_working_place(jsonObject1.getString("present_working_place"));
+                        employee.setLocation_id(jsonObject1.getString("location_id"));
                         // The "geolocation" field is stored as the model's address.
-                        employees.setAddress(jsonObject1.getString("geolocation"));
-                        employees.setUser_att_details_flag(jsonObject1.getString("user_att_details_flag"));
-                        employees.setPickloc(jsonObject1.getString("picked_location"));
+                        employee.setAddress(jsonObject1.getString("geolocation"));
+                        employee.setUser_att_details_flag(jsonObject1.getString("user_att_details_flag"));
+                        employee.setPickloc(jsonObject1.getString("picked_location"));
 
-                        getEmployess.add(employees);
+                        staffList.add(employee);
                     }
 
                     // An empty employees array leaves the local table untouched.
-                    if (getEmployess.size() == 0) {
+                    if (staffList.size() == 0) {
 
                     } else {
 
-                        for (int x = 0; x < getEmployess.size(); x++) {
+                        for (int x = 0; x < staffList.size(); x++) {
 
                             // Latitude and longitude are parsed as doubles. A non-numeric value
                             // such as "" throws NumberFormatException, which stops the loop, so
                             // rows already written stay and the rest are skipped.
-                            StaffAttendanceEntity staffAttendanceEntity = new StaffAttendanceEntity(getEmployess.get(x).getId(),
-                                    Double.parseDouble(getEmployess.get(x).getLatitude()),
-                                    Double.parseDouble(getEmployess.get(x).getLongitude()),
-                                    getEmployess.get(x).getAddress(),
-                                    getEmployess.get(x).getProfile_image(),
-                                    getEmployess.get(x).getMobile_no(),
-                                    getEmployess.get(x).getDesignation(),
-                                    getEmployess.get(x).getDepartment(),
-                                    getEmployess.get(x).getUser_att_details_flag(),
-                                    getEmployess.get(x).getPickloc(),
-                                    getEmployess.get(x).getGeo_fencing_area(),getEmployess.get(x).getName()
+                            StaffAttendanceEntity staffAttendanceEntity = new StaffAttendanceEntity(staffList.get(x).getId(),
+                                    Double.parseDouble(staffList.get(x).getLatitude()),
+                                    Double.parseDouble(staffList.get(x).getLongitude()),
+                                    staffList.get(x).getAddress(),
+                                    staffList.get(x).getProfile_image(),
+                                    staffList.get(x).getMobile_no(),
+                                    staffList.get(x).getDesignation(),
+                                    staffList.get(x).getDepartment(),
+                                    staffList.get(x).getUser_att_details_flag(),
+                                    staffList.get(x).getPickloc(),
+                                    staffList.get(x).getGeo_fencing_area(),staffList.get(x).getName()
                                     );
 
                             // Rows are written one at a time under the stored user id. Whether a
@@ -165,7 +165,7 @@ public class SaveSupervisorStaff extends IntentService {
                 if (networkResponse != null && networkResponse.data != null) {
                     // The status code is read but not used. Every failure ends with only a log
                     // line.
-                    int seu = networkResponse.statusCode;
+                    int statusCode = networkResponse.statusCode;
                 }
                 Log.e("Volley", "Error");
                 answered.countDown();

@@ -107,19 +107,19 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
     private int dropdownPosition;
     LinearLayout details;
     List<Address> addresses;
-    private Spinner designationsp;
+    private Spinner staffSpinner;
     private RequestQueue requestQueue;
     private TextView designation, department, mobile_no, takeattendance, fenced_area, pickloction;
     private String fulladdress;
     private Toolbar toolbar;
     private double distance;
-    private ArrayList<StaffModel> getEmployess;
+    private ArrayList<StaffModel> staffList;
     ImageView emp_img;
     private String address;
     String emp_fenced_area;
     private Double officeLatitude, officeLongitude, officeFence;  // the chosen employee's office, fenced again by a first fix
     private String emp_id;
-    private CountDownTimer mcd;
+    private CountDownTimer cameraTimer;
     private String pictureFilePath;
     ProgressDialog progressDialog;
     private int type;
@@ -236,7 +236,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
         pickloc = (LinearLayout) findViewById(R.id.pickloc);
         pickloction = (TextView) findViewById(R.id.pickloction);
 
-        designationsp = (Spinner) findViewById(R.id.staff_name);
+        staffSpinner = (Spinner) findViewById(R.id.staff_name);
 
         fenced_area = (TextView) findViewById(R.id.fenced_area);
         details = (LinearLayout) findViewById(R.id.details);
@@ -252,7 +252,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
         initToolbar();
 
         if (InternetConnet.InternetConnection.checkConnection(this)) {
-            GetDesignations(-1);
+            GetStaff(-1);
         } else {
             /**
              * Offline Data Getting
@@ -344,14 +344,14 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
 
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, emp);
         spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        designationsp.setAdapter(spinnerArrayAdapter);
+        staffSpinner.setAdapter(spinnerArrayAdapter);
 
 
         if (drop_position != -1) {
-            designationsp.setSelection(drop_position);
+            staffSpinner.setSelection(drop_position);
         }
 
-        designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        staffSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
                 storeData.setStaff_emp_id("");
@@ -432,7 +432,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
     }
 
 
-    private void GetDesignations(int drop_selection) {
+    private void GetStaff(int drop_selection) {
         if (Build.VERSION.SDK_INT >= 21) {
             try {
                 dialog.show();
@@ -464,7 +464,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                 try {
                     jsonArray = jsonObject.getJSONArray("employees");
 
-                    getEmployess = new ArrayList<>();
+                    staffList = new ArrayList<>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
@@ -490,47 +490,47 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                         user.setUser_att_details_flag(jsonObject1.getString("user_att_details_flag"));
                         user.setPickloc(jsonObject1.getString("picked_location"));
 
-                        getEmployess.add(user);
+                        staffList.add(user);
 
                     }
 
-                    if (getEmployess.size() == 0) {
+                    if (staffList.size() == 0) {
                         Toast.makeText(StaffLogins.this, "No Employees Found", Toast.LENGTH_SHORT).show();
                         details.setVisibility(View.GONE);
                     }
 
-                    String desig[] = new String[getEmployess.size()];
+                    String names[] = new String[staffList.size()];
 
-                    for (int i = 0; i < desig.length; i++) {
+                    for (int i = 0; i < names.length; i++) {
 
-                        desig[i] = getEmployess.get(i).getName();
+                        names[i] = staffList.get(i).getName();
 
 
                     }
 
 
-                    ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(StaffLogins.this, android.R.layout.simple_spinner_item, desig);
+                    ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(StaffLogins.this, android.R.layout.simple_spinner_item, names);
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    designationsp.setAdapter(spinnerArrayAdapter);
+                    staffSpinner.setAdapter(spinnerArrayAdapter);
 
 
                     if (drop_selection != -1) {
-                        designationsp.setSelection(drop_selection);
+                        staffSpinner.setSelection(drop_selection);
                     }
 
 
-                    designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    staffSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
 
                             storeData.setStaff_emp_id("");
-                            emp_id = getEmployess.get(pos).getId();
+                            emp_id = staffList.get(pos).getId();
 
                             try {
                                 pickloction.setVisibility(View.GONE);
                                 pickloc.setVisibility(View.VISIBLE);
                                 dropdownPosition = pos;
-                                UpdateEmpDetails(getEmployess.get(pos), pos);
+                                UpdateEmpDetails(staffList.get(pos), pos);
                             } catch (Exception e) {
 
                             }
@@ -707,7 +707,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                             dialogp.dismiss();
                         }
                         Toast.makeText(StaffLogins.this, "Saved Successfully!", Toast.LENGTH_LONG).show();
-                        GetDesignations(drop_position);
+                        GetStaff(drop_position);
 
                     }
                 }, new com.android.volley.Response.ErrorListener() {
@@ -817,7 +817,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                 try {
 
                     // closes the camera if no picture is taken within 30 seconds
-                    mcd = new CountDownTimer(30 * 1000, 10 * 1000) {
+                    cameraTimer = new CountDownTimer(30 * 1000, 10 * 1000) {
 
                         public void onTick(long millisUntilFinished) {
 
@@ -915,7 +915,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                              * Getting Employess
                              */
                             if (InternetConnet.InternetConnection.checkConnection(this)) {
-                                GetDesignations(dropdownPosition);
+                                GetStaff(dropdownPosition);
                             } else {
                                 GetOfflineData(dropdownPosition);
                             }
