@@ -23,7 +23,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String TABLE_STAFF = "staff";
     private static final String TABLE_VISIT = "visit_place";
 
-    private static final String TABLE_HOME_LOCTIONS = "homelocations";
+    private static final String TABLE_HOME_LOCATIONS = "homelocations";
 
     /**
      * Appends location_id at the end of the locations table, so on upgraded installs it lands
@@ -72,7 +72,7 @@ public class DBHelper extends SQLiteOpenHelper {
             + " INTEGER DEFAULT 0" + ");";
 
 
-    String CREATE_HOMELOCATIONS_TABLE = "CREATE TABLE " + TABLE_HOME_LOCTIONS + " ( "
+    String CREATE_HOMELOCATIONS_TABLE = "CREATE TABLE " + TABLE_HOME_LOCATIONS + " ( "
         + KEY_HOME_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + KEY_HOMELOC_ID
             + " VARCHAR, " + KEY_HOME_EMP_ID + " VARCHAR, " + KEY_HOME_LATITUDE
             + " VARCHAR, " + KEY_HOME_LONGITUDE + " VARCHAR, " + KEY_HOME_ADDRESS
@@ -211,20 +211,20 @@ public class DBHelper extends SQLiteOpenHelper {
         db.insert(TABLE_LOCATIONS, null, values);
         db.close(); // Closing database connection
     }
-    public void visited_locations (VisitedEntity visited_entiy) {
+    public void visited_locations (VisitedEntity visitedEntity) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_VISIT_EMP_ID, visited_entiy.getEmp_id());
-        values.put(KEY_VISIT_LATITUDE, visited_entiy.getLatitude());
-        values.put(KEY_VISIT_LONGITUDE, visited_entiy.getLongitude());
-        values.put(KEY_VISIT_ADDRESS, visited_entiy.getFulladdress());
-        values.put(KEY_VISIT_IMAGE, visited_entiy.getImagepath());
-        values.put(KEY_VISIT_PURPOSE, visited_entiy.getPurpose());
-        values.put(KEY_VISIT_LOCATION, visited_entiy.getPlace());
-        values.put(KEY_VISIT_TIME, visited_entiy.getTime());
-        values.put(KEY_VISIT_TYPE, visited_entiy.getType());
+        values.put(KEY_VISIT_EMP_ID, visitedEntity.getEmp_id());
+        values.put(KEY_VISIT_LATITUDE, visitedEntity.getLatitude());
+        values.put(KEY_VISIT_LONGITUDE, visitedEntity.getLongitude());
+        values.put(KEY_VISIT_ADDRESS, visitedEntity.getFulladdress());
+        values.put(KEY_VISIT_IMAGE, visitedEntity.getImagepath());
+        values.put(KEY_VISIT_PURPOSE, visitedEntity.getPurpose());
+        values.put(KEY_VISIT_LOCATION, visitedEntity.getPlace());
+        values.put(KEY_VISIT_TIME, visitedEntity.getTime());
+        values.put(KEY_VISIT_TYPE, visitedEntity.getType());
 
         // Inserting Row
         db.insert(TABLE_VISIT, null, values);
@@ -661,33 +661,33 @@ public class DBHelper extends SQLiteOpenHelper {
      * Upserts by staff_emp_id: it inserts when getID finds no row and otherwise updates every row
      * with that id. sid becomes supervisor_id, which getStaffEmployees filters on.
      */
-    public void AddStaffEmployees(StaffAttendanceEntity staff_entiy ,String sid) {
+    public void AddStaffEmployees(StaffAttendanceEntity staffEntity ,String sid) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_STAFF_EMP_ID, staff_entiy.getId());
-        values.put(KEY_STAFF_MOBILE_NUM, staff_entiy.getMobile_no());
-        values.put(KEY_STAFF_DESIGNATION, staff_entiy.getDesignation());
-        values.put(KEY_STAFF_DEPARTMENT, staff_entiy.getDepartment());
-        values.put(KEY_STAFF_OFFICE_LATT, staff_entiy.getLatitude());
-        values.put(KEY_STAFF_OFFICE_LONGG, staff_entiy.getLongitude());
-        values.put(KEY_STAFF_OFFICE_GEO_LOC, staff_entiy.getFulladdress());
-        values.put(KEY_STAFF_PROFILE_IMG, staff_entiy.getImagepath());
-        values.put(KEY_STAFF_NAME, staff_entiy.getName());
-        values.put(KEY_STAFF_OFFICE_EMP_FENCED, staff_entiy.getEmp_fenced());
-        values.put(KEY_STAFF_USER_ATTENDANCE_DETAILS, staff_entiy.getUser_att_details_flag());
-        values.put(KEY_STAFF_CHECK_PICK_lOC, staff_entiy.getPicked_location());
+        values.put(KEY_STAFF_EMP_ID, staffEntity.getId());
+        values.put(KEY_STAFF_MOBILE_NUM, staffEntity.getMobile_no());
+        values.put(KEY_STAFF_DESIGNATION, staffEntity.getDesignation());
+        values.put(KEY_STAFF_DEPARTMENT, staffEntity.getDepartment());
+        values.put(KEY_STAFF_OFFICE_LATT, staffEntity.getLatitude());
+        values.put(KEY_STAFF_OFFICE_LONGG, staffEntity.getLongitude());
+        values.put(KEY_STAFF_OFFICE_GEO_LOC, staffEntity.getFulladdress());
+        values.put(KEY_STAFF_PROFILE_IMG, staffEntity.getImagepath());
+        values.put(KEY_STAFF_NAME, staffEntity.getName());
+        values.put(KEY_STAFF_OFFICE_EMP_FENCED, staffEntity.getEmp_fenced());
+        values.put(KEY_STAFF_USER_ATTENDANCE_DETAILS, staffEntity.getUser_att_details_flag());
+        values.put(KEY_STAFF_CHECK_PICK_lOC, staffEntity.getPicked_location());
         values.put(KEY_STAFF_SUPERVISOR_ID, sid);
         // type receives the same flag as attendance_details.
-        values.put(KEY_TYPE, staff_entiy.getUser_att_details_flag());
+        values.put(KEY_TYPE, staffEntity.getUser_att_details_flag());
 
-        int id = getID(staff_entiy.getId());
+        int id = getID(staffEntity.getId());
         if (id == -1) {
             // Inserting Row
             db.insert(TABLE_STAFF, null, values);
         } else {
-            db.update(TABLE_STAFF, values, KEY_STAFF_EMP_ID + "=?", new String[]{staff_entiy.getId()});
+            db.update(TABLE_STAFF, values, KEY_STAFF_EMP_ID + "=?", new String[]{staffEntity.getId()});
         }
 
         db.close(); // Closing database connection
@@ -711,24 +711,24 @@ public class DBHelper extends SQLiteOpenHelper {
      * Upserts by loctionid. The entity id is also written into the primary key column, so both
      * columns hold the same value for rows inserted here.
      */
-    public void AddHomeLocations(HomeLocationEntity home_entiy) {
+    public void AddHomeLocations(HomeLocationEntity homeEntity) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_HOME_ID, home_entiy.getId());
-        values.put(KEY_HOMELOC_ID, home_entiy.getId());
-        values.put(KEY_HOME_EMP_ID, home_entiy.getEmp_id());
-        values.put(KEY_HOME_LATITUDE, home_entiy.getLatitude());
-        values.put(KEY_HOME_LONGITUDE, home_entiy.getLongitude());
-        values.put(KEY_HOME_ADDRESS, home_entiy.getFulladdress());
+        values.put(KEY_HOME_ID, homeEntity.getId());
+        values.put(KEY_HOMELOC_ID, homeEntity.getId());
+        values.put(KEY_HOME_EMP_ID, homeEntity.getEmp_id());
+        values.put(KEY_HOME_LATITUDE, homeEntity.getLatitude());
+        values.put(KEY_HOME_LONGITUDE, homeEntity.getLongitude());
+        values.put(KEY_HOME_ADDRESS, homeEntity.getFulladdress());
 
-        int id = getHomeID(String.valueOf(home_entiy.getId()));
+        int id = getHomeID(String.valueOf(homeEntity.getId()));
         if (id == -1) {
             // Inserting Row
-            db.insert(TABLE_HOME_LOCTIONS, null, values);
+            db.insert(TABLE_HOME_LOCATIONS, null, values);
         } else {
-            db.update(TABLE_HOME_LOCTIONS, values, KEY_HOMELOC_ID + "=?", new String[]{String.valueOf(home_entiy.getId())});
+            db.update(TABLE_HOME_LOCATIONS, values, KEY_HOMELOC_ID + "=?", new String[]{String.valueOf(homeEntity.getId())});
         }
 
         db.close(); // Closing database connection
@@ -741,7 +741,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private int getHomeID(String id) {
         int count = -1;
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.query(TABLE_HOME_LOCTIONS, new String[]{KEY_HOMELOC_ID}, KEY_HOMELOC_ID + " =?", new String[]{id}, null, null, null, null);
+        Cursor cursor = db.query(TABLE_HOME_LOCATIONS, new String[]{KEY_HOMELOC_ID}, KEY_HOMELOC_ID + " =?", new String[]{id}, null, null, null, null);
         if (cursor.moveToFirst()) {
             count = cursor.getInt(cursor.getColumnIndex(KEY_HOMELOC_ID));
         }
@@ -795,7 +795,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 
         List <HomeLocationEntity> locationList = new ArrayList<HomeLocationEntity>();
-        String selectQuery = "SELECT * FROM " + TABLE_HOME_LOCTIONS + " WHERE "+KEY_HOME_EMP_ID+"=?";
+        String selectQuery = "SELECT * FROM " + TABLE_HOME_LOCATIONS + " WHERE "+KEY_HOME_EMP_ID+"=?";
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(empId)});
