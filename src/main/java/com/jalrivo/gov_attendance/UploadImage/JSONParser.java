@@ -76,8 +76,7 @@ public class JSONParser {
 
             String res = response.body().string();
             Log.e("TAG", "Error: " + res);
-            JSONObject jsonObject = new JSONObject(res);
-            return jsonObject;
+            return new JSONObject(res);
 
         } catch (UnknownHostException | UnsupportedEncodingException e) {
             Log.e("TAG", "Error: " + e.getLocalizedMessage());

@@ -28,7 +28,7 @@ public class JSONParserEdit {
                                          String project_code,String expense_head_id,String expense_detail_id){
 
         StoreData storeData = new StoreData(context);
-        String IP = "https://attendance.example/api/editexpense?token="+storeData.getUsertoken();
+        String url = "https://attendance.example/api/editexpense?token="+storeData.getUsertoken();
 
         try {
             Request request = null;
@@ -52,7 +52,7 @@ public class JSONParserEdit {
                                 RequestBody.create(MEDIA_TYPE, sourceFile))
                         .build();
 
-                request = new Request.Builder().url(IP).post(requestBody).build();
+                request = new Request.Builder().url(url).post(requestBody).build();
             }
             OkHttpClient client = new OkHttpClient();
             Response response = client.newCall(request).execute();
@@ -60,8 +60,7 @@ public class JSONParserEdit {
             String res = response.body().string();
             Log.e("TAG", "Error: " + res);
             part.clear();
-            JSONObject jsonObject = new JSONObject(res);
-            return jsonObject;
+            return new JSONObject(res);
 
         } catch(UnknownHostException | UnsupportedEncodingException e){
             Log.e("TAG", "Error: " + e.getLocalizedMessage());

@@ -25,14 +25,14 @@ public class StaffTimeIn {
     private static MultipartBody requestBody;
 
     public static JSONObject uploadImage(
-            String part, Context context, String latitde,String longitude,String location,int status,
+            String part, Context context, String latitude,String longitude,String location,int status,
             String time_in_deviation,String datetime,String version, String isSupervisor, String employeeId){
 
 
         StoreData storeData = new StoreData(context);
         // status 0 records a time-in, anything else a time-out
         String route = status==0?"timeinV3":"timeoutV3";
-        String IP = "https://attendance.example/api/"+route+"?token="+storeData.getUsertoken();
+        String url = "https://attendance.example/api/"+route+"?token="+storeData.getUsertoken();
 
         try {
             Request request;
@@ -43,7 +43,7 @@ public class StaffTimeIn {
             if (route.equalsIgnoreCase("timeinV3")){
                 requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("time_in_latitude", latitde)
+                        .addFormDataPart("time_in_latitude", latitude)
                         .addFormDataPart("time_in_longitude", longitude)
                         .addFormDataPart("time_in_location", location)
                         .addFormDataPart("time_in_deviation",time_in_deviation)
@@ -58,7 +58,7 @@ public class StaffTimeIn {
 
                 requestBody = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
-                        .addFormDataPart("time_out_latitude", latitde)
+                        .addFormDataPart("time_out_latitude", latitude)
                         .addFormDataPart("time_out_longitude", longitude)
                         .addFormDataPart("time_out_location", location)
                         .addFormDataPart("time_out_deviation",time_in_deviation)
@@ -71,7 +71,7 @@ public class StaffTimeIn {
                         .build();
             }
 
-            request = new Request.Builder().url(IP).post(requestBody).build();
+            request = new Request.Builder().url(url).post(requestBody).build();
 
 
             OkHttpClient client = new OkHttpClient();
@@ -79,8 +79,7 @@ public class StaffTimeIn {
 
             String res = response.body().string();
             Log.e("TAG", "Error: " + res);
-            JSONObject jsonObject = new JSONObject(res);
-            return jsonObject;
+            return new JSONObject(res);
 
         } catch(UnknownHostException | UnsupportedEncodingException e){
             Log.e("TAG", "Error: " + e.getLocalizedMessage());
