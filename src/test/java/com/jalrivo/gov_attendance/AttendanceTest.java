@@ -260,8 +260,8 @@ public class AttendanceTest {
         TestSupport.await(() -> flag().equals("1"));
 
         MarkAttendanceNew again = openAttendance(home.get());
-        TestSupport.await(() -> again.findViewById(R.id.timeout).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, again.findViewById(R.id.timein).getVisibility());
+        TestSupport.await(() -> again.findViewById(R.id.timein).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.timeout).getVisibility());
         again.findViewById(R.id.timeout).performClick();
         takePhoto(again);
         home.pause().resume();
