@@ -1,7 +1,6 @@
 /*
  * Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceId.
- * Firebase cannot be had here: no artifact in the registry and no Firebase servers to issue a
- * token. The token is made on the device instead: a random UUID created on first use and kept in
+ * Firebase cannot be had here: there are no Firebase servers to issue a token. The token is made on the device instead: a random UUID created on first use and kept in
  * the app's SharedPreferences (file "firebase_iid_standin", key "token"), so every later call,
  * and every later launch, gives the same token until the app's data is cleared.
  * getInstance() needs the running Application (found through the framework, since the real

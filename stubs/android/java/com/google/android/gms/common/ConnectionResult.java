@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' com.google.android.gms.common.ConnectionResult.
- * Play services cannot be had here (no Play services app under Robolectric, no such artifact in
- * the registry), so this plain class carries only what the app uses: the SUCCESS code it compares
+ * Play services cannot be had here (no Play services app under Robolectric to connect to), so
+ * this plain class carries only what the app uses: the SUCCESS code it compares
  * availability answers against, and the type of the OnConnectionFailedListener argument.
  * The stand-in GoogleApiClient never fails to connect, so no instance is ever handed out.
  */
