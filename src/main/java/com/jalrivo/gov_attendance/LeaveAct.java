@@ -378,7 +378,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                      }
                     List mylist = new ArrayList();
                     for (int j = 0; j < leavesList.size(); j++) {
-                        mylist.add((String) leavesList.get(j).getLeave_name());
+                        mylist.add(leavesList.get(j).getLeave_name());
 
                     }
                     // extra pseudo leave type shown after the server's types
