@@ -64,7 +64,7 @@ public class ApprovedLeavesFragment extends Fragment {
     }
 
     public void GetDetails() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -86,7 +86,7 @@ public class ApprovedLeavesFragment extends Fragment {
         requestQueue = Volley.newRequestQueue(getActivity());
         String url = "https://portal.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -100,7 +100,7 @@ public class ApprovedLeavesFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -147,7 +147,7 @@ public class ApprovedLeavesFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

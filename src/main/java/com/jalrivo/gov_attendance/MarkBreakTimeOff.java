@@ -67,7 +67,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
         //noinspection deprecation
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -78,7 +78,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
         // API 21 and up use the custom transparent progress dialog; older devices fall back to
         // ProgressDialog. Every show and dismiss below must branch on the same check, or it would
         // reach a field that was never built.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(MarkBreakTimeOff.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -155,7 +155,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
      * acts on the same instance that was shown here.
      */
     private void getdepartlist() {
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(MarkBreakTimeOff.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -182,7 +182,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
         // The user token travels as a query parameter; an empty token still sends the request and
         // the server decides the outcome.
         String url = "https://portal.example/api/timeoffsummary?token=" + storeData.getUsertoken();
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -202,7 +202,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 // Dismiss before parsing so the spinner goes away even if the JSON below is
                 // malformed.
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -267,7 +267,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -75,7 +75,7 @@ public class MarkTimeOff extends AppCompatActivity {
         //noinspection deprecation
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
                 } catch (Exception e) {
@@ -84,7 +84,7 @@ public class MarkTimeOff extends AppCompatActivity {
         }
         // Only one of dialog or dialogp is built, chosen by API level; TimeOff and EmployeeData
         // rely on the matching field being non-null.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(MarkTimeOff.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -206,7 +206,7 @@ EmployeeData();
         }
         String url = "https://portal.example/api/timeoff?token=" + storeData.getUsertoken();
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -226,7 +226,7 @@ EmployeeData();
 
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -260,7 +260,7 @@ EmployeeData();
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -303,7 +303,7 @@ EmployeeData();
         requestQueue = Volley.newRequestQueue(this);
         String url = "https://portal.example/api/isemployeetimeoff?token=" + storeData.getUsertoken();
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -320,7 +320,7 @@ EmployeeData();
 
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -384,7 +384,7 @@ EmployeeData();
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -415,7 +415,7 @@ EmployeeData();
          * dismissed for collection. dialog1, not dialogp, is used below API 21.
          */
         private void getreports() {
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     dialog = new Dialog(MarkTimeOff.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -440,7 +440,7 @@ EmployeeData();
 
             requestQueue = Volley.newRequestQueue(this);
             String url = "https://portal.example/api/timeoffsummary?token=" + storeData.getUsertoken();
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     dialog.show();
                 } catch (Exception e) {
@@ -458,7 +458,7 @@ EmployeeData();
 
              @Override
                  public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                     dialog.dismiss();
                     } catch (Exception e) {
@@ -526,7 +526,7 @@ EmployeeData();
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -69,7 +69,7 @@ public class RejectedLeavesFragment extends Fragment {
         // Below API 21 a ProgressDialog is used, at 21 and above a borderless Dialog with a
         // transparent window; the same SDK test must guard show and dismiss, or the other field is
         // still null.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
 
 
@@ -100,7 +100,7 @@ public class RejectedLeavesFragment extends Fragment {
         // credential; the headers below add none.
         String url = "https://portal.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21){
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
             try{
                 // A failed show is only logged, so the request still goes out without a spinner.
                 dialog.show();
@@ -119,7 +119,7 @@ public class RejectedLeavesFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 // Dismiss comes first so the spinner closes even if parsing below throws.
-                if (android.os.Build.VERSION.SDK_INT >= 21){
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
                     try{
                         dialog.dismiss();
                     }
@@ -184,7 +184,7 @@ public class RejectedLeavesFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (android.os.Build.VERSION.SDK_INT >= 21){
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
                     try{
                         dialog.dismiss();
                     }

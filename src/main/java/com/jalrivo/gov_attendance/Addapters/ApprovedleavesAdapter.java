@@ -71,7 +71,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
         this.sublist = sublist;
         this.subListFiltered = sublist;
         this.tabposition = tabposition;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(context.getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -202,7 +202,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
         }
         StoreData storedata = new StoreData(context.getActivity());
         String url = "https://attendance.example/api/postStatusForLeavesSubmitted?token="+storedata.getUsertoken();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             }

@@ -79,7 +79,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
 
 
         this.tabposition=tabposition;
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(context.getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -250,7 +250,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
 
         // The token is read fresh from StoreData on every post and appended as a query parameter.
         url = url + "?token=" + new StoreData(context.getActivity()).getUsertoken();
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             try{
                 dialog.show();
             }catch(Exception e){
@@ -266,7 +266,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
             @Override
             public void onResponse(JSONObject response) {
 
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try{
                         dialog.dismiss();
                     }catch(Exception e){
@@ -288,7 +288,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors only dismiss the progress indicator, and the user gets no message.
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try{
                         dialog.dismiss();
                     }catch(Exception e){
