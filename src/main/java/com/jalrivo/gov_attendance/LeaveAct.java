@@ -69,7 +69,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
     Button submit,cancel;
 
-    String[] country = { "Half Day", "Full Day"};
+    String[] dayTypes = { "Half Day", "Full Day"};
 
     String day_id,timingId;
     Toolbar toolbar;
@@ -99,11 +99,11 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     RelativeLayout date_layout;
 
     int leave_type_id;
-    String given_roleid,da1,da2,da3,empid;
+    String given_roleid,fromDate,toDate,weekOffDate,empid;
 
     int master_head_id,mandal_head_id;
     TextInputEditText reason;
-    String week_off;
+    String leave_type_name;
     Typeface fontAwesomeFont;
 
     @Override
@@ -150,13 +150,13 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
         date_layout =(RelativeLayout)findViewById(R.id.date_layout);
 
-        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,country);
+        ArrayAdapter aa = new ArrayAdapter(this,android.R.layout.simple_spinner_item,dayTypes);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
 
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                day_id = country[position];
+                day_id = dayTypes[position];
                 if (day_id.equalsIgnoreCase("Full Day")){
 
                     timing_spin.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
                 if (InternetConnet.InternetConnection.checkConnection(LeaveAct.this)){
                     try {
-                        if (week_off.equalsIgnoreCase("Week off")) {
+                        if (leave_type_name.equalsIgnoreCase("Week off")) {
                             if (date.getText().toString().equalsIgnoreCase("") || date.getText().toString().equalsIgnoreCase("null") || date.getText().toString().equalsIgnoreCase(null)) {
                                 date.setError("please select date ");
                                 return;
@@ -266,7 +266,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                             }
                         }
 
-                        postLeave(week_off);
+                        postLeave(leave_type_name);
 
                     }catch (Exception e){
 
@@ -392,10 +392,10 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             if (mylist.get(position).toString().equalsIgnoreCase("Week off")){
                                 leave_type_id =99;
-                                week_off = "Week off";
+                                leave_type_name = "Week off";
                             }else {
                                 leave_type_id =Integer.parseInt(leavesList.get(position).getId());
-                                week_off = leavesList.get(position).getLeave_name();
+                                leave_type_name = leavesList.get(position).getLeave_name();
                             }
 
                             if (leave_type_id == 99){
@@ -703,11 +703,11 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
 
     }
 
-    private void postLeave(String weekoff) {
+    private void postLeave(String leaveTypeName) {
 
         JSONObject postData = new JSONObject();
         try {
-            if (weekoff.equalsIgnoreCase("Week off")){
+            if (leaveTypeName.equalsIgnoreCase("Week off")){
                 postData.put("from_date",date.getText().toString());
                 postData.put("to_date",date.getText().toString());
                 postData.put("leave_type",leave_type_id);
@@ -840,7 +840,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                             try {
 
                                 leave_from.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                                da1=year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                                fromDate=year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
                                 dateCompare();
                             } catch (Exception e) {
@@ -871,7 +871,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                                               int monthOfYear, int dayOfMonth) {
                             try {
                                 leave_to.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                                da2=year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                                toDate=year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
                                 dateCompare();
 
@@ -904,7 +904,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
                             try {
 
                                 date.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                                da3=year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                                weekOffDate=year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -921,9 +921,9 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     // half-day options are shown only when from and to dates are the same day
     private void dateCompare() {
         try {
-            if (da1.equalsIgnoreCase("") && da2.equalsIgnoreCase("")) {
+            if (fromDate.equalsIgnoreCase("") && toDate.equalsIgnoreCase("")) {
                 leave_layout.setVisibility(View.GONE);
-            } else if (da1.equalsIgnoreCase(da2)) {
+            } else if (fromDate.equalsIgnoreCase(toDate)) {
                 leave_layout.setVisibility(View.VISIBLE);
             } else {
                 leave_layout.setVisibility(View.GONE);
@@ -934,7 +934,7 @@ public class LeaveAct extends AppCompatActivity implements View.OnClickListener 
     }
 
     private void comparedates() {
-                    if (da1.equalsIgnoreCase(da2)){
+                    if (fromDate.equalsIgnoreCase(toDate)){
                 leave_layout.setVisibility(View.VISIBLE);
             }else{
                 leave_layout.setVisibility(View.GONE);

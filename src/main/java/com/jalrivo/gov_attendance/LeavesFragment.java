@@ -61,8 +61,8 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
     Spinner spin, typespin, mandal_spinner, head_spin;
 
     Typeface fontAwesomeFont;
-    TextView cal_image, cal_image2;
-    String da1, da2;
+    TextView cal_image_to, cal_image_from;
+    String fromDate, toDate;
     String assigned_id;
     Dialog dialog, dialog1;
     ProgressDialog dialogp;
@@ -71,7 +71,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
     RadioGroup radioGroup;
 
     String day_id;
-    String[] country = {"Half Day", "Full Day"};
+    String[] dayTypes = {"Half Day", "Full Day"};
     LinearLayout leave_layout;
 
     List<leaves> leavesList;
@@ -102,7 +102,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
 
         leave_layout = (LinearLayout) rootView.findViewById(R.id.leave_layout);
 
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, country);
+        ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, dayTypes);
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spin.setAdapter(aa);
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -111,7 +111,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
             public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
                                        long arg3) {
 
-                day_id = country[arg2];
+                day_id = dayTypes[arg2];
 
             }
 
@@ -206,18 +206,18 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
         });
 
         fontAwesomeFont = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
-        cal_image = (TextView) rootView.findViewById(R.id.btn_date);
-        cal_image2 = (TextView) rootView.findViewById(R.id.upto_date);
+        cal_image_to = (TextView) rootView.findViewById(R.id.btn_date);
+        cal_image_from = (TextView) rootView.findViewById(R.id.upto_date);
 
-        cal_image2.setTypeface(fontAwesomeFont);
-        cal_image.setTypeface(fontAwesomeFont);
+        cal_image_from.setTypeface(fontAwesomeFont);
+        cal_image_to.setTypeface(fontAwesomeFont);
 
-        cal_image.setOnClickListener(this);
-        cal_image2.setOnClickListener(this);
+        cal_image_to.setOnClickListener(this);
+        cal_image_from.setOnClickListener(this);
 
 
-        cal_image2.setTextColor(getResources().getColor(R.color.colorAccent));
-        cal_image.setTextColor(getResources().getColor(R.color.colorAccent));
+        cal_image_from.setTextColor(getResources().getColor(R.color.colorAccent));
+        cal_image_to.setTextColor(getResources().getColor(R.color.colorAccent));
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -284,11 +284,11 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
                             leavesList = new ArrayList<leaves>();
                             for (int i = 0; i < leaves.length(); i++) {
                                 JSONObject c = leaves.getJSONObject(i);
-                                leaves leaves_list = new leaves();
-                                leaves_list.setId(c.getString("id"));
-                                leaves_list.setLeave_name(c.getString("leave_name"));
-                                leaves_list.setStatus(c.getString("status"));
-                                leavesList.add(leaves_list);
+                                leaves leave_type = new leaves();
+                                leave_type.setId(c.getString("id"));
+                                leave_type.setLeave_name(c.getString("leave_name"));
+                                leave_type.setStatus(c.getString("status"));
+                                leavesList.add(leave_type);
 
                             }
 
@@ -326,12 +326,12 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
                                 JSONArray heads = response.getJSONArray("headmasters");
                                 for (int i = 0; i < heads.length(); i++) {
                                     JSONObject c = heads.getJSONObject(i);
-                                    headmasterModel heads_list = new headmasterModel();
-                                    heads_list.setId(c.getString("id"));
-                                    heads_list.setHead_name(c.getString("name"));
+                                    headmasterModel head = new headmasterModel();
+                                    head.setId(c.getString("id"));
+                                    head.setHead_name(c.getString("name"));
 
 
-                                    mastersList.add(heads_list);
+                                    mastersList.add(head);
 
                                 }
 
@@ -572,7 +572,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == cal_image2) {
+        if (v == cal_image_from) {
 
             final Calendar c = Calendar.getInstance();
             mYear = c.get(Calendar.YEAR);
@@ -587,7 +587,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
                                               int monthOfYear, int dayOfMonth) {
 
                             leave_from.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                            da1 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                            fromDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
 
                             try {
@@ -604,7 +604,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
             datePickerDialog.show();
         }
 
-        if (v == cal_image) {
+        if (v == cal_image_to) {
             final Calendar c = Calendar.getInstance();
             mYear = c.get(Calendar.YEAR);
             mMonth = c.get(Calendar.MONTH);
@@ -618,7 +618,7 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
                                               int monthOfYear, int dayOfMonth) {
 
                             leave_to.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
-                            da2 = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                            toDate = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 
                             try {
                                 dateCompare();
@@ -637,10 +637,10 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
 
     private void dateCompare() {
 
-           if (da1.equalsIgnoreCase("")&&da2.equalsIgnoreCase("")){
+           if (fromDate.equalsIgnoreCase("")&&toDate.equalsIgnoreCase("")){
                 leave_layout.setVisibility(View.GONE);
             }
-            else if (da1.equalsIgnoreCase(da2)) {
+            else if (fromDate.equalsIgnoreCase(toDate)) {
                 leave_layout.setVisibility(View.VISIBLE);
             } else {
                 leave_layout.setVisibility(View.GONE);
