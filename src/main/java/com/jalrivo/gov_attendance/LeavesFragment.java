@@ -676,11 +676,9 @@ public class LeavesFragment extends Fragment implements View.OnClickListener {
             dialog1.setContentView(R.layout.internetconnection);
             dialog1.setCanceledOnTouchOutside(false);
             TextView header = (TextView) dialog1.findViewById(R.id.title);
-            String hea = getString(R.string.app_name) + " Attendance";
-            header.setText(hea);
+            header.setText(getString(R.string.app_name) + " Attendance");
             TextView text = (TextView) dialog1.findViewById(R.id.text);
-            String desc = "Please check your data/WiFi \n connection and try again later";
-            text.setText(desc);
+            text.setText("Please check your data/WiFi \n connection and try again later");
 
             Button bt_ok = (Button) dialog1.findViewById(R.id.positive_button);
             bt_ok.setOnClickListener(new View.OnClickListener() {

@@ -80,8 +80,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v1 = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.requestedleaveaddapter, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(v1);
-        return viewHolder;
+        return new MyViewHolder(v1);
     }
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
@@ -164,8 +163,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         dialogBuilder.setTitle("Reason for reject");
         dialogBuilder.setPositiveButton("Send", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                String message = edt.getText().toString();
-                postreason(id,"2",message);
+                postreason(id,"2",edt.getText().toString());
 
             }
         });
