@@ -111,7 +111,7 @@ public class ApprovedLeavesFragment extends Fragment {
                 }
                 try {
                     JSONArray jsonArray = response.getJSONArray("leaves");
-                    List<LeaveModel> favModelList = new ArrayList<>();
+                    List<LeaveModel> approvedLeaves = new ArrayList<>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -127,14 +127,14 @@ public class ApprovedLeavesFragment extends Fragment {
                         model.setDesignation(jsonObject.getString("designation"));
                         // only approved leaves (status "1") are listed
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
-                            favModelList.add(model);
+                            approvedLeaves.add(model);
                         }
                     }
 
-                    if (favModelList.size() == 0) {
+                    if (approvedLeaves.size() == 0) {
                         msg.setText("No Records Found");
                     } else {
-                        mAdapter = new ApprovedleavesAdapter(favModelList, ApprovedLeavesFragment.this);
+                        mAdapter = new ApprovedleavesAdapter(approvedLeaves, ApprovedLeavesFragment.this);
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
                         recyclerView.setLayoutManager(mLayoutManager);
                         recyclerView.setAdapter(mAdapter);

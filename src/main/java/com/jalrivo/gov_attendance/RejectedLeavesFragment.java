@@ -134,7 +134,7 @@ public class RejectedLeavesFragment extends Fragment {
                     // A missing "leaves" key or any missing field throws JSONException; the catch
                     // then logs it, and the list and message stay unchanged.
                     JSONArray jsonArray = response.getJSONArray("leaves");
-                    List<LeaveModel> favModelList = new ArrayList<>();
+                    List<LeaveModel> rejectedLeaves = new ArrayList<>();
 
                     for(int i=0;i<jsonArray.length();i++){
 
@@ -152,17 +152,17 @@ public class RejectedLeavesFragment extends Fragment {
                         // Only status "2" rows are kept, compared as text and ignoring case; every
                         // other status is built and dropped.
                         if(jsonObject.getString("status").equalsIgnoreCase("2")) {
-                            favModelList.add(model);
+                            rejectedLeaves.add(model);
                         }
                     }
 
                     // An empty array and an array with no status "2" entries both show the message
                     // and attach no adapter.
-                    if(favModelList.size()==0){
+                    if(rejectedLeaves.size()==0){
                         msg.setText("No Records Found");
                     }
                     else {
-                        mAdapter = new RejectedleavesAdapter(favModelList,RejectedLeavesFragment.this);
+                        mAdapter = new RejectedleavesAdapter(rejectedLeaves,RejectedLeavesFragment.this);
                         // getActivity() is read when the response arrives; if the fragment has
                         // been detached by then it returns null and the catch swallows the
                         // resulting exception.

@@ -149,7 +149,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
         holder.reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChangeLangDialog(exp.getId());
+                showRejectReasonDialog(exp.getId());
             }
         });
     }
@@ -169,7 +169,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
 
 
 
-    public void showChangeLangDialog(final String id) {
+    public void showRejectReasonDialog(final String id) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
         LayoutInflater inflater = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.rejectedittext, null);

@@ -71,11 +71,11 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
         }
     }
 
-    public LeaveAdapter(List<LeaveModel> getEmps, LeavesInProgressFragment context) {
+    public LeaveAdapter(List<LeaveModel> leaveList, LeavesInProgressFragment context) {
         this.context = context;
-        this.sublist=getEmps;
+        this.sublist=leaveList;
         // Both fields hold the same list object. Counting and binding read subListFiltered only.
-        this.subListFiltered=getEmps;
+        this.subListFiltered=leaveList;
 
 
         this.tabposition=tabposition;
@@ -163,7 +163,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
             @Override
             public void onClick(View v) {
                 // Reject first asks for a reason. The status is only posted when Send is pressed.
-                showChangeLangDialog(exp.getId());
+                showRejectReasonDialog(exp.getId());
             }
         });
 
@@ -199,7 +199,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
      * Builds the reject-reason dialog for leave id. Send posts status "2" with the typed text.
      * Cancel posts nothing.
      */
-    public void showChangeLangDialog(final String id) {
+    public void showRejectReasonDialog(final String id) {
 
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());

@@ -132,7 +132,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
      holder.reject.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-              showChangeLangDialog(exp.getId());
+              showRejectReasonDialog(exp.getId());
 
          }
      });
@@ -152,7 +152,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         }
     }
 
-    public void showChangeLangDialog(String id) {
+    public void showRejectReasonDialog(String id) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
         LayoutInflater inflater = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.rejectedittext, null);
