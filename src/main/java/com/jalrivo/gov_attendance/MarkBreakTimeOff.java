@@ -113,7 +113,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
         // The summary is only requested when a connection is present; otherwise the user gets a
         // snackbar and an empty list.
         if (InternetConnet.InternetConnection.checkConnection(MarkBreakTimeOff.this)) {
-            getdepartlist();
+            getBreakSummary();
 
         } else {
 
@@ -154,7 +154,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
      * Builds a fresh dialog, replacing the one made in onCreate, so the dismiss in the callbacks
      * acts on the same instance that was shown here.
      */
-    private void getdepartlist() {
+    private void getBreakSummary() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(MarkBreakTimeOff.this);
@@ -217,7 +217,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
                     // Each row must hold every key read below; one missing key throws
                     // JSONException, which abandons the whole list rather than skipping that row.
                     JSONArray jsonArray = response.getJSONArray("Details");
-                    List<MarkoffModel> expenselistdata = new ArrayList<MarkoffModel>();
+                    List<MarkoffModel> breakList = new ArrayList<MarkoffModel>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject emp = jsonArray.getJSONObject(i);
@@ -239,12 +239,12 @@ public class MarkBreakTimeOff extends AppCompatActivity {
                         jsonbean.setTtl_time(emp.getString("break_time"));
                         jsonbean.setReason(emp.getString("reason"));
 
-                        expenselistdata.add(jsonbean);
+                        breakList.add(jsonbean);
 
                     }
                     // An empty Details array closes the screen straight after the toast, so the
                     // user goes back to the previous screen.
-                    if (expenselistdata.size() == 0) {
+                    if (breakList.size() == 0) {
 
                         Toast.makeText(MarkBreakTimeOff.this, "No Records Found Today", Toast.LENGTH_SHORT).show();
                         finish();
@@ -252,7 +252,7 @@ public class MarkBreakTimeOff extends AppCompatActivity {
                     } else {
 
                         ListView myList = (ListView) findViewById(R.id.marklist);
-                        MarkoffAdapter adapter = new MarkoffAdapter(expenselistdata, MarkBreakTimeOff.this);
+                        MarkoffAdapter adapter = new MarkoffAdapter(breakList, MarkBreakTimeOff.this);
 
                         myList.setAdapter(adapter);
                     }

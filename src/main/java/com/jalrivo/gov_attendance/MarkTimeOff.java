@@ -133,12 +133,12 @@ EmployeeData();
                 if (InternetConnet.InternetConnection.checkConnection(MarkTimeOff.this)) {
 
 
-                    String edmail = reason.getText().toString().trim();
+                    String reasonText = reason.getText().toString().trim();
 
 
                     // The literal text "null" is rejected as well as an empty value, so a reason
                     // is required before a break can start.
-                    if (edmail.equalsIgnoreCase("") || edmail.equalsIgnoreCase("null") || edmail.equalsIgnoreCase(null)) {
+                    if (reasonText.equalsIgnoreCase("") || reasonText.equalsIgnoreCase("null") || reasonText.equalsIgnoreCase(null)) {
 
                         Toast.makeText(MarkTimeOff.this, "Field should not be empty", Toast.LENGTH_SHORT).show();
 
@@ -471,7 +471,7 @@ EmployeeData();
                         }
                   try {
                 JSONArray jsonArray = response.getJSONArray("Details");
-                List<MarkoffModel> expenselistdata = new ArrayList<MarkoffModel>();
+                List<MarkoffModel> breakList = new ArrayList<MarkoffModel>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject emp = jsonArray.getJSONObject(i);
@@ -498,12 +498,12 @@ EmployeeData();
                     jsonbean.setTtl_time(break_time);
                     jsonbean.setReason(reason);
 
-                    expenselistdata.add(jsonbean);
+                    breakList.add(jsonbean);
 
                 }
                 // Unlike the summary screen, an empty list keeps this activity open, since the
                 // break controls are still needed.
-                if (expenselistdata.size() == 0) {
+                if (breakList.size() == 0) {
 
                     Toast.makeText(MarkTimeOff.this, "No Records Found Today", Toast.LENGTH_LONG).show();
 
@@ -511,7 +511,7 @@ EmployeeData();
                 } else {
 
                     ListView myList = (ListView) findViewById(R.id.marklist);
-                    MarkoffAdapter adapter = new MarkoffAdapter(expenselistdata, MarkTimeOff.this);
+                    MarkoffAdapter adapter = new MarkoffAdapter(breakList, MarkTimeOff.this);
 
                     myList.setAdapter(adapter);
                 }
