@@ -64,7 +64,7 @@ public class ApprovedLeavesFragment extends Fragment {
     }
 
     public void GetDetails() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -86,7 +86,7 @@ public class ApprovedLeavesFragment extends Fragment {
         requestQueue = Volley.newRequestQueue(getActivity());
         String url = "https://portal.example/api/getLeavesSubmitted?token=" + storeData.getUsertoken();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -100,7 +100,7 @@ public class ApprovedLeavesFragment extends Fragment {
 
             @Override
             public void onResponse(JSONObject response) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -111,7 +111,7 @@ public class ApprovedLeavesFragment extends Fragment {
                 }
                 try {
                     JSONArray jsonArray = response.getJSONArray("leaves");
-                    List<LeaveModel> favModelList = new ArrayList<>();
+                    List<LeaveModel> approvedLeaves = new ArrayList<>();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -127,14 +127,14 @@ public class ApprovedLeavesFragment extends Fragment {
                         model.setDesignation(jsonObject.getString("designation"));
                         // only approved leaves (status "1") are listed
                         if (jsonObject.getString("status").equalsIgnoreCase("1")) {
-                            favModelList.add(model);
+                            approvedLeaves.add(model);
                         }
                     }
 
-                    if (favModelList.size() == 0) {
+                    if (approvedLeaves.size() == 0) {
                         msg.setText("No Records Found");
                     } else {
-                        mAdapter = new ApprovedleavesAdapter(favModelList, ApprovedLeavesFragment.this);
+                        mAdapter = new ApprovedleavesAdapter(approvedLeaves, ApprovedLeavesFragment.this);
                         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
                         recyclerView.setLayoutManager(mLayoutManager);
                         recyclerView.setAdapter(mAdapter);
@@ -147,7 +147,7 @@ public class ApprovedLeavesFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

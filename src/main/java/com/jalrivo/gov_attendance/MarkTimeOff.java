@@ -75,7 +75,7 @@ public class MarkTimeOff extends AppCompatActivity {
         //noinspection deprecation
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
                 } catch (Exception e) {
@@ -84,7 +84,7 @@ public class MarkTimeOff extends AppCompatActivity {
         }
         // Only one of dialog or dialogp is built, chosen by API level; TimeOff and EmployeeData
         // rely on the matching field being non-null.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(MarkTimeOff.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -133,12 +133,12 @@ EmployeeData();
                 if (InternetConnet.InternetConnection.checkConnection(MarkTimeOff.this)) {
 
 
-                    String edmail = reason.getText().toString().trim();
+                    String reasonText = reason.getText().toString().trim();
 
 
                     // The literal text "null" is rejected as well as an empty value, so a reason
                     // is required before a break can start.
-                    if (edmail.equalsIgnoreCase("") || edmail.equalsIgnoreCase("null") || edmail.equalsIgnoreCase(null)) {
+                    if (reasonText.equalsIgnoreCase("") || reasonText.equalsIgnoreCase("null") || reasonText.equalsIgnoreCase(null)) {
 
                         Toast.makeText(MarkTimeOff.this, "Field should not be empty", Toast.LENGTH_SHORT).show();
 
@@ -206,7 +206,7 @@ EmployeeData();
         }
         String url = "https://portal.example/api/timeoff?token=" + storeData.getUsertoken();
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -226,7 +226,7 @@ EmployeeData();
 
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -260,7 +260,7 @@ EmployeeData();
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -303,7 +303,7 @@ EmployeeData();
         requestQueue = Volley.newRequestQueue(this);
         String url = "https://portal.example/api/isemployeetimeoff?token=" + storeData.getUsertoken();
 
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -320,7 +320,7 @@ EmployeeData();
 
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -384,7 +384,7 @@ EmployeeData();
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -415,7 +415,7 @@ EmployeeData();
          * dismissed for collection. dialog1, not dialogp, is used below API 21.
          */
         private void getreports() {
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     dialog = new Dialog(MarkTimeOff.this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -440,7 +440,7 @@ EmployeeData();
 
             requestQueue = Volley.newRequestQueue(this);
             String url = "https://portal.example/api/timeoffsummary?token=" + storeData.getUsertoken();
-            if(Build.VERSION.SDK_INT >= 21) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     dialog.show();
                 } catch (Exception e) {
@@ -458,7 +458,7 @@ EmployeeData();
 
              @Override
                  public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                     dialog.dismiss();
                     } catch (Exception e) {
@@ -471,7 +471,7 @@ EmployeeData();
                         }
                   try {
                 JSONArray jsonArray = response.getJSONArray("Details");
-                List<MarkoffModel> expenselistdata = new ArrayList<MarkoffModel>();
+                List<MarkoffModel> breakList = new ArrayList<MarkoffModel>();
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject emp = jsonArray.getJSONObject(i);
@@ -498,12 +498,12 @@ EmployeeData();
                     jsonbean.setTtl_time(break_time);
                     jsonbean.setReason(reason);
 
-                    expenselistdata.add(jsonbean);
+                    breakList.add(jsonbean);
 
                 }
                 // Unlike the summary screen, an empty list keeps this activity open, since the
                 // break controls are still needed.
-                if (expenselistdata.size() == 0) {
+                if (breakList.size() == 0) {
 
                     Toast.makeText(MarkTimeOff.this, "No Records Found Today", Toast.LENGTH_LONG).show();
 
@@ -511,7 +511,7 @@ EmployeeData();
                 } else {
 
                     ListView myList = (ListView) findViewById(R.id.marklist);
-                    MarkoffAdapter adapter = new MarkoffAdapter(expenselistdata, MarkTimeOff.this);
+                    MarkoffAdapter adapter = new MarkoffAdapter(breakList, MarkTimeOff.this);
 
                     myList.setAdapter(adapter);
                 }
@@ -526,7 +526,7 @@ EmployeeData();
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT >= 21) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -71,7 +71,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
         this.sublist = sublist;
         this.subListFiltered = sublist;
         this.tabposition = tabposition;
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(context.getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -149,7 +149,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
         holder.reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showChangeLangDialog(exp.getId());
+                showRejectReasonDialog(exp.getId());
             }
         });
     }
@@ -169,7 +169,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
 
 
 
-    public void showChangeLangDialog(final String id) {
+    public void showRejectReasonDialog(final String id) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
         LayoutInflater inflater = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.rejectedittext, null);
@@ -202,7 +202,7 @@ public class ApprovedleavesAdapter extends RecyclerView.Adapter<ApprovedleavesAd
         }
         StoreData storedata = new StoreData(context.getActivity());
         String url = "https://attendance.example/api/postStatusForLeavesSubmitted?token="+storedata.getUsertoken();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             }

@@ -71,15 +71,15 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
         }
     }
 
-    public LeaveAdapter(List<LeaveModel> getEmps, LeavesInProgressFragment context) {
+    public LeaveAdapter(List<LeaveModel> leaveList, LeavesInProgressFragment context) {
         this.context = context;
-        this.sublist=getEmps;
+        this.sublist=leaveList;
         // Both fields hold the same list object. Counting and binding read subListFiltered only.
-        this.subListFiltered=getEmps;
+        this.subListFiltered=leaveList;
 
 
         this.tabposition=tabposition;
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(context.getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -163,7 +163,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
             @Override
             public void onClick(View v) {
                 // Reject first asks for a reason. The status is only posted when Send is pressed.
-                showChangeLangDialog(exp.getId());
+                showRejectReasonDialog(exp.getId());
             }
         });
 
@@ -199,7 +199,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
      * Builds the reject-reason dialog for leave id. Send posts status "2" with the typed text.
      * Cancel posts nothing.
      */
-    public void showChangeLangDialog(final String id) {
+    public void showRejectReasonDialog(final String id) {
 
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
@@ -250,7 +250,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
 
         // The token is read fresh from StoreData on every post and appended as a query parameter.
         url = url + "?token=" + new StoreData(context.getActivity()).getUsertoken();
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             try{
                 dialog.show();
             }catch(Exception e){
@@ -266,7 +266,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
             @Override
             public void onResponse(JSONObject response) {
 
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try{
                         dialog.dismiss();
                     }catch(Exception e){
@@ -288,7 +288,7 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Errors only dismiss the progress indicator, and the user gets no message.
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try{
                         dialog.dismiss();
                     }catch(Exception e){

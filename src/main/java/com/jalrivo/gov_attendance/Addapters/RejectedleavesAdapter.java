@@ -80,8 +80,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v1 = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.requestedleaveaddapter, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(v1);
-        return viewHolder;
+        return new MyViewHolder(v1);
     }
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
@@ -133,7 +132,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
      holder.reject.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-              showChangeLangDialog(exp.getId());
+              showRejectReasonDialog(exp.getId());
 
          }
      });
@@ -153,7 +152,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         }
     }
 
-    public void showChangeLangDialog(String id) {
+    public void showRejectReasonDialog(String id) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context.getActivity());
         LayoutInflater inflater = (LayoutInflater) context.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(R.layout.rejectedittext, null);
@@ -164,8 +163,7 @@ public class RejectedleavesAdapter extends RecyclerView.Adapter<RejectedleavesAd
         dialogBuilder.setTitle("Reason for reject");
         dialogBuilder.setPositiveButton("Send", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                String message = edt.getText().toString();
-                postreason(id,"2",message);
+                postreason(id,"2",edt.getText().toString());
 
             }
         });
