@@ -29,13 +29,13 @@ public class Settings extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LinearLayout view=(LinearLayout) inflater.inflate(R.layout.settings,container,false);
         storedata = new StoreData(getActivity());
-        TextView list=(TextView)view.findViewById(R.id.nextlist);
-        TextView list1=(TextView)view.findViewById(R.id.nextlist1);
-        TextView list2=(TextView)view.findViewById(R.id.nextlist2);
-        TextView list3=(TextView)view.findViewById(R.id.nextlist3);
-        TextView list4=(TextView)view.findViewById(R.id.nextlist4);
-        TextView list5=(TextView)view.findViewById(R.id.nextlist5);
-        TextView list6=(TextView)view.findViewById(R.id.nextlist6);
+        TextView next_shift=(TextView)view.findViewById(R.id.nextlist);
+        TextView next_department=(TextView)view.findViewById(R.id.nextlist1);
+        TextView next_designation=(TextView)view.findViewById(R.id.nextlist2);
+        TextView next_headquarters=(TextView)view.findViewById(R.id.nextlist3);
+        TextView next_working_place=(TextView)view.findViewById(R.id.nextlist4);
+        TextView next_employee=(TextView)view.findViewById(R.id.nextlist5);
+        TextView next_password=(TextView)view.findViewById(R.id.nextlist6);
 
         TextView tit_shift = (TextView) view.findViewById(R.id.titshift);
         TextView tit_department = (TextView) view.findViewById(R.id.titdeparment);
@@ -160,9 +160,9 @@ public class Settings extends Fragment {
                 // The dialog goes on the activity's fragment manager, not the child manager, so it
                 // outlives this fragment's view.
                 FragmentManager manager=getActivity().getSupportFragmentManager();
-                ChangePasswordAlert list=new ChangePasswordAlert();
+                ChangePasswordAlert alert=new ChangePasswordAlert();
                 // "this" is a literal tag string; it does not refer to the fragment.
-                list.show(manager,"this");
+                alert.show(manager,"this");
             }
         });
 
@@ -185,22 +185,22 @@ public class Settings extends Fragment {
         // Seven icon views take the icon font; each extra row needs its own setTypeface and colour
         // call, since the views are set one by one.
         Typeface type = Typeface.createFromAsset(getActivity().getAssets(),"fontawesome-webfont.ttf");
-        list.setTypeface(type);
-        list1.setTypeface(type);
-        list2.setTypeface(type);
-        list3.setTypeface(type);
-        list4.setTypeface(type);
-        list5.setTypeface(type);
-        list6.setTypeface(type);
+        next_shift.setTypeface(type);
+        next_department.setTypeface(type);
+        next_designation.setTypeface(type);
+        next_headquarters.setTypeface(type);
+        next_working_place.setTypeface(type);
+        next_employee.setTypeface(type);
+        next_password.setTypeface(type);
 
-        list.setTextColor(getResources().getColor(R.color.colorPrimary));
-        list1.setTextColor(getResources().getColor(R.color.colorPrimary));
-        list2.setTextColor(getResources().getColor(R.color.colorPrimary));
+        next_shift.setTextColor(getResources().getColor(R.color.colorPrimary));
+        next_department.setTextColor(getResources().getColor(R.color.colorPrimary));
+        next_designation.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-        list3.setTextColor(getResources().getColor(R.color.colorPrimary));
-        list4.setTextColor(getResources().getColor(R.color.colorPrimary));
-        list5.setTextColor(getResources().getColor(R.color.colorPrimary));
-        list6.setTextColor(getResources().getColor(R.color.colorPrimary));
+        next_headquarters.setTextColor(getResources().getColor(R.color.colorPrimary));
+        next_working_place.setTextColor(getResources().getColor(R.color.colorPrimary));
+        next_employee.setTextColor(getResources().getColor(R.color.colorPrimary));
+        next_password.setTextColor(getResources().getColor(R.color.colorPrimary));
 
 
         return view;
