@@ -53,7 +53,7 @@ public class ChangePasswordAlert extends DialogFragment {
     ProgressDialog dialogp;
     String otp;
     Dialog dialog;
-    private StoreData relatedColorBean;
+    private StoreData storeData;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -66,7 +66,7 @@ public class ChangePasswordAlert extends DialogFragment {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         dialog.setContentView(R.layout.changepassword);
-        relatedColorBean = new StoreData(getActivity());
+        storeData = new StoreData(getActivity());
         newpass = (EditText) dialog.findViewById(R.id.newpass);
         currentpass = (EditText) dialog.findViewById(R.id.currentpass);
         TextView title = (TextView) dialog.findViewById(R.id.title);
@@ -182,7 +182,7 @@ public class ChangePasswordAlert extends DialogFragment {
         }
 
         // The user token goes in the query string, so the endpoint needs no auth header.
-        String url = "https://portal.example/api/changepassword?token=" + relatedColorBean.getUsertoken();
+        String url = "https://portal.example/api/changepassword?token=" + storeData.getUsertoken();
         RequestQueue queue2 = Volley.newRequestQueue(getActivity());
         // With a body and no method given, this JsonObjectRequest constructor sends a POST.
         queue2.add(new JsonObjectRequest(url, js_params, new Response.Listener<JSONObject>() {

@@ -79,13 +79,13 @@ public class Profile extends Fragment {
     private String work_id;
     EditText name_of_the_office;
     int department_id,designation_id,quarter_id,shift_id;
-    StoreData relatedColorBean;
+    StoreData storeData;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         RelativeLayout dashboard_view= (RelativeLayout) inflater.inflate(R.layout.profile,container,false);
-        relatedColorBean=new StoreData(getActivity());
+        storeData=new StoreData(getActivity());
         phone_num=(EditText)dashboard_view.findViewById(R.id.phone_num);
         firstName=(EditText) dashboard_view.findViewById(R.id.first_name);
         lastName=(EditText) dashboard_view.findViewById(R.id.last_name);
@@ -100,10 +100,10 @@ public class Profile extends Fragment {
         working_place=(Spinner) dashboard_view.findViewById(R.id.working_place);
 
         phone_num.setEnabled(false);
-        relatedColorBean.setDesignation("");
-        relatedColorBean.setDepartment("");
-        relatedColorBean.setHead_Quarters("");
-        relatedColorBean.setWorkplace("");
+        storeData.setDesignation("");
+        storeData.setDepartment("");
+        storeData.setHead_Quarters("");
+        storeData.setWorkplace("");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         try{
             dialog = new Dialog(getActivity());
@@ -135,7 +135,7 @@ public class Profile extends Fragment {
         });
         updatebtn.setVisibility(View.GONE);
         cancel.setVisibility(View.VISIBLE);
-        Profile.setButtonTint(updatebtn, ColorStateList.valueOf(Color.parseColor(relatedColorBean.getToolbarbg())));
+        Profile.setButtonTint(updatebtn, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
 
         updatebtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,13 +207,13 @@ public class Profile extends Fragment {
             jsonObject.put("shift",shift_id);
             jsonObject.put("headquarter",quarter_id);
             jsonObject.put("present_working_place",work_id);
-            jsonObject.put("organization_id",relatedColorBean.getOrganization_id());
+            jsonObject.put("organization_id",storeData.getOrganization_id());
 
         }catch(Exception e){
             e.printStackTrace();
         }
 
-       final String url="https://attendance-server.example/api/editprofile?token="+relatedColorBean.getUsertoken();
+       final String url="https://attendance-server.example/api/editprofile?token="+storeData.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -239,15 +239,15 @@ public class Profile extends Fragment {
                 if (response.has("Details")) {
                     try {
                         JSONObject Details = response.getJSONObject("Details");
-                        relatedColorBean.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
-                        relatedColorBean.setEmp_name(Details.getString("first_name"));
-                        relatedColorBean.setLast_name(Details.getString("last_name"));
-                        relatedColorBean.setImage_path("");
+                        storeData.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
+                        storeData.setEmp_name(Details.getString("first_name"));
+                        storeData.setLast_name(Details.getString("last_name"));
+                        storeData.setImage_path("");
                             if (Details.has("department_name")){
-                                relatedColorBean.setDep_name(Details.getString("department_name"));
+                                storeData.setDep_name(Details.getString("department_name"));
                             }
                         if (Details.has("designation_name")){
-                            relatedColorBean.setDesi_name(Details.getString("designation_name"));
+                            storeData.setDesi_name(Details.getString("designation_name"));
                         }
 
 
@@ -388,7 +388,7 @@ public class Profile extends Fragment {
 
     private void getlist() {
         requestQueue = Volley.newRequestQueue(getActivity());
-         URL="https://attendance-server.example/api/employeeprofile?token="+relatedColorBean.getUsertoken();
+         URL="https://attendance-server.example/api/employeeprofile?token="+storeData.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -438,9 +438,9 @@ public class Profile extends Fragment {
                         detail.setLatitude(Detail.getString("latitude"));
                         detail.setLongitude(Detail.getString("longitude"));
                         detail.setGeolocation(Detail.getString("geolocation"));
-                        relatedColorBean.setEmail(Detail.getString("email"));
-                        relatedColorBean.setEmp_name(Detail.getString("first_name"));
-                        relatedColorBean.setLast_name(Detail.getString("last_name"));
+                        storeData.setEmail(Detail.getString("email"));
+                        storeData.setEmp_name(Detail.getString("first_name"));
+                        storeData.setLast_name(Detail.getString("last_name"));
 
                         if (Detail.getString("first_name").equalsIgnoreCase("null")) {
                             firstName.setText("");
@@ -483,22 +483,22 @@ public class Profile extends Fragment {
                             for(int i=0;i<deptnames.length;i++) {
                                 deptnames[i] = getDepartments.get(i).getDepartment();
                                 if(getDepartments.get(i).getDepartment().trim().equalsIgnoreCase(getsel_depart)){
-                                    relatedColorBean.setDepartment(getDepartments.get(i).getDepartment());
+                                    storeData.setDepartment(getDepartments.get(i).getDepartment());
                                 }
                             }
                             ArrayAdapter<String> dataAdapterone = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, deptnames);
                             dataAdapterone.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             departmentsp=(Spinner)getActivity().findViewById(R.id.department);
                             departmentsp.setAdapter(dataAdapterone);
-                            if(!relatedColorBean.getDepartment().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapterone.getPosition(relatedColorBean.getDepartment());
+                            if(!storeData.getDepartment().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterone.getPosition(storeData.getDepartment());
                                 departmentsp.setSelection(spinnerPosition);
                             }
                             departmentsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    relatedColorBean.setDepart_id(""+ getDepartments.get(position).getId());
-                                    relatedColorBean.setDepartment(getDepartments.get(position).getDepartment());
+                                    storeData.setDepart_id(""+ getDepartments.get(position).getId());
+                                    storeData.setDepartment(getDepartments.get(position).getDepartment());
                                     if(getDepartments.get(position).getId()!=null) {
                                         department_id=getDepartments.get(position).getId();
                                         try {
@@ -538,23 +538,23 @@ public class Profile extends Fragment {
                             for(int i=0;i<desiginame.length;i++) {
                                 desiginame[i] = getDesignation.get(i).getDesignation();
                                 if(getDesignation.get(i).getDesignation().trim().equalsIgnoreCase(getsel_desgt)){
-                                    relatedColorBean.setDesignation(getDesignation.get(i).getDesignation());
+                                    storeData.setDesignation(getDesignation.get(i).getDesignation());
                                 }
                             }
                             designationsp=(Spinner)getActivity().findViewById(R.id.designation);
                             ArrayAdapter<String> dataAdaptertwo = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, desiginame);
                             dataAdaptertwo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             designationsp.setAdapter(dataAdaptertwo);
-                            if(!relatedColorBean.getDesignation().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdaptertwo.getPosition(relatedColorBean.getDesignation());
+                            if(!storeData.getDesignation().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdaptertwo.getPosition(storeData.getDesignation());
                                 designationsp.setSelection(spinnerPosition);
                             }
                             designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     designation_id=getDesignation.get(position).getId();
-                                    relatedColorBean.setDepart_id(""+ getDesignation.get(position).getId());
-                                    relatedColorBean.setDesignation(getDesignation.get(position).getDesignation());
+                                    storeData.setDepart_id(""+ getDesignation.get(position).getId());
+                                    storeData.setDesignation(getDesignation.get(position).getDesignation());
                                 }
 
                                 @Override
@@ -580,23 +580,23 @@ public class Profile extends Fragment {
                             for(int i=0;i<shiftname.length;i++) {
                                 shiftname[i] = getShifts.get(i).getShift();
                                 if(getShifts.get(i).getShift().trim().equalsIgnoreCase(getsel_shift)){
-                                    relatedColorBean.setShift(getShifts.get(i).getShift());
+                                    storeData.setShift(getShifts.get(i).getShift());
                                 }
                             }
                             ArrayAdapter<String> dataAdapterthree = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, shiftname);
                             dataAdapterthree.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             shiftsp=(Spinner)getActivity().findViewById(R.id.shift);
                             shiftsp.setAdapter(dataAdapterthree);
-                            if(!relatedColorBean.getShift().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapterthree.getPosition(relatedColorBean.getShift());
+                            if(!storeData.getShift().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterthree.getPosition(storeData.getShift());
                                 shiftsp.setSelection(spinnerPosition);
                             }
                             shiftsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                     shift_id=getShifts.get(position).getId();
-                                    relatedColorBean.setDepart_id(""+ getShifts.get(position).getId());
-                                    relatedColorBean.setShift(getShifts.get(position).getShift());
+                                    storeData.setDepart_id(""+ getShifts.get(position).getId());
+                                    storeData.setShift(getShifts.get(position).getShift());
                                 }
 
                                 @Override
@@ -622,22 +622,22 @@ public class Profile extends Fragment {
                             for(int i=0;i<hqname.length;i++) {
                                 hqname[i] = head_quarters.get(i).getLocation_name();
                                 if(head_quarters.get(i).getLocation_name().trim().equalsIgnoreCase(getsel_locat)) {
-                                    relatedColorBean.setHead_Quarters(head_quarters.get(i).getLocation_name());
+                                    storeData.setHead_Quarters(head_quarters.get(i).getLocation_name());
                                 }
                             }
                             ArrayAdapter<String> dataAdapterfour = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, hqname);
                             dataAdapterfour.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             head_quarter_spin=(Spinner)getActivity().findViewById(R.id.head_quarter);
                             head_quarter_spin.setAdapter(dataAdapterfour);
-                            if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapterfour.getPosition(relatedColorBean.getHead_Quarters());
+                            if(!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterfour.getPosition(storeData.getHead_Quarters());
                                 head_quarter_spin.setSelection(spinnerPosition);
                             }
                             head_quarter_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     quarter_id=head_quarters.get(i).getLocation_id();
-                                    relatedColorBean.setHead_Quarters(head_quarters.get(i).getLocation_name());
+                                    storeData.setHead_Quarters(head_quarters.get(i).getLocation_name());
 
                                     try {
                                         GetWorkingPlaces(department_id,quarter_id);
@@ -672,7 +672,7 @@ public class Profile extends Fragment {
                             for(int i=0;i<hqname.length;i++) {
                                 hqname[i] = work_pla.get(i).getPlace();
                                 if(work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)) {
-                                    relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                                    storeData.setWorkplace(work_pla.get(i).getPlace());
                                 }
                             }
 
@@ -680,15 +680,15 @@ public class Profile extends Fragment {
                             dataAdapterfive.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             working_place=(Spinner)getActivity().findViewById(R.id.working_place);
                             working_place.setAdapter(dataAdapterfive);
-                            if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapterfive.getPosition(relatedColorBean.getWorkplace());
+                            if(!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterfive.getPosition(storeData.getWorkplace());
                                 working_place.setSelection(spinnerPosition);
                             }
                             working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     work_id=work_pla.get(i).getId();
-                                    relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                                    storeData.setWorkplace(work_pla.get(i).getPlace());
 
                                 }
 
@@ -742,7 +742,7 @@ public class Profile extends Fragment {
             dialogp.show();
         }
         String    URLUpade = "https://attendance-server.example/api/getDesignationsOfDepartment?" +
-                "organization_id="+relatedColorBean.getOrganization_id()+"&department_id=" + department_id+"&token="+relatedColorBean.getUsertoken();
+                "organization_id="+storeData.getOrganization_id()+"&department_id=" + department_id+"&token="+storeData.getUsertoken();
         JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
                 URLUpade, null, new Response.Listener<JSONObject>() {
 
@@ -778,16 +778,16 @@ public class Profile extends Fragment {
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, dropdowns);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     designationsp.setAdapter(dataAdapter);
-                    if(!relatedColorBean.getDesignation().equalsIgnoreCase("")) {
-                        int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getDesignation());
+                    if(!storeData.getDesignation().equalsIgnoreCase("")) {
+                        int spinnerPosition = dataAdapter.getPosition(storeData.getDesignation());
                         designationsp.setSelection(spinnerPosition);
                     }
                     designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             designation_id=getDesignation.get(position).getId();
-                            relatedColorBean.setDepart_id(""+ getDesignation.get(position).getId());
-                            relatedColorBean.setDesignation(getDesignation.get(position).getDesignation());
+                            storeData.setDepart_id(""+ getDesignation.get(position).getId());
+                            storeData.setDesignation(getDesignation.get(position).getDesignation());
                         }
 
                         @Override
@@ -842,7 +842,7 @@ public class Profile extends Fragment {
             dialogp.show();
         }
         String    URLUpade = "https://attendance-server.example/api/getWorkingplacesOfDepartmentLocation?" +
-                "organization_id="+relatedColorBean.getOrganization_id()+"&department_id=" + department_id +"&location_id=" +quarter_id+"&token="+relatedColorBean.getUsertoken();
+                "organization_id="+storeData.getOrganization_id()+"&department_id=" + department_id +"&location_id=" +quarter_id+"&token="+storeData.getUsertoken();
         JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
                 URLUpade, null, new Response.Listener<JSONObject>() {
 
@@ -875,7 +875,7 @@ public class Profile extends Fragment {
                     for (int i = 0; i < dropdowns.length; i++) {
                         dropdowns[i] = work_pla.get(i).getPlace();
                         if(work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)){
-                            relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                            storeData.setWorkplace(work_pla.get(i).getPlace());
                         }
                     }
 
@@ -883,15 +883,15 @@ public class Profile extends Fragment {
                    dataAdapterwork.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     working_place=(Spinner)getActivity().findViewById(R.id.working_place);
                     working_place.setAdapter(dataAdapterwork);
-                    if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                        int spinnerPosition = dataAdapterwork.getPosition(relatedColorBean.getWorkplace());
+                    if(!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                        int spinnerPosition = dataAdapterwork.getPosition(storeData.getWorkplace());
                         working_place.setSelection(spinnerPosition);
                     }
                     working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                             work_id=work_pla.get(i).getId();
-                            relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                            storeData.setWorkplace(work_pla.get(i).getPlace());
 
                         }
 
