@@ -206,7 +206,7 @@ public class Departments extends AppCompatActivity {
                             // A response without a Details array throws JSONException and is only
                             // logged, so the list stays empty and the screen stays open.
                             JSONArray jsonArray = response.getJSONArray("Details");
-                            List<DepartmentModel> employee = new ArrayList<>();
+                            List<DepartmentModel> departments = new ArrayList<>();
 
 
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -219,21 +219,21 @@ public class Departments extends AppCompatActivity {
                                 department.setDepartment(jsonObject.getString("department"));
                                 department.setFenced_area(jsonObject.getString("geo_fencing_area"));
                                 department.setStatus(jsonObject.getString("status"));
-                                employee.add(department);
+                                departments.add(department);
 
 
                             }
 
                             // An empty Details array shows the toast and an empty list; the screen
                             // stays open for the add button.
-                            if (employee.size() == 0) {
+                            if (departments.size() == 0) {
 
                                 Toast.makeText(Departments.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                ((ListView) findViewById(R.id.shiftlist)).setAdapter(new DepartmentAdapter(employee, Departments.this));
+                                ((ListView) findViewById(R.id.shiftlist)).setAdapter(new DepartmentAdapter(departments, Departments.this));
                             } else {
-                                ListView shiftrecords = (ListView) findViewById(R.id.shiftlist);
-                                DepartmentAdapter holidayAdapter = new DepartmentAdapter(employee, Departments.this);
-                                shiftrecords.setAdapter(holidayAdapter);
+                                ListView departmentRecords = (ListView) findViewById(R.id.shiftlist);
+                                DepartmentAdapter departmentAdapter = new DepartmentAdapter(departments, Departments.this);
+                                departmentRecords.setAdapter(departmentAdapter);
 
 
                             }

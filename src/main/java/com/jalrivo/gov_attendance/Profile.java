@@ -84,20 +84,20 @@ public class Profile extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout dashboard_view= (RelativeLayout) inflater.inflate(R.layout.profile,container,false);
+        RelativeLayout profile_view= (RelativeLayout) inflater.inflate(R.layout.profile,container,false);
         storeData=new StoreData(getActivity());
-        phone_num=(EditText)dashboard_view.findViewById(R.id.phone_num);
-        firstName=(EditText) dashboard_view.findViewById(R.id.first_name);
-        lastName=(EditText) dashboard_view.findViewById(R.id.last_name);
-        emp_code=(EditText) dashboard_view.findViewById(R.id.emp_code);
-        email=(EditText) dashboard_view.findViewById(R.id.email);
-         departmentsp=(Spinner) dashboard_view.findViewById(R.id.department);
-         designationsp=(Spinner) dashboard_view.findViewById(R.id.designation);
-         shiftsp=(Spinner) dashboard_view.findViewById(R.id.shift);
-         working_place=(Spinner) dashboard_view.findViewById(R.id.working_place);
-        head_quarter_spin=(Spinner) dashboard_view.findViewById(R.id.head_quarter);
-        name_of_the_office=(EditText) dashboard_view.findViewById(R.id.name_of_office);
-        working_place=(Spinner) dashboard_view.findViewById(R.id.working_place);
+        phone_num=(EditText)profile_view.findViewById(R.id.phone_num);
+        firstName=(EditText) profile_view.findViewById(R.id.first_name);
+        lastName=(EditText) profile_view.findViewById(R.id.last_name);
+        emp_code=(EditText) profile_view.findViewById(R.id.emp_code);
+        email=(EditText) profile_view.findViewById(R.id.email);
+         departmentsp=(Spinner) profile_view.findViewById(R.id.department);
+         designationsp=(Spinner) profile_view.findViewById(R.id.designation);
+         shiftsp=(Spinner) profile_view.findViewById(R.id.shift);
+         working_place=(Spinner) profile_view.findViewById(R.id.working_place);
+        head_quarter_spin=(Spinner) profile_view.findViewById(R.id.head_quarter);
+        name_of_the_office=(EditText) profile_view.findViewById(R.id.name_of_office);
+        working_place=(Spinner) profile_view.findViewById(R.id.working_place);
 
         phone_num.setEnabled(false);
         storeData.setDesignation("");
@@ -123,8 +123,8 @@ public class Profile extends Fragment {
             dialogp.setProgress(0);
             dialogp.setMax(100);
         }
-        updatebtn=(Button) dashboard_view.findViewById(R.id.update);
-        cancel=(Button) dashboard_view.findViewById(R.id.cancel);
+        updatebtn=(Button) profile_view.findViewById(R.id.update);
+        cancel=(Button) profile_view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,7 +191,7 @@ public class Profile extends Fragment {
             nointernet();
         }
 
-        return dashboard_view;
+        return profile_view;
     }
 
     private void updatedata() {
@@ -668,15 +668,15 @@ public class Profile extends Fragment {
                                 wp.setOrganization_id(wor.getString("organization_id"));
                                work_pla.add(wp);
                             }
-                            String[] hqname=new String[work_pla.size()];
-                            for(int i=0;i<hqname.length;i++) {
-                                hqname[i] = work_pla.get(i).getPlace();
+                            String[] placename=new String[work_pla.size()];
+                            for(int i=0;i<placename.length;i++) {
+                                placename[i] = work_pla.get(i).getPlace();
                                 if(work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)) {
                                     storeData.setWorkplace(work_pla.get(i).getPlace());
                                 }
                             }
 
-                            ArrayAdapter<String> dataAdapterfive = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, hqname);
+                            ArrayAdapter<String> dataAdapterfive = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, placename);
                             dataAdapterfive.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             working_place=(Spinner)getActivity().findViewById(R.id.working_place);
                             working_place.setAdapter(dataAdapterfive);

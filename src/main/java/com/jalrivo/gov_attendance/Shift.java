@@ -193,9 +193,9 @@ public class Shift extends AppCompatActivity {
                         Toast.makeText(Shift.this,"No Records Found",Toast.LENGTH_SHORT).show();
                         ((ListView) findViewById(R.id.shiftlist)).setAdapter(new ShiftAdapter(lines, Shift.this));
                     }else {
-                        ListView holiday_list = (ListView) findViewById(R.id.shiftlist);
+                        ListView shift_list = (ListView) findViewById(R.id.shiftlist);
                         ShiftAdapter adapter = new ShiftAdapter(lines, Shift.this);
-                        holiday_list.setAdapter(adapter);
+                        shift_list.setAdapter(adapter);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -107,14 +107,14 @@ public class DepartmentAdapter extends BaseAdapter  {
         fontAwesomeFont           = Typeface.createFromAsset( context.getAssets(), "fontawesome-webfont.ttf");
 
         final TextView shift_title        = (TextView) view.findViewById(R.id.shifttitle);
-        TextView perm_address             = (TextView) view.findViewById(R.id.fencedarea);
+        TextView fenced_area             = (TextView) view.findViewById(R.id.fencedarea);
         TextView status                   = (TextView) view.findViewById(R.id.status);
         TextView editicon                 = (TextView) view.findViewById(R.id.edit);
 
         editicon.setText(context.getString(R.string.edit_icon_pen));
         editicon.setTypeface(fontAwesomeFont);
         shift_title.setText(getpost.get(pos).getDepartment());
-        perm_address.setText(getpost.get(pos).getFenced_area());
+        fenced_area.setText(getpost.get(pos).getFenced_area());
 
         if(getpost.get(pos).getStatus().equalsIgnoreCase("1")) {
             status.setText("Active");
