@@ -44,7 +44,7 @@ public class ChangePasswordAlert extends DialogFragment {
 
 
 
-    EditText confom_pass;
+    EditText confirm_pass;
     EditText newpass;
     Dialog dialog1;
     String mobile_no;
@@ -71,7 +71,7 @@ public class ChangePasswordAlert extends DialogFragment {
         currentpass = (EditText) dialog.findViewById(R.id.currentpass);
         TextView title = (TextView) dialog.findViewById(R.id.title);
         title.setBackgroundColor(Color.WHITE);
-        confom_pass = (EditText) dialog.findViewById(R.id.conformpass);
+        confirm_pass = (EditText) dialog.findViewById(R.id.conformpass);
         Button positive_button = (Button) dialog.findViewById(R.id.positive_button);
 
 
@@ -87,13 +87,13 @@ public class ChangePasswordAlert extends DialogFragment {
 
                 // Only the new and confirm fields are compared here; the current password is sent
                 // unchecked and left to the server.
-                if (newpass.getText().toString().equals(confom_pass.getText().toString())) {
+                if (newpass.getText().toString().equals(confirm_pass.getText().toString())) {
 
                         if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
 
                             // Both arguments are ignored by reset_password, which reads the three
                             // EditText fields again when it builds the request body.
-                            reset_password(newpass.getText().toString(),confom_pass.getText().toString());
+                            reset_password(newpass.getText().toString(),confirm_pass.getText().toString());
                         } else {
                             Snackbar snackbar = Snackbar
                                     .make((RelativeLayout) dialog.findViewById(R.id.ho), "Sorry! Not connected to internet" + "", Snackbar.LENGTH_LONG);
@@ -175,7 +175,7 @@ public class ChangePasswordAlert extends DialogFragment {
         try {
             js_params.put("current_password", currentpass.getText().toString());
             js_params.put("new_password", newpass.getText().toString());
-            js_params.put("confirm_password", confom_pass.getText().toString());
+            js_params.put("confirm_password", confirm_pass.getText().toString());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -136,10 +136,10 @@ public class DesignationAdapter extends BaseAdapter {
             status.setText("-");
         }
 
-        TextView eidt = view.findViewById(R.id.edit);
-        eidt.setText(this.context.getString(R.string.edit_icon_pen));
-        eidt.setTypeface(this.fontAwesomeFont);
-        eidt.setOnClickListener(new View.OnClickListener() {
+        TextView edit = view.findViewById(R.id.edit);
+        edit.setText(this.context.getString(R.string.edit_icon_pen));
+        edit.setTypeface(this.fontAwesomeFont);
+        edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 EditPopup(pos);

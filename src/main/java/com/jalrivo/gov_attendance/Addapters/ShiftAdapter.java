@@ -57,7 +57,7 @@ public class ShiftAdapter extends BaseAdapter {
     Dialog dialog;
     private int mMinute, mHour;
     private ArrayList<ShiftModel> shiftlist;
-    String sat_id;
+    String status_id;
     RadioGroup radioGroup;
     RadioButton radioButton1, radioButton2;
     Dialog update_dialog;
@@ -229,11 +229,11 @@ public class ShiftAdapter extends BaseAdapter {
 
                 if (checkedId == R.id.radioButton) {
 
-                    sat_id = "1";
+                    status_id = "1";
 
                 } else if (checkedId == R.id.radioButton2) {
 
-                    sat_id = "0";
+                    status_id = "0";
 
                 }
             }

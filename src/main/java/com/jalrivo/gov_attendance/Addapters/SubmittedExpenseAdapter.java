@@ -42,7 +42,7 @@ public class SubmittedExpenseAdapter extends RecyclerView.Adapter<SubmittedExpen
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView name, project_code, expenses, amount, next,amounts;
         LinearLayout layout, lay;
-        ImageView uncheckbox1;
+        ImageView check;
 
         public MyViewHolder(View view) {
             super(view);
@@ -54,7 +54,7 @@ public class SubmittedExpenseAdapter extends RecyclerView.Adapter<SubmittedExpen
             next = (TextView) view.findViewById(R.id.next);
             layout = (LinearLayout) view.findViewById(R.id.linear_layout);
             lay = (LinearLayout) view.findViewById(R.id.lay);
-            uncheckbox1 = (ImageView) view.findViewById(R.id.checkbox);
+            check = (ImageView) view.findViewById(R.id.checkbox);
 
 
             view.setOnClickListener(new View.OnClickListener() {
@@ -91,7 +91,7 @@ public class SubmittedExpenseAdapter extends RecyclerView.Adapter<SubmittedExpen
         holder.next.setVisibility(View.GONE);
         holder.amount.setVisibility(View.GONE);
         holder.lay.setVisibility(View.GONE);
-        holder.uncheckbox1.setVisibility(View.GONE);
+        holder.check.setVisibility(View.GONE);
 
         holder.expenses.setTypeface(fontAwesomeFont);
 

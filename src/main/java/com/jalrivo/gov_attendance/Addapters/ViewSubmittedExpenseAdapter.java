@@ -32,11 +32,11 @@ public class ViewSubmittedExpenseAdapter extends RecyclerView.Adapter<ViewSubmit
 
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView datetxt,project_codetit,exp_headtxt,adv_amounttxt,amounttxt,remarkstxt,pesonstxt,fromdatetxt,todatetxt;
+        public TextView datetxt,project_codetxt,exp_headtxt,adv_amounttxt,amounttxt,remarkstxt,pesonstxt,fromdatetxt,todatetxt;
         public MyViewHolder(View view) {
             super(view);
             datetxt=view.findViewById(R.id.datetxt);
-            project_codetit=view.findViewById(R.id.project_codetxt);
+            project_codetxt=view.findViewById(R.id.project_codetxt);
             exp_headtxt=view.findViewById(R.id.exp_headtxt);
             adv_amounttxt=view.findViewById(R.id.adv_amounttxt);
             amounttxt=view.findViewById(R.id.amounttxt);
@@ -77,7 +77,7 @@ public class ViewSubmittedExpenseAdapter extends RecyclerView.Adapter<ViewSubmit
         // The font is read from assets again on every bind, though nothing in this method uses it.
         fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
         holder.datetxt.setText(subexp.getDate_of_expense());
-        holder.project_codetit.setText(subexp.getProject_name());
+        holder.project_codetxt.setText(subexp.getProject_name());
         holder.amounttxt.setText(subexp.getAmount());
         holder.adv_amounttxt.setText(subexp.getAdvance_amount());
         holder.remarkstxt.setText(subexp.getRemarks());
