@@ -61,9 +61,9 @@ import org.json.JSONObject;
 public class Profile extends Fragment {
     Spinner departmentsp,head_quarter_spin,designationsp,shiftsp,working_place;
     List<Department> dept_list;
-    private  List<Department> getDepartments;
-    private List<Designationbean> getDesignation;
-    private List<Shiftbean> getShifts;
+    private  List<Department> departments;
+    private List<Designationbean> designations;
+    private List<Shiftbean> shifts;
     private List<headquarters> head_quarters;
     private List<WorkingPlaces> work_pla;
     EditText firstName, lastName, email, emp_code, phone_num;
@@ -238,16 +238,16 @@ public class Profile extends Fragment {
                 }
                 if (response.has("Details")) {
                     try {
-                        JSONObject Details = response.getJSONObject("Details");
+                        JSONObject details = response.getJSONObject("Details");
                         storeData.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
-                        storeData.setEmp_name(Details.getString("first_name"));
-                        storeData.setLast_name(Details.getString("last_name"));
+                        storeData.setEmp_name(details.getString("first_name"));
+                        storeData.setLast_name(details.getString("last_name"));
                         storeData.setImage_path("");
-                            if (Details.has("department_name")){
-                                storeData.setDep_name(Details.getString("department_name"));
+                            if (details.has("department_name")){
+                                storeData.setDep_name(details.getString("department_name"));
                             }
-                        if (Details.has("designation_name")){
-                            storeData.setDesi_name(Details.getString("designation_name"));
+                        if (details.has("designation_name")){
+                            storeData.setDesi_name(details.getString("designation_name"));
                         }
 
 
@@ -413,63 +413,63 @@ public class Profile extends Fragment {
                     dialogp.dismiss();
                 }
                 try {
-                    JSONObject Detail = response.getJSONObject("Details");
+                    JSONObject profile = response.getJSONObject("Details");
                     {
                         Details detail = new Details();
-                        detail.setId(Detail.getInt("id"));
-                        detail.setFirst_name(Detail.getString("first_name"));
-                        detail.setLast_name(Detail.getString("last_name"));
-                        detail.setEmail(Detail.getString("email"));
-                        detail.setMobileNo(Detail.getString("mobile_no"));
-                        detail.setDesignation(Detail.getString("designation"));
-                        detail.setDepartment(Detail.getString("department"));
-                        getsel_depart= Detail.getString("department");
-                        getsel_locat=Detail.getString("location_name");
-                        getsel_desgt=Detail.getString("designation");
-                        getsel_shift=Detail.getString("shift");
-                        getsel_present=Detail.getString("place");
-                        detail.setShift(Detail.getString("shift"));
-                        detail.setStatus(Detail.getInt("status"));
-                        detail.setRole(Detail.getInt("role"));
-                        detail.setOrganizationId(Detail.getInt("organization_id"));
-                        detail.setLocation_id(Detail.getString("location_id"));
-                        detail.setEmployee_code(Detail.getString("employee_code"));
-                        detail.setPresent_working_place(Detail.getString("present_working_place"));
-                        detail.setLatitude(Detail.getString("latitude"));
-                        detail.setLongitude(Detail.getString("longitude"));
-                        detail.setGeolocation(Detail.getString("geolocation"));
-                        storeData.setEmail(Detail.getString("email"));
-                        storeData.setEmp_name(Detail.getString("first_name"));
-                        storeData.setLast_name(Detail.getString("last_name"));
+                        detail.setId(profile.getInt("id"));
+                        detail.setFirst_name(profile.getString("first_name"));
+                        detail.setLast_name(profile.getString("last_name"));
+                        detail.setEmail(profile.getString("email"));
+                        detail.setMobileNo(profile.getString("mobile_no"));
+                        detail.setDesignation(profile.getString("designation"));
+                        detail.setDepartment(profile.getString("department"));
+                        getsel_depart= profile.getString("department");
+                        getsel_locat=profile.getString("location_name");
+                        getsel_desgt=profile.getString("designation");
+                        getsel_shift=profile.getString("shift");
+                        getsel_present=profile.getString("place");
+                        detail.setShift(profile.getString("shift"));
+                        detail.setStatus(profile.getInt("status"));
+                        detail.setRole(profile.getInt("role"));
+                        detail.setOrganizationId(profile.getInt("organization_id"));
+                        detail.setLocation_id(profile.getString("location_id"));
+                        detail.setEmployee_code(profile.getString("employee_code"));
+                        detail.setPresent_working_place(profile.getString("present_working_place"));
+                        detail.setLatitude(profile.getString("latitude"));
+                        detail.setLongitude(profile.getString("longitude"));
+                        detail.setGeolocation(profile.getString("geolocation"));
+                        storeData.setEmail(profile.getString("email"));
+                        storeData.setEmp_name(profile.getString("first_name"));
+                        storeData.setLast_name(profile.getString("last_name"));
 
-                        if (Detail.getString("first_name").equalsIgnoreCase("null")) {
+                        if (profile.getString("first_name").equalsIgnoreCase("null")) {
                             firstName.setText("");
                         }else {
-                            firstName.setText(Detail.getString("first_name"));
+                            firstName.setText(profile.getString("first_name"));
                         }
-                        if (Detail.getString("last_name").equalsIgnoreCase("null")) {
+                        if (profile.getString("last_name").equalsIgnoreCase("null")) {
                             lastName.setText("");
                         }else{
-                            lastName.setText(Detail.getString("last_name"));
+                            lastName.setText(profile.getString("last_name"));
                         }
-                        if (Detail.getString("email").equalsIgnoreCase("null")) {
+                        if (profile.getString("email").equalsIgnoreCase("null")) {
                             email.setText("");
                         }else{
-                           email.setText(Detail.getString("email"));
+                           email.setText(profile.getString("email"));
                         }
-                        if (Detail.getString("mobile_no").equalsIgnoreCase("null")) {
+                        if (profile.getString("mobile_no").equalsIgnoreCase("null")) {
                             phone_num.setText("");
                         }else{
-                            phone_num.setText(Detail.getString("mobile_no"));
+                            phone_num.setText(profile.getString("mobile_no"));
                         }
-                        if (Detail.getString("employee_code").equalsIgnoreCase("null")) {
+                        if (profile.getString("employee_code").equalsIgnoreCase("null")) {
                             emp_code.setText("");
                         }else {
-                            emp_code.setText(Detail.getString("employee_code"));
+                            emp_code.setText(profile.getString("employee_code"));
                         }
                         if (response.has("departments")){
                             JSONArray dept= response.getJSONArray("departments");
-                            getDepartments=new ArrayList<Department>();
+                            departments=new ArrayList<Department>();
                             for(int i=0;i<dept.length();i++) {
                                 JSONObject dep = dept.getJSONObject(i);
                                 Department department=new Department();
@@ -477,13 +477,13 @@ public class Profile extends Fragment {
                                 department.setDepartment(dep.getString("department"));
                                 department.setOrganizationId(dep.getInt("organization_id"));
                                 department.setStatus(dep.getInt("status"));
-                                getDepartments.add(department);
+                                departments.add(department);
                             }
-                            String[] deptnames=new String[getDepartments.size()];
+                            String[] deptnames=new String[departments.size()];
                             for(int i=0;i<deptnames.length;i++) {
-                                deptnames[i] = getDepartments.get(i).getDepartment();
-                                if(getDepartments.get(i).getDepartment().trim().equalsIgnoreCase(getsel_depart)){
-                                    storeData.setDepartment(getDepartments.get(i).getDepartment());
+                                deptnames[i] = departments.get(i).getDepartment();
+                                if(departments.get(i).getDepartment().trim().equalsIgnoreCase(getsel_depart)){
+                                    storeData.setDepartment(departments.get(i).getDepartment());
                                 }
                             }
                             ArrayAdapter<String> dataAdapterone = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, deptnames);
@@ -497,10 +497,10 @@ public class Profile extends Fragment {
                             departmentsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    storeData.setDepart_id(""+ getDepartments.get(position).getId());
-                                    storeData.setDepartment(getDepartments.get(position).getDepartment());
-                                    if(getDepartments.get(position).getId()!=null) {
-                                        department_id=getDepartments.get(position).getId();
+                                    storeData.setDepart_id(""+ departments.get(position).getId());
+                                    storeData.setDepartment(departments.get(position).getDepartment());
+                                    if(departments.get(position).getId()!=null) {
+                                        department_id=departments.get(position).getId();
                                         try {
                                             GetDesignations(department_id);
                                             if(quarter_id!=0) {
@@ -523,7 +523,7 @@ public class Profile extends Fragment {
                         }
                         if (response.has("designations")){
                             JSONArray designs= response.getJSONArray("designations");
-                            getDesignation=new ArrayList<Designationbean>();
+                            designations=new ArrayList<Designationbean>();
                             for(int i=0;i<designs.length();i++) {
                                 JSONObject desig = designs.getJSONObject(i);
                                 Designationbean designation=new Designationbean();
@@ -531,14 +531,14 @@ public class Profile extends Fragment {
                                 designation.setDesignation(desig.getString("designation"));
                                 designation.setOrganizationId(desig.getInt("organization_id"));
                                 designation.setStatus(desig.getInt("status"));
-                                getDesignation.add(designation);
+                                designations.add(designation);
                             }
 
-                            String[] desiginame=new String[getDesignation.size()];
+                            String[] desiginame=new String[designations.size()];
                             for(int i=0;i<desiginame.length;i++) {
-                                desiginame[i] = getDesignation.get(i).getDesignation();
-                                if(getDesignation.get(i).getDesignation().trim().equalsIgnoreCase(getsel_desgt)){
-                                    storeData.setDesignation(getDesignation.get(i).getDesignation());
+                                desiginame[i] = designations.get(i).getDesignation();
+                                if(designations.get(i).getDesignation().trim().equalsIgnoreCase(getsel_desgt)){
+                                    storeData.setDesignation(designations.get(i).getDesignation());
                                 }
                             }
                             designationsp=(Spinner)getActivity().findViewById(R.id.designation);
@@ -552,9 +552,9 @@ public class Profile extends Fragment {
                             designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    designation_id=getDesignation.get(position).getId();
-                                    storeData.setDepart_id(""+ getDesignation.get(position).getId());
-                                    storeData.setDesignation(getDesignation.get(position).getDesignation());
+                                    designation_id=designations.get(position).getId();
+                                    storeData.setDepart_id(""+ designations.get(position).getId());
+                                    storeData.setDesignation(designations.get(position).getDesignation());
                                 }
 
                                 @Override
@@ -565,7 +565,7 @@ public class Profile extends Fragment {
                         }
                         if (response.has("shifts")){
                             JSONArray shift= response.getJSONArray("shifts");
-                            getShifts=new ArrayList<Shiftbean>();
+                            shifts=new ArrayList<Shiftbean>();
                             for(int i=0;i<shift.length();i++) {
                                 JSONObject shi = shift.getJSONObject(i);
                                 Shiftbean shif=new Shiftbean();
@@ -573,14 +573,14 @@ public class Profile extends Fragment {
                                 shif.setShift(shi.getString("shift"));
                                 shif.setOrganizationId(shi.getInt("organization_id"));
                                 shif.setStatus(shi.getInt("status"));
-                                getShifts.add(shif);
+                                shifts.add(shif);
                             }
 
-                            String[] shiftname=new String[getShifts.size()];
+                            String[] shiftname=new String[shifts.size()];
                             for(int i=0;i<shiftname.length;i++) {
-                                shiftname[i] = getShifts.get(i).getShift();
-                                if(getShifts.get(i).getShift().trim().equalsIgnoreCase(getsel_shift)){
-                                    storeData.setShift(getShifts.get(i).getShift());
+                                shiftname[i] = shifts.get(i).getShift();
+                                if(shifts.get(i).getShift().trim().equalsIgnoreCase(getsel_shift)){
+                                    storeData.setShift(shifts.get(i).getShift());
                                 }
                             }
                             ArrayAdapter<String> dataAdapterthree = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, shiftname);
@@ -594,9 +594,9 @@ public class Profile extends Fragment {
                             shiftsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    shift_id=getShifts.get(position).getId();
-                                    storeData.setDepart_id(""+ getShifts.get(position).getId());
-                                    storeData.setShift(getShifts.get(position).getShift());
+                                    shift_id=shifts.get(position).getId();
+                                    storeData.setDepart_id(""+ shifts.get(position).getId());
+                                    storeData.setShift(shifts.get(position).getShift());
                                 }
 
                                 @Override
@@ -760,18 +760,18 @@ public class Profile extends Fragment {
                 try {
                     JSONArray JsonArray1 = response.getJSONArray("designations");
 
-                    getDesignation=new ArrayList<Designationbean>();
+                    designations=new ArrayList<Designationbean>();
                     for(int j=0;j<JsonArray1.length();j++) {
                         JSONObject J1 = JsonArray1.getJSONObject(j);
                         Designationbean designation1 =new Designationbean();
                         designation1.setId(J1.getInt("id"));
                         designation1.setDesignation(J1.getString("designation"));
-                        getDesignation.add(designation1);
+                        designations.add(designation1);
                     }
 
-                    String[] dropdowns = new String[getDesignation.size()];
+                    String[] dropdowns = new String[designations.size()];
                     for (int i = 0; i < dropdowns.length; i++) {
-                        dropdowns[i] = getDesignation.get(i).getDesignation();
+                        dropdowns[i] = designations.get(i).getDesignation();
                     }
 
                     designationsp=(Spinner)getActivity().findViewById(R.id.designation);
@@ -785,9 +785,9 @@ public class Profile extends Fragment {
                     designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            designation_id=getDesignation.get(position).getId();
-                            storeData.setDepart_id(""+ getDesignation.get(position).getId());
-                            storeData.setDesignation(getDesignation.get(position).getDesignation());
+                            designation_id=designations.get(position).getId();
+                            storeData.setDepart_id(""+ designations.get(position).getId());
+                            storeData.setDesignation(designations.get(position).getDesignation());
                         }
 
                         @Override
