@@ -481,13 +481,13 @@ public class UpdateProfile extends AppCompatActivity {
                         JSONArray array = response.getJSONArray("designations");
                         designation = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject departmentjson = array.getJSONObject(i);
-                            Designationbean dep = new Designationbean();
-                            dep.setId(departmentjson.getInt("id"));
-                            dep.setDesignation(departmentjson.getString("designation"));
-                            dep.setOrganizationId(departmentjson.getInt("organization_id"));
-                            dep.setStatus(departmentjson.getInt("status"));
-                            designation.add(dep);
+                            JSONObject designationjson = array.getJSONObject(i);
+                            Designationbean des = new Designationbean();
+                            des.setId(designationjson.getInt("id"));
+                            des.setDesignation(designationjson.getString("designation"));
+                            des.setOrganizationId(designationjson.getInt("organization_id"));
+                            des.setStatus(designationjson.getInt("status"));
+                            designation.add(des);
                         }
                         String[] item = new String[designation.size()];
                         for (int i = 0; i < item.length; i++) {
@@ -525,13 +525,13 @@ public class UpdateProfile extends AppCompatActivity {
                         JSONArray array = response.getJSONArray("shifts");
                         shift = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject departmentjson = array.getJSONObject(i);
-                            Shiftbean dep = new Shiftbean();
-                            dep.setId(departmentjson.getInt("id"));
-                            dep.setShift(departmentjson.getString("shift"));
-                            dep.setOrganizationId(departmentjson.getInt("organization_id"));
-                            dep.setStatus(departmentjson.getInt("status"));
-                            shift.add(dep);
+                            JSONObject shiftjson = array.getJSONObject(i);
+                            Shiftbean shi = new Shiftbean();
+                            shi.setId(shiftjson.getInt("id"));
+                            shi.setShift(shiftjson.getString("shift"));
+                            shi.setOrganizationId(shiftjson.getInt("organization_id"));
+                            shi.setStatus(shiftjson.getInt("status"));
+                            shift.add(shi);
                         }
                         String[] item = new String[shift.size()];
                         for (int i = 0; i < item.length; i++) {
@@ -565,13 +565,13 @@ public class UpdateProfile extends AppCompatActivity {
                         JSONArray array = response.getJSONArray("headquarters");
                         head_quarters = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject departmentjson = array.getJSONObject(i);
-                            headquarters dep = new headquarters();
-                            dep.setLocation_id(departmentjson.getInt("location_id"));
-                            dep.setLocation_name(departmentjson.getString("location_name"));
-                            dep.setOrganizationId(departmentjson.getInt("organization_id"));
-                            dep.setStatus(departmentjson.getInt("status"));
-                            head_quarters.add(dep);
+                            JSONObject headquarterjson = array.getJSONObject(i);
+                            headquarters hq = new headquarters();
+                            hq.setLocation_id(headquarterjson.getInt("location_id"));
+                            hq.setLocation_name(headquarterjson.getString("location_name"));
+                            hq.setOrganizationId(headquarterjson.getInt("organization_id"));
+                            hq.setStatus(headquarterjson.getInt("status"));
+                            head_quarters.add(hq);
                         }
 
                         String[] item = new String[head_quarters.size()];
@@ -607,14 +607,14 @@ public class UpdateProfile extends AppCompatActivity {
                         JSONArray array = response.getJSONArray("workingPlaces");
                         Work_Places = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject departmentjson = array.getJSONObject(i);
-                            WorkingPlaces dep = new WorkingPlaces();
-                            dep.setId(departmentjson.getString("id"));
-                            dep.setLocation_id(departmentjson.getString("location_id"));
-                            dep.setOrganization_id(departmentjson.getString("organization_id"));
-                            dep.setPlace(departmentjson.getString("place"));
-                            dep.setStatus(departmentjson.getString("status"));
-                            Work_Places.add(dep);
+                            JSONObject placejson = array.getJSONObject(i);
+                            WorkingPlaces wp = new WorkingPlaces();
+                            wp.setId(placejson.getString("id"));
+                            wp.setLocation_id(placejson.getString("location_id"));
+                            wp.setOrganization_id(placejson.getString("organization_id"));
+                            wp.setPlace(placejson.getString("place"));
+                            wp.setStatus(placejson.getString("status"));
+                            Work_Places.add(wp);
                         }
 
                         String[] item = new String[Work_Places.size()];
@@ -718,11 +718,11 @@ public class UpdateProfile extends AppCompatActivity {
                     JSONArray array = response.getJSONArray("designations");
                     designation = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject departmentjson = array.getJSONObject(i);
-                        Designationbean dep = new Designationbean();
-                        dep.setId(departmentjson.getInt("id"));
-                        dep.setDesignation(departmentjson.getString("designation"));
-                        designation.add(dep);
+                        JSONObject designationjson = array.getJSONObject(i);
+                        Designationbean des = new Designationbean();
+                        des.setId(designationjson.getInt("id"));
+                        des.setDesignation(designationjson.getString("designation"));
+                        designation.add(des);
                     }
 
                     String[] item = new String[designation.size()];
@@ -837,11 +837,11 @@ public class UpdateProfile extends AppCompatActivity {
                     }
 
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject departmentjson = array.getJSONObject(i);
-                        WorkingPlaces dep = new WorkingPlaces();
-                        dep.setId(departmentjson.getString("id"));
-                        dep.setPlace(departmentjson.getString("place"));
-                        Work_Places.add(dep);
+                        JSONObject placejson = array.getJSONObject(i);
+                        WorkingPlaces wp = new WorkingPlaces();
+                        wp.setId(placejson.getString("id"));
+                        wp.setPlace(placejson.getString("place"));
+                        Work_Places.add(wp);
                     }
 
                     String[] item = new String[Work_Places.size()];
