@@ -186,7 +186,7 @@ public class Departments extends AppCompatActivity {
 
 
         // Request the department list as JSON.
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URLs, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -279,7 +279,7 @@ public class Departments extends AppCompatActivity {
 
 
         // Add the request to the RequestQueue.
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**

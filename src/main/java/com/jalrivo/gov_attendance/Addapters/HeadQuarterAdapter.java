@@ -285,7 +285,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
         }
 
         RequestQueue queue = Volley.newRequestQueue(context);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, urlForAll,j1,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlForAll,j1,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject resp) {
@@ -335,7 +335,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
             }
         };
 
-        queue.add(stringRequest);
+        queue.add(jsonObjectRequest);
     }
 
 

@@ -224,7 +224,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         // Departments are looked up by the stored organization id, with the user token sent as a
         // query parameter.
         String url = "https://attendance.example/api/departments/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken();
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
@@ -349,7 +349,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
                 return params;
             }
         };
-        requestQueue.add(postRequest);
+        requestQueue.add(jsonObjectRequest);
     }
     /**
      * Posts the edited working place with the ids chosen in the spinners and the radio state for
@@ -357,15 +357,15 @@ public class WorkingPlaceAdapter extends BaseAdapter {
      */
     private void UpdateWorkingPlaces(final String id)
     {
-        JSONObject innerarray = new JSONObject();
+        JSONObject postparams = new JSONObject();
         try {
-            innerarray.put("working_place_id",id);
-            innerarray.put("working_place",workingplace.getText().toString());
-            innerarray.put("department_id",depart_id);
-            innerarray.put("location_id",quarter_id);
-            innerarray.put("organization_id",storeData.getOrganization_id());
+            postparams.put("working_place_id",id);
+            postparams.put("working_place",workingplace.getText().toString());
+            postparams.put("department_id",depart_id);
+            postparams.put("location_id",quarter_id);
+            postparams.put("organization_id",storeData.getOrganization_id());
             // Status goes out as a number: 1 when the first radio button is checked, else 0.
-            innerarray.put("status",radioButton1.isChecked() ?1:0);
+            postparams.put("status",radioButton1.isChecked() ?1:0);
 
         } catch (Exception e)
         {
@@ -382,7 +382,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
             dialog1.show();
         }
         RequestQueue queue = Volley.newRequestQueue(context);
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.POST, url, innerarray, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, postparams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (Build.VERSION.SDK_INT >= 21) {
@@ -424,7 +424,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
             }
 
         };
-        queue.add(jsonArrayRequest);
+        queue.add(jsonObjectRequest);
     }
     public  static void setButtonTint(Button button, ColorStateList tint) {
         if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
