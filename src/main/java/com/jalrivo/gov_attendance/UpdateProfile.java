@@ -223,8 +223,7 @@ public class UpdateProfile extends AppCompatActivity {
                             try {
                                 JSONObject jobj = response.getJSONObject("Details");
 
-                                double area = response.getDouble("geo_fencing_area");
-                                storeData.setEmp_fenced_area((float) area);
+                                storeData.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
                                 storeData.setEmp_name(jobj.getString("first_name"));
                                 storeData.setLast_name(jobj.getString("last_name"));
                                 storeData.setImage_path("");
@@ -372,11 +371,11 @@ public class UpdateProfile extends AppCompatActivity {
                     details.setEmail(profile.getString("email"));
                     details.setMobileNo(profile.getString("mobile_no"));
                     details.setDesignation(profile.getString("designation"));
-                    designation_name = (profile.getString("designation"));
+                    designation_name = profile.getString("designation");
                     details.setDepartment(profile.getString("department"));
-                    department_name = (profile.getString("department"));
+                    department_name = profile.getString("department");
                     details.setShift(profile.getString("shift"));
-                    shift_name = (profile.getString("shift"));
+                    shift_name = profile.getString("shift");
 
                     details.setStatus(profile.getInt("status"));
                     details.setRole(profile.getInt("role"));
@@ -385,13 +384,13 @@ public class UpdateProfile extends AppCompatActivity {
                     details.setLocation_id(profile.getString("location_id"));
                     details.setEmployee_code(profile.getString("employee_code"));
                     details.setPresent_working_place(profile.getString("present_working_place"));
-                    present_name = (profile.getString("place"));
+                    present_name = profile.getString("place");
 
                     details.setLatitude(profile.getString("latitude"));
                     details.setLongitude(profile.getString("longitude"));
                     details.setGeolocation(profile.getString("geolocation"));
                     details.setLocation_name(profile.getString("location_name"));
-                    place_name = (profile.getString("location_name"));
+                    place_name = profile.getString("location_name");
                     storeData.setEmail(profile.getString("email"));
                     storeData.setLast_name(profile.getString("last_name"));
                     if (!profile.getString("latitude").equalsIgnoreCase("") && !profile.getString("latitude").equalsIgnoreCase("null")) {

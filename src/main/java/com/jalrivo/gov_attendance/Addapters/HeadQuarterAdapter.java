@@ -101,7 +101,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return (getpost.size());
+        return getpost.size();
     }
 
     @Override
@@ -135,9 +135,9 @@ public class HeadQuarterAdapter extends BaseAdapter {
         // Change icons
         fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
-        TextView headtitle = ((TextView) convertView.findViewById(R.id.headtitle));
-        TextView status = ((TextView) convertView.findViewById(R.id.status));
-        TextView edit = ((TextView) convertView.findViewById(R.id.edit));
+        TextView headtitle = (TextView) convertView.findViewById(R.id.headtitle);
+        TextView status = (TextView) convertView.findViewById(R.id.status);
+        TextView edit = (TextView) convertView.findViewById(R.id.edit);
 
 
         edit.setText(context.getString(R.string.edit_icon_pen));

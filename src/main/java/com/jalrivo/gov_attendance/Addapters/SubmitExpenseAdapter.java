@@ -34,8 +34,7 @@ public class SubmitExpenseAdapter extends RecyclerView.Adapter<SubmitExpenseAdap
     ArrayList<String> selected = new ArrayList<>();
 
     public String getselectedtopics() {
-        String aa = selected.toString();
-        return aa;
+        return selected.toString();
     }
 
 

@@ -83,7 +83,7 @@ public class SubmittedExpenseAdapter extends RecyclerView.Adapter<SubmittedExpen
         holder.name.setText(exp.getDate_of_expense());
         holder.project_code.setText(exp.getManager_name());
 
-        holder.amounts.setText((exp.getAmount()));
+        holder.amounts.setText(exp.getAmount());
         holder.amount.setText(exp.getAmount());
         holder.expenses.setText(exp.getExpense_head());
 
