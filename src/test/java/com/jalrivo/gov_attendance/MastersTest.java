@@ -115,7 +115,6 @@ public class MastersTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Waits for the dialog's spinner to load, then picks the entry with that name as a user would. */
     /**
      * Opens row {@code opened}, picks Education and cancels; then renames row 0 and sends it before its own
      * department list arrives, waits for the answer's toast, and reloads the list.
@@ -135,6 +134,7 @@ public class MastersTest {
         TestSupport.await(() -> list.getAdapter() != shown);
     }
 
+    /** Waits for the dialog's spinner to load, then picks the entry with that name as a user would. */
     private static void choose(Dialog d, int id, String entry) {
         Spinner spinner = d.findViewById(id);
         TestSupport.await(() -> spinner.getAdapter() != null && spinner.getOnItemSelectedListener() != null);
