@@ -61,9 +61,9 @@ import org.json.JSONObject;
 public class Profile extends Fragment {
     Spinner departmentsp,head_quarter_spin,designationsp,shiftsp,working_place;
     List<Department> dept_list;
-    private  List<Department> getDepartments;
-    private List<Designationbean> getDesignation;
-    private List<Shiftbean> getShifts;
+    private  List<Department> departments;
+    private List<Designationbean> designations;
+    private List<Shiftbean> shifts;
     private List<headquarters> head_quarters;
     private List<WorkingPlaces> work_pla;
     EditText firstName, lastName, email, emp_code, phone_num;
@@ -79,31 +79,31 @@ public class Profile extends Fragment {
     private String work_id;
     EditText name_of_the_office;
     int department_id,designation_id,quarter_id,shift_id;
-    StoreData relatedColorBean;
+    StoreData storeData;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RelativeLayout dashboard_view= (RelativeLayout) inflater.inflate(R.layout.profile,container,false);
-        relatedColorBean=new StoreData(getActivity());
-        phone_num=(EditText)dashboard_view.findViewById(R.id.phone_num);
-        firstName=(EditText) dashboard_view.findViewById(R.id.first_name);
-        lastName=(EditText) dashboard_view.findViewById(R.id.last_name);
-        emp_code=(EditText) dashboard_view.findViewById(R.id.emp_code);
-        email=(EditText) dashboard_view.findViewById(R.id.email);
-         departmentsp=(Spinner) dashboard_view.findViewById(R.id.department);
-         designationsp=(Spinner) dashboard_view.findViewById(R.id.designation);
-         shiftsp=(Spinner) dashboard_view.findViewById(R.id.shift);
-         working_place=(Spinner) dashboard_view.findViewById(R.id.working_place);
-        head_quarter_spin=(Spinner) dashboard_view.findViewById(R.id.head_quarter);
-        name_of_the_office=(EditText) dashboard_view.findViewById(R.id.name_of_office);
-        working_place=(Spinner) dashboard_view.findViewById(R.id.working_place);
+        RelativeLayout profile_view= (RelativeLayout) inflater.inflate(R.layout.profile,container,false);
+        storeData=new StoreData(getActivity());
+        phone_num=(EditText)profile_view.findViewById(R.id.phone_num);
+        firstName=(EditText) profile_view.findViewById(R.id.first_name);
+        lastName=(EditText) profile_view.findViewById(R.id.last_name);
+        emp_code=(EditText) profile_view.findViewById(R.id.emp_code);
+        email=(EditText) profile_view.findViewById(R.id.email);
+         departmentsp=(Spinner) profile_view.findViewById(R.id.department);
+         designationsp=(Spinner) profile_view.findViewById(R.id.designation);
+         shiftsp=(Spinner) profile_view.findViewById(R.id.shift);
+         working_place=(Spinner) profile_view.findViewById(R.id.working_place);
+        head_quarter_spin=(Spinner) profile_view.findViewById(R.id.head_quarter);
+        name_of_the_office=(EditText) profile_view.findViewById(R.id.name_of_office);
+        working_place=(Spinner) profile_view.findViewById(R.id.working_place);
 
         phone_num.setEnabled(false);
-        relatedColorBean.setDesignation("");
-        relatedColorBean.setDepartment("");
-        relatedColorBean.setHead_Quarters("");
-        relatedColorBean.setWorkplace("");
+        storeData.setDesignation("");
+        storeData.setDepartment("");
+        storeData.setHead_Quarters("");
+        storeData.setWorkplace("");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         try{
             dialog = new Dialog(getActivity());
@@ -123,8 +123,8 @@ public class Profile extends Fragment {
             dialogp.setProgress(0);
             dialogp.setMax(100);
         }
-        updatebtn=(Button) dashboard_view.findViewById(R.id.update);
-        cancel=(Button) dashboard_view.findViewById(R.id.cancel);
+        updatebtn=(Button) profile_view.findViewById(R.id.update);
+        cancel=(Button) profile_view.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -135,7 +135,7 @@ public class Profile extends Fragment {
         });
         updatebtn.setVisibility(View.GONE);
         cancel.setVisibility(View.VISIBLE);
-        Profile.setButtonTint(updatebtn, ColorStateList.valueOf(Color.parseColor(relatedColorBean.getToolbarbg())));
+        Profile.setButtonTint(updatebtn, ColorStateList.valueOf(Color.parseColor(storeData.getToolbarbg())));
 
         updatebtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,7 +191,7 @@ public class Profile extends Fragment {
             nointernet();
         }
 
-        return dashboard_view;
+        return profile_view;
     }
 
     private void updatedata() {
@@ -207,13 +207,13 @@ public class Profile extends Fragment {
             jsonObject.put("shift",shift_id);
             jsonObject.put("headquarter",quarter_id);
             jsonObject.put("present_working_place",work_id);
-            jsonObject.put("organization_id",relatedColorBean.getOrganization_id());
+            jsonObject.put("organization_id",storeData.getOrganization_id());
 
         }catch(Exception e){
             e.printStackTrace();
         }
 
-       final String url="https://attendance-server.example/api/editprofile?token="+relatedColorBean.getUsertoken();
+       final String url="https://attendance-server.example/api/editprofile?token="+storeData.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -238,16 +238,16 @@ public class Profile extends Fragment {
                 }
                 if (response.has("Details")) {
                     try {
-                        JSONObject Details = response.getJSONObject("Details");
-                        relatedColorBean.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
-                        relatedColorBean.setEmp_name(Details.getString("first_name"));
-                        relatedColorBean.setLast_name(Details.getString("last_name"));
-                        relatedColorBean.setImage_path("");
-                            if (Details.has("department_name")){
-                                relatedColorBean.setDep_name(Details.getString("department_name"));
+                        JSONObject details = response.getJSONObject("Details");
+                        storeData.setEmp_fenced_area((float) response.getDouble("geo_fencing_area"));
+                        storeData.setEmp_name(details.getString("first_name"));
+                        storeData.setLast_name(details.getString("last_name"));
+                        storeData.setImage_path("");
+                            if (details.has("department_name")){
+                                storeData.setDep_name(details.getString("department_name"));
                             }
-                        if (Details.has("designation_name")){
-                            relatedColorBean.setDesi_name(Details.getString("designation_name"));
+                        if (details.has("designation_name")){
+                            storeData.setDesi_name(details.getString("designation_name"));
                         }
 
 
@@ -388,7 +388,7 @@ public class Profile extends Fragment {
 
     private void getlist() {
         requestQueue = Volley.newRequestQueue(getActivity());
-         URL="https://attendance-server.example/api/employeeprofile?token="+relatedColorBean.getUsertoken();
+         URL="https://attendance-server.example/api/employeeprofile?token="+storeData.getUsertoken();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
@@ -413,63 +413,63 @@ public class Profile extends Fragment {
                     dialogp.dismiss();
                 }
                 try {
-                    JSONObject Detail = response.getJSONObject("Details");
+                    JSONObject profile = response.getJSONObject("Details");
                     {
                         Details detail = new Details();
-                        detail.setId(Detail.getInt("id"));
-                        detail.setFirst_name(Detail.getString("first_name"));
-                        detail.setLast_name(Detail.getString("last_name"));
-                        detail.setEmail(Detail.getString("email"));
-                        detail.setMobileNo(Detail.getString("mobile_no"));
-                        detail.setDesignation(Detail.getString("designation"));
-                        detail.setDepartment(Detail.getString("department"));
-                        getsel_depart= Detail.getString("department");
-                        getsel_locat=Detail.getString("location_name");
-                        getsel_desgt=Detail.getString("designation");
-                        getsel_shift=Detail.getString("shift");
-                        getsel_present=Detail.getString("place");
-                        detail.setShift(Detail.getString("shift"));
-                        detail.setStatus(Detail.getInt("status"));
-                        detail.setRole(Detail.getInt("role"));
-                        detail.setOrganizationId(Detail.getInt("organization_id"));
-                        detail.setLocation_id(Detail.getString("location_id"));
-                        detail.setEmployee_code(Detail.getString("employee_code"));
-                        detail.setPresent_working_place(Detail.getString("present_working_place"));
-                        detail.setLatitude(Detail.getString("latitude"));
-                        detail.setLongitude(Detail.getString("longitude"));
-                        detail.setGeolocation(Detail.getString("geolocation"));
-                        relatedColorBean.setEmail(Detail.getString("email"));
-                        relatedColorBean.setEmp_name(Detail.getString("first_name"));
-                        relatedColorBean.setLast_name(Detail.getString("last_name"));
+                        detail.setId(profile.getInt("id"));
+                        detail.setFirst_name(profile.getString("first_name"));
+                        detail.setLast_name(profile.getString("last_name"));
+                        detail.setEmail(profile.getString("email"));
+                        detail.setMobileNo(profile.getString("mobile_no"));
+                        detail.setDesignation(profile.getString("designation"));
+                        detail.setDepartment(profile.getString("department"));
+                        getsel_depart= profile.getString("department");
+                        getsel_locat=profile.getString("location_name");
+                        getsel_desgt=profile.getString("designation");
+                        getsel_shift=profile.getString("shift");
+                        getsel_present=profile.getString("place");
+                        detail.setShift(profile.getString("shift"));
+                        detail.setStatus(profile.getInt("status"));
+                        detail.setRole(profile.getInt("role"));
+                        detail.setOrganizationId(profile.getInt("organization_id"));
+                        detail.setLocation_id(profile.getString("location_id"));
+                        detail.setEmployee_code(profile.getString("employee_code"));
+                        detail.setPresent_working_place(profile.getString("present_working_place"));
+                        detail.setLatitude(profile.getString("latitude"));
+                        detail.setLongitude(profile.getString("longitude"));
+                        detail.setGeolocation(profile.getString("geolocation"));
+                        storeData.setEmail(profile.getString("email"));
+                        storeData.setEmp_name(profile.getString("first_name"));
+                        storeData.setLast_name(profile.getString("last_name"));
 
-                        if (Detail.getString("first_name").equalsIgnoreCase("null")) {
+                        if (profile.getString("first_name").equalsIgnoreCase("null")) {
                             firstName.setText("");
                         }else {
-                            firstName.setText(Detail.getString("first_name"));
+                            firstName.setText(profile.getString("first_name"));
                         }
-                        if (Detail.getString("last_name").equalsIgnoreCase("null")) {
+                        if (profile.getString("last_name").equalsIgnoreCase("null")) {
                             lastName.setText("");
                         }else{
-                            lastName.setText(Detail.getString("last_name"));
+                            lastName.setText(profile.getString("last_name"));
                         }
-                        if (Detail.getString("email").equalsIgnoreCase("null")) {
+                        if (profile.getString("email").equalsIgnoreCase("null")) {
                             email.setText("");
                         }else{
-                           email.setText(Detail.getString("email"));
+                           email.setText(profile.getString("email"));
                         }
-                        if (Detail.getString("mobile_no").equalsIgnoreCase("null")) {
+                        if (profile.getString("mobile_no").equalsIgnoreCase("null")) {
                             phone_num.setText("");
                         }else{
-                            phone_num.setText(Detail.getString("mobile_no"));
+                            phone_num.setText(profile.getString("mobile_no"));
                         }
-                        if (Detail.getString("employee_code").equalsIgnoreCase("null")) {
+                        if (profile.getString("employee_code").equalsIgnoreCase("null")) {
                             emp_code.setText("");
                         }else {
-                            emp_code.setText(Detail.getString("employee_code"));
+                            emp_code.setText(profile.getString("employee_code"));
                         }
                         if (response.has("departments")){
                             JSONArray dept= response.getJSONArray("departments");
-                            getDepartments=new ArrayList<Department>();
+                            departments=new ArrayList<Department>();
                             for(int i=0;i<dept.length();i++) {
                                 JSONObject dep = dept.getJSONObject(i);
                                 Department department=new Department();
@@ -477,30 +477,30 @@ public class Profile extends Fragment {
                                 department.setDepartment(dep.getString("department"));
                                 department.setOrganizationId(dep.getInt("organization_id"));
                                 department.setStatus(dep.getInt("status"));
-                                getDepartments.add(department);
+                                departments.add(department);
                             }
-                            String[] deptnames=new String[getDepartments.size()];
+                            String[] deptnames=new String[departments.size()];
                             for(int i=0;i<deptnames.length;i++) {
-                                deptnames[i] = getDepartments.get(i).getDepartment();
-                                if(getDepartments.get(i).getDepartment().trim().equalsIgnoreCase(getsel_depart)){
-                                    relatedColorBean.setDepartment(getDepartments.get(i).getDepartment());
+                                deptnames[i] = departments.get(i).getDepartment();
+                                if(departments.get(i).getDepartment().trim().equalsIgnoreCase(getsel_depart)){
+                                    storeData.setDepartment(departments.get(i).getDepartment());
                                 }
                             }
                             ArrayAdapter<String> dataAdapterone = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, deptnames);
                             dataAdapterone.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             departmentsp=(Spinner)getActivity().findViewById(R.id.department);
                             departmentsp.setAdapter(dataAdapterone);
-                            if(!relatedColorBean.getDepartment().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapterone.getPosition(relatedColorBean.getDepartment());
+                            if(!storeData.getDepartment().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterone.getPosition(storeData.getDepartment());
                                 departmentsp.setSelection(spinnerPosition);
                             }
                             departmentsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    relatedColorBean.setDepart_id(""+ getDepartments.get(position).getId());
-                                    relatedColorBean.setDepartment(getDepartments.get(position).getDepartment());
-                                    if(getDepartments.get(position).getId()!=null) {
-                                        department_id=getDepartments.get(position).getId();
+                                    storeData.setDepart_id(""+ departments.get(position).getId());
+                                    storeData.setDepartment(departments.get(position).getDepartment());
+                                    if(departments.get(position).getId()!=null) {
+                                        department_id=departments.get(position).getId();
                                         try {
                                             GetDesignations(department_id);
                                             if(quarter_id!=0) {
@@ -523,7 +523,7 @@ public class Profile extends Fragment {
                         }
                         if (response.has("designations")){
                             JSONArray designs= response.getJSONArray("designations");
-                            getDesignation=new ArrayList<Designationbean>();
+                            designations=new ArrayList<Designationbean>();
                             for(int i=0;i<designs.length();i++) {
                                 JSONObject desig = designs.getJSONObject(i);
                                 Designationbean designation=new Designationbean();
@@ -531,30 +531,30 @@ public class Profile extends Fragment {
                                 designation.setDesignation(desig.getString("designation"));
                                 designation.setOrganizationId(desig.getInt("organization_id"));
                                 designation.setStatus(desig.getInt("status"));
-                                getDesignation.add(designation);
+                                designations.add(designation);
                             }
 
-                            String[] desiginame=new String[getDesignation.size()];
+                            String[] desiginame=new String[designations.size()];
                             for(int i=0;i<desiginame.length;i++) {
-                                desiginame[i] = getDesignation.get(i).getDesignation();
-                                if(getDesignation.get(i).getDesignation().trim().equalsIgnoreCase(getsel_desgt)){
-                                    relatedColorBean.setDesignation(getDesignation.get(i).getDesignation());
+                                desiginame[i] = designations.get(i).getDesignation();
+                                if(designations.get(i).getDesignation().trim().equalsIgnoreCase(getsel_desgt)){
+                                    storeData.setDesignation(designations.get(i).getDesignation());
                                 }
                             }
                             designationsp=(Spinner)getActivity().findViewById(R.id.designation);
                             ArrayAdapter<String> dataAdaptertwo = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, desiginame);
                             dataAdaptertwo.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             designationsp.setAdapter(dataAdaptertwo);
-                            if(!relatedColorBean.getDesignation().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdaptertwo.getPosition(relatedColorBean.getDesignation());
+                            if(!storeData.getDesignation().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdaptertwo.getPosition(storeData.getDesignation());
                                 designationsp.setSelection(spinnerPosition);
                             }
                             designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    designation_id=getDesignation.get(position).getId();
-                                    relatedColorBean.setDepart_id(""+ getDesignation.get(position).getId());
-                                    relatedColorBean.setDesignation(getDesignation.get(position).getDesignation());
+                                    designation_id=designations.get(position).getId();
+                                    storeData.setDepart_id(""+ designations.get(position).getId());
+                                    storeData.setDesignation(designations.get(position).getDesignation());
                                 }
 
                                 @Override
@@ -565,7 +565,7 @@ public class Profile extends Fragment {
                         }
                         if (response.has("shifts")){
                             JSONArray shift= response.getJSONArray("shifts");
-                            getShifts=new ArrayList<Shiftbean>();
+                            shifts=new ArrayList<Shiftbean>();
                             for(int i=0;i<shift.length();i++) {
                                 JSONObject shi = shift.getJSONObject(i);
                                 Shiftbean shif=new Shiftbean();
@@ -573,30 +573,30 @@ public class Profile extends Fragment {
                                 shif.setShift(shi.getString("shift"));
                                 shif.setOrganizationId(shi.getInt("organization_id"));
                                 shif.setStatus(shi.getInt("status"));
-                                getShifts.add(shif);
+                                shifts.add(shif);
                             }
 
-                            String[] shiftname=new String[getShifts.size()];
+                            String[] shiftname=new String[shifts.size()];
                             for(int i=0;i<shiftname.length;i++) {
-                                shiftname[i] = getShifts.get(i).getShift();
-                                if(getShifts.get(i).getShift().trim().equalsIgnoreCase(getsel_shift)){
-                                    relatedColorBean.setShift(getShifts.get(i).getShift());
+                                shiftname[i] = shifts.get(i).getShift();
+                                if(shifts.get(i).getShift().trim().equalsIgnoreCase(getsel_shift)){
+                                    storeData.setShift(shifts.get(i).getShift());
                                 }
                             }
                             ArrayAdapter<String> dataAdapterthree = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, shiftname);
                             dataAdapterthree.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             shiftsp=(Spinner)getActivity().findViewById(R.id.shift);
                             shiftsp.setAdapter(dataAdapterthree);
-                            if(!relatedColorBean.getShift().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapterthree.getPosition(relatedColorBean.getShift());
+                            if(!storeData.getShift().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterthree.getPosition(storeData.getShift());
                                 shiftsp.setSelection(spinnerPosition);
                             }
                             shiftsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                    shift_id=getShifts.get(position).getId();
-                                    relatedColorBean.setDepart_id(""+ getShifts.get(position).getId());
-                                    relatedColorBean.setShift(getShifts.get(position).getShift());
+                                    shift_id=shifts.get(position).getId();
+                                    storeData.setDepart_id(""+ shifts.get(position).getId());
+                                    storeData.setShift(shifts.get(position).getShift());
                                 }
 
                                 @Override
@@ -622,22 +622,22 @@ public class Profile extends Fragment {
                             for(int i=0;i<hqname.length;i++) {
                                 hqname[i] = head_quarters.get(i).getLocation_name();
                                 if(head_quarters.get(i).getLocation_name().trim().equalsIgnoreCase(getsel_locat)) {
-                                    relatedColorBean.setHead_Quarters(head_quarters.get(i).getLocation_name());
+                                    storeData.setHead_Quarters(head_quarters.get(i).getLocation_name());
                                 }
                             }
                             ArrayAdapter<String> dataAdapterfour = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, hqname);
                             dataAdapterfour.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             head_quarter_spin=(Spinner)getActivity().findViewById(R.id.head_quarter);
                             head_quarter_spin.setAdapter(dataAdapterfour);
-                            if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapterfour.getPosition(relatedColorBean.getHead_Quarters());
+                            if(!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterfour.getPosition(storeData.getHead_Quarters());
                                 head_quarter_spin.setSelection(spinnerPosition);
                             }
                             head_quarter_spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     quarter_id=head_quarters.get(i).getLocation_id();
-                                    relatedColorBean.setHead_Quarters(head_quarters.get(i).getLocation_name());
+                                    storeData.setHead_Quarters(head_quarters.get(i).getLocation_name());
 
                                     try {
                                         GetWorkingPlaces(department_id,quarter_id);
@@ -668,27 +668,27 @@ public class Profile extends Fragment {
                                 wp.setOrganization_id(wor.getString("organization_id"));
                                work_pla.add(wp);
                             }
-                            String[] hqname=new String[work_pla.size()];
-                            for(int i=0;i<hqname.length;i++) {
-                                hqname[i] = work_pla.get(i).getPlace();
+                            String[] placename=new String[work_pla.size()];
+                            for(int i=0;i<placename.length;i++) {
+                                placename[i] = work_pla.get(i).getPlace();
                                 if(work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)) {
-                                    relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                                    storeData.setWorkplace(work_pla.get(i).getPlace());
                                 }
                             }
 
-                            ArrayAdapter<String> dataAdapterfive = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, hqname);
+                            ArrayAdapter<String> dataAdapterfive = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, placename);
                             dataAdapterfive.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             working_place=(Spinner)getActivity().findViewById(R.id.working_place);
                             working_place.setAdapter(dataAdapterfive);
-                            if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                                int spinnerPosition = dataAdapterfive.getPosition(relatedColorBean.getWorkplace());
+                            if(!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                                int spinnerPosition = dataAdapterfive.getPosition(storeData.getWorkplace());
                                 working_place.setSelection(spinnerPosition);
                             }
                             working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
                                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                                     work_id=work_pla.get(i).getId();
-                                    relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                                    storeData.setWorkplace(work_pla.get(i).getPlace());
 
                                 }
 
@@ -742,7 +742,7 @@ public class Profile extends Fragment {
             dialogp.show();
         }
         String    URLUpade = "https://attendance-server.example/api/getDesignationsOfDepartment?" +
-                "organization_id="+relatedColorBean.getOrganization_id()+"&department_id=" + department_id+"&token="+relatedColorBean.getUsertoken();
+                "organization_id="+storeData.getOrganization_id()+"&department_id=" + department_id+"&token="+storeData.getUsertoken();
         JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
                 URLUpade, null, new Response.Listener<JSONObject>() {
 
@@ -760,34 +760,34 @@ public class Profile extends Fragment {
                 try {
                     JSONArray JsonArray1 = response.getJSONArray("designations");
 
-                    getDesignation=new ArrayList<Designationbean>();
+                    designations=new ArrayList<Designationbean>();
                     for(int j=0;j<JsonArray1.length();j++) {
                         JSONObject J1 = JsonArray1.getJSONObject(j);
                         Designationbean designation1 =new Designationbean();
                         designation1.setId(J1.getInt("id"));
                         designation1.setDesignation(J1.getString("designation"));
-                        getDesignation.add(designation1);
+                        designations.add(designation1);
                     }
 
-                    String[] dropdowns = new String[getDesignation.size()];
+                    String[] dropdowns = new String[designations.size()];
                     for (int i = 0; i < dropdowns.length; i++) {
-                        dropdowns[i] = getDesignation.get(i).getDesignation();
+                        dropdowns[i] = designations.get(i).getDesignation();
                     }
 
                     designationsp=(Spinner)getActivity().findViewById(R.id.designation);
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, dropdowns);
                     dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     designationsp.setAdapter(dataAdapter);
-                    if(!relatedColorBean.getDesignation().equalsIgnoreCase("")) {
-                        int spinnerPosition = dataAdapter.getPosition(relatedColorBean.getDesignation());
+                    if(!storeData.getDesignation().equalsIgnoreCase("")) {
+                        int spinnerPosition = dataAdapter.getPosition(storeData.getDesignation());
                         designationsp.setSelection(spinnerPosition);
                     }
                     designationsp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            designation_id=getDesignation.get(position).getId();
-                            relatedColorBean.setDepart_id(""+ getDesignation.get(position).getId());
-                            relatedColorBean.setDesignation(getDesignation.get(position).getDesignation());
+                            designation_id=designations.get(position).getId();
+                            storeData.setDepart_id(""+ designations.get(position).getId());
+                            storeData.setDesignation(designations.get(position).getDesignation());
                         }
 
                         @Override
@@ -842,7 +842,7 @@ public class Profile extends Fragment {
             dialogp.show();
         }
         String    URLUpade = "https://attendance-server.example/api/getWorkingplacesOfDepartmentLocation?" +
-                "organization_id="+relatedColorBean.getOrganization_id()+"&department_id=" + department_id +"&location_id=" +quarter_id+"&token="+relatedColorBean.getUsertoken();
+                "organization_id="+storeData.getOrganization_id()+"&department_id=" + department_id +"&location_id=" +quarter_id+"&token="+storeData.getUsertoken();
         JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.GET,
                 URLUpade, null, new Response.Listener<JSONObject>() {
 
@@ -875,7 +875,7 @@ public class Profile extends Fragment {
                     for (int i = 0; i < dropdowns.length; i++) {
                         dropdowns[i] = work_pla.get(i).getPlace();
                         if(work_pla.get(i).getPlace().trim().equalsIgnoreCase(getsel_present)){
-                            relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                            storeData.setWorkplace(work_pla.get(i).getPlace());
                         }
                     }
 
@@ -883,15 +883,15 @@ public class Profile extends Fragment {
                    dataAdapterwork.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     working_place=(Spinner)getActivity().findViewById(R.id.working_place);
                     working_place.setAdapter(dataAdapterwork);
-                    if(!relatedColorBean.getHead_Quarters().equalsIgnoreCase("")) {
-                        int spinnerPosition = dataAdapterwork.getPosition(relatedColorBean.getWorkplace());
+                    if(!storeData.getHead_Quarters().equalsIgnoreCase("")) {
+                        int spinnerPosition = dataAdapterwork.getPosition(storeData.getWorkplace());
                         working_place.setSelection(spinnerPosition);
                     }
                     working_place.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                             work_id=work_pla.get(i).getId();
-                            relatedColorBean.setWorkplace(work_pla.get(i).getPlace());
+                            storeData.setWorkplace(work_pla.get(i).getPlace());
 
                         }
 

@@ -101,7 +101,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return (getpost.size());
+        return getpost.size();
     }
 
     @Override
@@ -135,9 +135,9 @@ public class HeadQuarterAdapter extends BaseAdapter {
         // Change icons
         fontAwesomeFont = Typeface.createFromAsset(context.getAssets(), "fontawesome-webfont.ttf");
 
-        TextView headtitle = ((TextView) convertView.findViewById(R.id.headtitle));
-        TextView status = ((TextView) convertView.findViewById(R.id.status));
-        TextView edit = ((TextView) convertView.findViewById(R.id.edit));
+        TextView headtitle = (TextView) convertView.findViewById(R.id.headtitle);
+        TextView status = (TextView) convertView.findViewById(R.id.status);
+        TextView edit = (TextView) convertView.findViewById(R.id.edit);
 
 
         edit.setText(context.getString(R.string.edit_icon_pen));
@@ -285,7 +285,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
         }
 
         RequestQueue queue = Volley.newRequestQueue(context);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, urlForAll,j1,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, urlForAll,j1,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject resp) {
@@ -335,7 +335,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
             }
         };
 
-        queue.add(stringRequest);
+        queue.add(jsonObjectRequest);
     }
 
 
