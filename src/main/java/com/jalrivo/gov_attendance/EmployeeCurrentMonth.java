@@ -70,7 +70,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for setStatusBarColor to have any effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // finally change the color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // The colour string comes from StoreData. parseColor throws on an empty or
                 // malformed value, and in that case the default status bar colour is kept.
@@ -87,7 +87,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         // because it is set on the same view.
         initToolbar();
 
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -229,7 +229,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         URLs = "https://staff-portal.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=currentmonth";
         // The dialog field is created only on SDK 21 and up, and dialog1 only below 21, so the
         // same version test must guard every show and dismiss.
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -244,7 +244,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 // The dialog is dismissed before parsing, so it closes even when parsing fails.
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -298,7 +298,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 // On any network or HTTP error, the dialog is closed and only a log entry is
                 // written. The user gets no toast, and the list keeps its old contents.
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -327,7 +327,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
     private void GetAbsentlist() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
         URLs = "https://staff-portal.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=currentmonth";
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -341,7 +341,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -388,7 +388,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -417,7 +417,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
     private void GetLatelist() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
         URLs = "https://staff-portal.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=currentmonth";
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -431,7 +431,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -476,7 +476,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -505,7 +505,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
     private void GetEarlylist() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeCurrentMonth.this);
         URLs = "https://staff-portal.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken()+"&day=currentmonth";
-        if(Build.VERSION.SDK_INT>=21) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -519,7 +519,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -563,7 +563,7 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT>=21) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -57,7 +57,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -70,7 +70,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         toolbar.setTitle("Employees Today's Reports ");
         setSupportActionBar(toolbar);
         initToolbar();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(EmployeeTodayReport.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -190,7 +190,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance-api.example/api/employeespresent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -202,7 +202,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -246,7 +246,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -275,7 +275,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance-api.example/api/employeesabsent/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -287,7 +287,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -331,7 +331,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -360,7 +360,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance-api.example/api/latecomers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -372,7 +372,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -415,7 +415,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -444,7 +444,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         URLs = "https://attendance-api.example/api/earlyleavers/"+storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
         /* Progress Dialog */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -456,7 +456,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -498,7 +498,7 @@ public class EmployeeTodayReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -67,7 +67,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         toolbar.setTitle("Employees Yesterday Reports");
         setSupportActionBar(toolbar);
         initToolbar();
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             try {
                 dialog = new Dialog(EmployeeYesterdayReport.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -171,7 +171,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     private void GetPresentlist() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
         URLs = "https://reports.example/api/employeespresent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             try {
                 dialog.show();
 
@@ -183,7 +183,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try {
                         dialog.dismiss();
                     }catch (Exception e){
@@ -224,7 +224,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try {
                         dialog.dismiss();
                     }catch (Exception e){
@@ -249,7 +249,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     private void GetAbsentlist() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
         URLs = "https://reports.example/api/employeesabsent/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             try {
                 dialog.show();
 
@@ -261,7 +261,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try {
                         dialog.dismiss();
                     }catch (Exception e){
@@ -302,7 +302,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try {
                         dialog.dismiss();
                     }catch (Exception e){
@@ -327,7 +327,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     private void GetLatelist() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
         URLs = "https://reports.example/api/latecomers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             try {
                 dialog.show();
 
@@ -339,7 +339,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try {
                         dialog.dismiss();
                     }catch (Exception e){
@@ -378,7 +378,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try {
                         dialog.dismiss();
                     }catch (Exception e){
@@ -403,7 +403,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
     private void GetEarlylist() {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(EmployeeYesterdayReport.this);
         URLs = "https://reports.example/api/earlyleavers/" + storeData.getOrganization_id() + "?token=" + storeData.getUsertoken() + "&day=yesterday";
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             try {
                 dialog.show();
 
@@ -415,7 +415,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, URLs, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try {
                         dialog.dismiss();
                     }catch (Exception e){
@@ -454,7 +454,7 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try {
                         dialog.dismiss();
                     }catch (Exception e){

@@ -193,7 +193,7 @@ public class HomeActivity extends Fragment {
             shift_layout.setVisibility(View.GONE);
         }
         builder = new AlertDialog.Builder(getActivity());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_progress_dialog);
@@ -1092,7 +1092,7 @@ public class HomeActivity extends Fragment {
             e.printStackTrace();
         }
         String REQUEST_TAG = "https://staff-portal.example/api/storePickedLocation" + "?token=" + storeData.getUsertoken();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
 
@@ -1106,7 +1106,7 @@ public class HomeActivity extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, REQUEST_TAG, jObj, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -1120,7 +1120,7 @@ public class HomeActivity extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -1307,7 +1307,7 @@ public class HomeActivity extends Fragment {
     private void uploadprofile(final String path) {
         // The profile file name is only a millisecond stamp, with no user id.
         profileimg_name = "_" + System.currentTimeMillis() + ".jpg";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -1320,7 +1320,7 @@ public class HomeActivity extends Fragment {
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, REQUEST_TAG, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -1343,7 +1343,7 @@ public class HomeActivity extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // setStatusBarColor exists only from API 21. A stored colour that does not parse is caught
         // here, leaving the default bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storedata.getStatusbarbg()));
             } catch (Exception e) {
@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // From API 21 a custom transparent dialog is used. Older levels fall back to the platform
         // ProgressDialog with a spinner.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             try {
 

@@ -937,7 +937,7 @@ public class Profile extends Fragment {
     }
 
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

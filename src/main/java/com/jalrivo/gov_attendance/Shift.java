@@ -81,7 +81,7 @@ public class Shift extends AppCompatActivity {
 
         // setStatusBarColor exists only from API 21. parseColor throws on a stored value it cannot
         // parse, and the catch keeps the default bar color.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             }catch (Exception e){e.printStackTrace();}
@@ -127,7 +127,7 @@ public class Shift extends AppCompatActivity {
     public void getshiftlist(){
         // On API 21 and up, only `dialog` is created and `dialog1` stays null. Below 21 it is the
         // other way round, which is why every show and dismiss repeats this same check.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -149,7 +149,7 @@ public class Shift extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
         URLs ="https://portal.example/api/shifts/" +storeData.getOrganization_id()+"?token="+storeData.getUsertoken();
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             }catch (Exception e){e.printStackTrace();}
@@ -161,7 +161,7 @@ public class Shift extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 // Volley delivers the response on the main thread, so the dialog can be dismissed
                 // here directly.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try { dialog.dismiss(); }catch (Exception e){e.printStackTrace();}
                     ;
                 }else{
@@ -205,7 +205,7 @@ public class Shift extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     try { dialog.dismiss(); }catch (Exception e){e.printStackTrace();}
                 }else{
                     dialog1.dismiss();
@@ -235,7 +235,7 @@ public class Shift extends AppCompatActivity {
     private void addShift(){
         // Only exactly API 21 gets the Material light dialog theme; every other level uses the
         // default dialog theme.
-        if (Build.VERSION.SDK_INT == 21)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
         {
             update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         }
@@ -371,7 +371,7 @@ public class Shift extends AppCompatActivity {
         String URL = "https://portal.example/api/addshift?token="+storeData.getUsertoken();
         // This reuses the progress dialog that getshiftlist created, so getshiftlist must have run
         // first for this field to be set.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             }catch (Exception e){e.printStackTrace();}
@@ -385,7 +385,7 @@ public class Shift extends AppCompatActivity {
                 {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             }catch (Exception e){e.printStackTrace();}
@@ -402,7 +402,7 @@ public class Shift extends AppCompatActivity {
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (android.os.Build.VERSION.SDK_INT >= 21) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             }catch (Exception e){e.printStackTrace();}

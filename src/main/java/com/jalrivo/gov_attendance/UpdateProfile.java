@@ -104,7 +104,7 @@ public class UpdateProfile extends AppCompatActivity {
         Window window = UpdateProfile.this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -114,7 +114,7 @@ public class UpdateProfile extends AppCompatActivity {
         phone_num = findViewById(R.id.phone_num);
         phone_num.setEnabled(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(UpdateProfile.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -192,7 +192,7 @@ public class UpdateProfile extends AppCompatActivity {
         }
 
         String URL = "https://attendance.example/api/editprofile?token=" + storeData.getUsertoken();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -208,7 +208,7 @@ public class UpdateProfile extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -250,7 +250,7 @@ public class UpdateProfile extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -282,7 +282,7 @@ public class UpdateProfile extends AppCompatActivity {
 
     private void nointernet() {
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(UpdateProfile.this);
                 alertDialog.setMessage("Please check your data/WiFi  connection and try again later");
@@ -336,7 +336,7 @@ public class UpdateProfile extends AppCompatActivity {
 
         URL = "https://attendance.example/api/employeeprofile?token=" + storeData.getUsertoken();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -351,7 +351,7 @@ public class UpdateProfile extends AppCompatActivity {
                 URL, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -646,7 +646,7 @@ public class UpdateProfile extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -674,7 +674,7 @@ public class UpdateProfile extends AppCompatActivity {
     }
 
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);
@@ -683,7 +683,7 @@ public class UpdateProfile extends AppCompatActivity {
 
     private void GetDesignations(int department_id) {
         requestQueue = Volley.newRequestQueue(UpdateProfile.this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -701,7 +701,7 @@ public class UpdateProfile extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -761,7 +761,7 @@ public class UpdateProfile extends AppCompatActivity {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -798,7 +798,7 @@ public class UpdateProfile extends AppCompatActivity {
 
     private void GetWorkingPlaces(int department_id, int quarter_id) {
         requestQueue = Volley.newRequestQueue(UpdateProfile.this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -816,7 +816,7 @@ public class UpdateProfile extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -884,7 +884,7 @@ public class UpdateProfile extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {

@@ -65,7 +65,7 @@ public class DepartmentAdapter extends BaseAdapter  {
         this.getpost      = getpost;
         departlist        = new ArrayList<>();
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_progress_dialog);
@@ -135,7 +135,7 @@ public class DepartmentAdapter extends BaseAdapter  {
     // edit departments popup code
         private void EditPopup(final int key) {
 
-            if (android.os.Build.VERSION.SDK_INT == 21){
+            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP){
                 update_dialog              = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             }else{ update_dialog = new Dialog(contextForDialog);}
             update_dialog.setContentView(R.layout.add_department_act);
@@ -203,7 +203,7 @@ public class DepartmentAdapter extends BaseAdapter  {
             e.printStackTrace();
         }
         URLs  =  "https://attendance.example/api/editDepartment?token="+storeData.getUsertoken();
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             }

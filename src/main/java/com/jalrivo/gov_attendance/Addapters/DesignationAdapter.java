@@ -81,7 +81,7 @@ public class DesignationAdapter extends BaseAdapter {
         this.getpost = getpost;
         this.designlist = new ArrayList<>();
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_progress_dialog);
@@ -152,7 +152,7 @@ public class DesignationAdapter extends BaseAdapter {
     public void EditPopup(final int pos) {
         // API 21 gets an explicit light Material dialog theme without an action bar; every other
         // version uses the default dialog theme.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             this.update_dialog = new Dialog(this.contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         } else {
             this.update_dialog = new Dialog(this.contextForDialog);

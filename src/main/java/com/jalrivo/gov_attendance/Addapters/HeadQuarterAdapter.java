@@ -86,7 +86,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
         this.getpost = getpost;
         departlist = new ArrayList<>();
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_progress_dialog);
@@ -173,7 +173,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
      */
     private void EditPopup(final int pos){
         // On API 21 only, the Material light no-action-bar dialog theme is set explicitly.
-        if(Build.VERSION.SDK_INT==21){
+        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP){
             update_dialog = new Dialog(contextForDialog,android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         }else{
             update_dialog = new Dialog(contextForDialog);
@@ -274,7 +274,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
 
         // The progress indicator is dialog on API 21 and up, and dialog1 below that. The show and
         // dismiss calls for the newer one only print their exceptions.
-        if(Build.VERSION.SDK_INT>=21){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             try{
                 dialog.show();
             }catch(Exception e){
@@ -290,7 +290,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(JSONObject resp) {
 
-                        if(Build.VERSION.SDK_INT>=21){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                             try{
                                 dialog.dismiss();
                             }catch(Exception e){
@@ -308,7 +308,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if(Build.VERSION.SDK_INT>=21){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                     try{
                         dialog.dismiss();
                     }catch(Exception e){
@@ -345,7 +345,7 @@ public class HeadQuarterAdapter extends BaseAdapter {
      */
     public static void setButtonTint(Button button, ColorStateList tint) {
 
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

@@ -70,7 +70,7 @@ public class ShiftAdapter extends BaseAdapter {
         shiftlist = new ArrayList<ShiftModel>();
         this.getpost = getpost;
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_progress_dialog);
@@ -141,7 +141,7 @@ public class ShiftAdapter extends BaseAdapter {
 
 
     private void EditPopup(final int pos) {
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         } else {
             update_dialog = new Dialog(contextForDialog);
@@ -275,7 +275,7 @@ public class ShiftAdapter extends BaseAdapter {
         }
         String url = "https://portal.example/api/editshift?token=" + storeData.getUsertoken();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -289,7 +289,7 @@ public class ShiftAdapter extends BaseAdapter {
             @Override
             public void onResponse(JSONObject response) {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -305,7 +305,7 @@ public class ShiftAdapter extends BaseAdapter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -329,7 +329,7 @@ public class ShiftAdapter extends BaseAdapter {
     }
 
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
 
         } else {

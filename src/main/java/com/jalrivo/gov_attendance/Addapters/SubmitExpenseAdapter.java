@@ -143,7 +143,7 @@ public class SubmitExpenseAdapter extends RecyclerView.Adapter<SubmitExpenseAdap
     }
 
     public static void setButtonTint(TextView textView, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && textView instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && textView instanceof AppCompatButton) {
             ((AppCompatButton) textView).setSupportBackgroundTintList(tint);
 
         } else {

@@ -118,7 +118,7 @@ public class SubmittedExpenseAdapter extends RecyclerView.Adapter<SubmittedExpen
     }
 
     public static void setButtonTint(TextView textView, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && textView instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && textView instanceof AppCompatButton) {
             ((AppCompatButton) textView).setSupportBackgroundTintList(tint);
 
         } else {

@@ -102,7 +102,7 @@ public class ViewSubmittedExpenseAdapter extends RecyclerView.Adapter<ViewSubmit
      * through ViewCompat.
      */
     public static void setButtonTint(TextView mButton, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && mButton instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && mButton instanceof AppCompatButton) {
             ((AppCompatButton) mButton).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(mButton, tint);

@@ -79,7 +79,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         this.getpost = getpost;
         departlist = new ArrayList<>();
         this.context = context;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_progress_dialog);
@@ -156,7 +156,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
     public void EditPopup(final int pos) {
         // On API 21 a Material light theme is given outright; other versions use the default
         // dialog theme.
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         } else {
             update_dialog = new Dialog(contextForDialog);
@@ -212,7 +212,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         requestQueue = Volley.newRequestQueue(context);
         // From API 21 the progress dialog is shown inside a try, so a failure to show it is logged
         // and the request still goes out.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show(); //progress dialog
             } catch (Exception e) {
@@ -228,7 +228,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -323,7 +323,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -372,7 +372,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
             e.printStackTrace();
         }
         String url = "https://attendance.example/api/editWorkingPlace?token="+storeData.getUsertoken();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show(); //progress dialog
             } catch (Exception e) {
@@ -385,7 +385,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, postparams, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -403,7 +403,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -427,7 +427,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         queue.add(jsonObjectRequest);
     }
     public  static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

@@ -1941,7 +1941,7 @@ public class GadwalAttendanceNew extends AppCompatActivity implements Connection
      * ViewCompat. It is static because it needs no activity state.
      */
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

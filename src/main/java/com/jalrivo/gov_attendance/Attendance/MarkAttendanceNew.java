@@ -210,7 +210,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
         progressDialog.setProgress(0);
         progressDialog.setMax(100);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -668,7 +668,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
         // The user token travels in the query string. The body holds only coordinates and address.
         String url = "https://attendance.example/api/storePickedLocation?token="+storeData.getUsertoken();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
 
                 dialog.show();
@@ -687,7 +687,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -720,7 +720,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -1441,7 +1441,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
 
             // The custom dialog exists only from API 21; older versions use the ProgressDialog
             // created in onCreate. That is why show and dismiss always branch on the same check.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     dialog.show();
                 } catch (Exception e) {
@@ -1460,7 +1460,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
 
                     try {
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -1563,7 +1563,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
                     } catch (Exception e) {
 
                         e.printStackTrace();
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e1) {
@@ -1599,7 +1599,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
                         }
                         storeData.setTime_in("1");
                     }
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             dialog.dismiss();
                         } catch (Exception e) {
@@ -1687,7 +1687,7 @@ public class MarkAttendanceNew extends AppCompatActivity implements
     public static void setButtonTint(Button button, ColorStateList tint) {
         // On API 21 the AppCompat tint method is used for AppCompatButton; every other case goes
         // through ViewCompat.
-        if (Build.VERSION.SDK_INT == 21
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                 && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {

@@ -71,7 +71,7 @@ public class DepartmentWiseReports extends AppCompatActivity {
         department_id=intent.getExtras().getString("department_id");
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {

@@ -81,7 +81,7 @@ public class WorkPlacelView extends AppCompatActivity {
         // clear FLAG_TRANSLUCENT_STATUS flag:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // finally change the color
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
@@ -116,7 +116,7 @@ public class WorkPlacelView extends AppCompatActivity {
         });
 
         //Prepare Progress Dialog ....................
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -216,7 +216,7 @@ public class WorkPlacelView extends AppCompatActivity {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -232,7 +232,7 @@ public class WorkPlacelView extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception ex) {
@@ -290,7 +290,7 @@ public class WorkPlacelView extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception ex) {
@@ -338,7 +338,7 @@ public class WorkPlacelView extends AppCompatActivity {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -355,7 +355,7 @@ public class WorkPlacelView extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception ex) {
@@ -403,7 +403,7 @@ public class WorkPlacelView extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception ex) {

@@ -161,7 +161,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.setStatusBarColor(Color.parseColor(storeData.getStatusbarbg()));
             } catch (Exception e) {
@@ -176,7 +176,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
         progressDialog.setProgress(0);
         progressDialog.setMax(100);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -433,7 +433,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
 
 
     private void GetStaff(int drop_selection) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -451,7 +451,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
             @Override
             public void onResponse(JSONObject jsonObject) {
                 details.setVisibility(View.VISIBLE);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -553,7 +553,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -681,7 +681,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
 
         String URL = "https://attendance-portal.example/api/storePickedLocationV1?token=" + storeData.getUsertoken();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -697,7 +697,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                     @Override
                     public void onResponse(JSONObject response) {
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -713,7 +713,7 @@ public class StaffLogins extends AppCompatActivity implements GoogleApiClient.Co
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
