@@ -183,7 +183,7 @@ public class LeavesStatusReports extends AppCompatActivity {
                             break;
                         case 401:
                             // unauthorized: the session token is no longer valid
-                            RedirectToLoin();
+                            RedirectToLogin();
                             break;
                     }
                 }
@@ -220,7 +220,7 @@ public class LeavesStatusReports extends AppCompatActivity {
      * Opens the login screen and closes this activity, so Back does not return to a screen whose
      * token was rejected.
      */
-    private void RedirectToLoin(){
+    private void RedirectToLogin(){
         Toast.makeText(LeavesStatusReports.this,"Your session has expired. Please relogin",Toast.LENGTH_SHORT).show();
         Intent main = new Intent(LeavesStatusReports.this, LoginActivity.class);
         startActivity(main);
