@@ -543,9 +543,8 @@ public class HomeActivity extends Fragment {
         if (locationEntities.size() == 0) {
             return;
         }
-        // Reads the same list a second time, for the background thread; the first read only served
-        // the empty check.
-        final List<LocationEntity> queued = dbHelper.getSuperStaff(getActivity());
+        // The thread keeps its own reference, as other methods reassign the shared field.
+        final List<LocationEntity> queued = locationEntities;
 
 
         final Context context = getActivity().getApplicationContext();
@@ -800,7 +799,7 @@ public class HomeActivity extends Fragment {
         if (locationEntities.size() == 0) {
             return;
         }
-        final List<LocationEntity> queued = dbHelper.getAllLocation(getActivity());
+        final List<LocationEntity> queued = locationEntities;
 
 
         final Context context = getActivity().getApplicationContext();
