@@ -4,14 +4,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,6 +31,7 @@ import com.android.volley.toolbox.Volley;
 import com.jalrivo.gov_attendance.Bean.DepartmentModel;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.Departments;
+import com.jalrivo.gov_attendance.CustomProgressDialog;
 import com.jalrivo.gov_attendance.R;
 
 import java.util.ArrayList;
@@ -65,17 +63,7 @@ public class DepartmentAdapter extends BaseAdapter  {
         this.getpost      = getpost;
         departlist        = new ArrayList<>();
         this.context = context;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.custom_progress_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.setCancelable(true);
-        } else {
-            dialog1 = new ProgressDialog(context);
-            dialog1.setCancelable(true);
-            dialog1.setMessage("Please wait ...");
-        }
+        dialog = CustomProgressDialog.create(context);
     }
 
     @Override

@@ -5,14 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -31,6 +28,7 @@ import com.android.volley.toolbox.Volley;
 import com.jalrivo.gov_attendance.Bean.LeaveModel;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.LeavesInProgressFragment;
+import com.jalrivo.gov_attendance.CustomProgressDialog;
 import com.jalrivo.gov_attendance.R;
 
 import java.util.ArrayList;
@@ -79,23 +77,10 @@ public class LeaveAdapter extends RecyclerView.Adapter<LeaveAdapter.MyViewHolder
 
 
         this.tabposition=tabposition;
-        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
-            try {
-                dialog = new Dialog(context.getActivity());
-                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.setContentView(R.layout.custom_progress_dialog);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog.setCancelable(true);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } else {
-            dialogp = new ProgressDialog(context.getActivity());
-            dialogp.setCancelable(true);
-            dialogp.setMessage("Please wait ...");
-            dialogp.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            dialogp.setProgress(0);
-            dialogp.setMax(100);
+        try {
+            dialog = CustomProgressDialog.create(context.getActivity());
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }

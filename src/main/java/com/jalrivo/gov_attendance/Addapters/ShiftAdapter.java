@@ -5,14 +5,11 @@ import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -35,6 +32,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.jalrivo.gov_attendance.Bean.ShiftModel;
 import com.jalrivo.gov_attendance.Bean.StoreData;
+import com.jalrivo.gov_attendance.CustomProgressDialog;
 import com.jalrivo.gov_attendance.R;
 import com.jalrivo.gov_attendance.Shift;
 
@@ -70,17 +68,7 @@ public class ShiftAdapter extends BaseAdapter {
         shiftlist = new ArrayList<ShiftModel>();
         this.getpost = getpost;
         this.context = context;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.custom_progress_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.setCancelable(true);
-        } else {
-            dialog1 = new ProgressDialog(context);
-            dialog1.setCancelable(true);
-            dialog1.setMessage("Please wait ...");
-        }
+        dialog = CustomProgressDialog.create(context);
     }
 
     @Override

@@ -4,15 +4,12 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -40,6 +37,7 @@ import com.jalrivo.gov_attendance.Bean.Department;
 import com.jalrivo.gov_attendance.Bean.StoreData;
 import com.jalrivo.gov_attendance.Bean.WorkingPlaces;
 import com.jalrivo.gov_attendance.Bean.headquarters;
+import com.jalrivo.gov_attendance.CustomProgressDialog;
 import com.jalrivo.gov_attendance.R;
 import com.jalrivo.gov_attendance.WorkingPlacesAct;
 
@@ -79,17 +77,7 @@ public class WorkingPlaceAdapter extends BaseAdapter {
         this.getpost = getpost;
         departlist = new ArrayList<>();
         this.context = context;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.custom_progress_dialog);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.setCancelable(true);
-        } else {
-            dialog1 = new ProgressDialog(context);
-            dialog1.setCancelable(true);
-            dialog1.setMessage("Please wait ...");
-        }
+        dialog = CustomProgressDialog.create(context);
     }
 
     @Override
