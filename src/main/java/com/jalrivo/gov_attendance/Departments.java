@@ -229,14 +229,10 @@ public class Departments extends AppCompatActivity {
                             if (departments.size() == 0) {
 
                                 Toast.makeText(Departments.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                ((ListView) findViewById(R.id.shiftlist)).setAdapter(new DepartmentAdapter(departments, Departments.this));
-                            } else {
-                                ListView departmentRecords = (ListView) findViewById(R.id.shiftlist);
-                                DepartmentAdapter departmentAdapter = new DepartmentAdapter(departments, Departments.this);
-                                departmentRecords.setAdapter(departmentAdapter);
-
-
                             }
+                            ListView departmentRecords = (ListView) findViewById(R.id.shiftlist);
+                            DepartmentAdapter departmentAdapter = new DepartmentAdapter(departments, Departments.this);
+                            departmentRecords.setAdapter(departmentAdapter);
 
 
                         } catch (JSONException e) {

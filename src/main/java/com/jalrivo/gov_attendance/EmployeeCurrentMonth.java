@@ -282,12 +282,9 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     if(datalist.size()==0)
                     {
                         Toast.makeText(EmployeeCurrentMonth.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                     }
-                    else {
-                        ListView listView = (ListView) findViewById(R.id.employeepresentlist);
-                        listView.setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
-                    }
+                    ListView listView = (ListView) findViewById(R.id.employeepresentlist);
+                    listView.setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -374,12 +371,9 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     if(datalist.size()==0)
                     {
                         Toast.makeText(EmployeeCurrentMonth.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                     }
-                    else {
-                        ListView listView = (ListView) findViewById(R.id.employeepresentlist);
-                        listView.setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
-                    }
+                    ListView listView = (ListView) findViewById(R.id.employeepresentlist);
+                    listView.setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -462,13 +456,9 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     if(datalist.size()==0)
                     {
                         Toast.makeText(EmployeeCurrentMonth.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                     }
-                    else {
-
-                        ListView listView = (ListView) findViewById(R.id.employeepresentlist);
-                        listView.setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
-                    }
+                    ListView listView = (ListView) findViewById(R.id.employeepresentlist);
+                    listView.setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -550,12 +540,9 @@ public class EmployeeCurrentMonth extends AppCompatActivity {
                     if(datalist.size()==0)
                     {
                         Toast.makeText(EmployeeCurrentMonth.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                     }
-                    else {
-                        ListView listView = (ListView) findViewById(R.id.employeepresentlist);
-                        listView.setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
-                    }
+                    ListView listView = (ListView) findViewById(R.id.employeepresentlist);
+                    listView.setAdapter(new EmployeeLastSevenAdapter(datalist, EmployeeCurrentMonth.this));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

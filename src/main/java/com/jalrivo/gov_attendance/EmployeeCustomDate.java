@@ -250,8 +250,6 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(employeebeanlist, EmployeeCustomDate.this));
-                                return;
                             }
                             ListView listView = (ListView) findViewById(R.id.employeepresentlist) ;
                             EmployeeLastSevenAdapter employeeadapter = new EmployeeLastSevenAdapter(employeebeanlist,
@@ -340,8 +338,6 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(employeebeanlist, EmployeeCustomDate.this));
-                                return;
                             }
                             ListView listView = (ListView) findViewById(R.id.employeepresentlist) ;
                             EmployeeLastSevenAdapter employeeadapter = new EmployeeLastSevenAdapter(employeebeanlist,
@@ -432,8 +428,6 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(employeebeanlist, EmployeeCustomDate.this));
-                                return;
                             }
                             ListView listView = (ListView) findViewById(R.id.employeepresentlist) ;
                             EmployeeLastSevenAdapter employeeadapter = new EmployeeLastSevenAdapter(employeebeanlist,
@@ -521,8 +515,6 @@ public class EmployeeCustomDate extends AppCompatActivity {
                                 employeebeanlist.add(employeePresentModel);}
                             if (employeebeanlist.size() == 0){
                                 Toast.makeText(EmployeeCustomDate.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeLastSevenAdapter(employeebeanlist, EmployeeCustomDate.this));
-                                return;
                             }
                             ListView listView = (ListView) findViewById(R.id.employeepresentlist) ;
                             EmployeeLastSevenAdapter employeeadapter = new EmployeeLastSevenAdapter(employeebeanlist,

@@ -209,12 +209,10 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this));
-                    }else{
-                        ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
-                        listView.setAdapter(adapter);
                     }
+                    ListView listView = findViewById(R.id.employeepresentlist);
+                    EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
+                    listView.setAdapter(adapter);
 
 
                 } catch (JSONException e) {
@@ -287,12 +285,10 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeReportAdapter(listmodel, "absent", EmployeeYesterdayReport.this));
-                    }else{
-                        ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "absent", EmployeeYesterdayReport.this);
-                        listView.setAdapter(adapter);
                     }
+                    ListView listView = findViewById(R.id.employeepresentlist);
+                    EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "absent", EmployeeYesterdayReport.this);
+                    listView.setAdapter(adapter);
 
 
                 } catch (JSONException e) {
@@ -363,12 +359,10 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this));
-                    }else{
-                        ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
-                        listView.setAdapter(adapter);
                     }
+                    ListView listView = findViewById(R.id.employeepresentlist);
+                    EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
+                    listView.setAdapter(adapter);
 
 
                 } catch (JSONException e) {
@@ -439,12 +433,10 @@ public class EmployeeYesterdayReport extends AppCompatActivity {
                     }
                     if(listmodel.size()==0){
                         Toast.makeText(EmployeeYesterdayReport.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.employeepresentlist)).setAdapter(new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this));
-                    }else{
-                        ListView listView = findViewById(R.id.employeepresentlist);
-                        EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
-                        listView.setAdapter(adapter);
                     }
+                    ListView listView = findViewById(R.id.employeepresentlist);
+                    EmployeeReportAdapter adapter = new EmployeeReportAdapter(listmodel, "", EmployeeYesterdayReport.this);
+                    listView.setAdapter(adapter);
 
 
                 } catch (JSONException e) {

@@ -191,12 +191,10 @@ public class Shift extends AppCompatActivity {
                     // the first shift can be added.
                     if(lines.size()==0){
                         Toast.makeText(Shift.this,"No Records Found",Toast.LENGTH_SHORT).show();
-                        ((ListView) findViewById(R.id.shiftlist)).setAdapter(new ShiftAdapter(lines, Shift.this));
-                    }else {
-                        ListView shift_list = (ListView) findViewById(R.id.shiftlist);
-                        ShiftAdapter adapter = new ShiftAdapter(lines, Shift.this);
-                        shift_list.setAdapter(adapter);
                     }
+                    ListView shift_list = (ListView) findViewById(R.id.shiftlist);
+                    ShiftAdapter adapter = new ShiftAdapter(lines, Shift.this);
+                    shift_list.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

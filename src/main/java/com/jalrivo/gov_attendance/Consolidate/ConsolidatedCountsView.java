@@ -188,12 +188,9 @@ public abstract class ConsolidatedCountsView<T extends Consolidatedmodel> extend
                     }
                     if (consolidatedmodelList.size() == 0) {
                         Toast.makeText(ConsolidatedCountsView.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        recyclerView.setAdapter(adapter(consolidatedmodelList, picked_date));
-                    } else {
-                        RecyclerView.Adapter<?> adapter = adapter(consolidatedmodelList, picked_date);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-                        recyclerView.setAdapter(adapter);
                     }
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
+                    recyclerView.setAdapter(adapter(consolidatedmodelList, picked_date));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -263,13 +263,11 @@ public class LocationwiseView extends AppCompatActivity {
                             }
                             if (consolidatedmodelList.size() == 0) {
                                 Toast.makeText(LocationwiseView.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                recyclerView.setAdapter(new DepartConsAdapter(consolidatedmodelList, LocationwiseView.this, picked_date));
-                            } else {
-                                DepartConsAdapter departConsAdapter = new DepartConsAdapter(consolidatedmodelList, LocationwiseView.this, picked_date);
-                                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-                                recyclerView.setLayoutManager(linearLayoutManager);
-                                recyclerView.setAdapter(departConsAdapter);
                             }
+                            DepartConsAdapter departConsAdapter = new DepartConsAdapter(consolidatedmodelList, LocationwiseView.this, picked_date);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+                            recyclerView.setLayoutManager(linearLayoutManager);
+                            recyclerView.setAdapter(departConsAdapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -354,17 +354,13 @@ public class MandalView extends AppCompatActivity {
                     // rows of the day shown before.
                     if (consolidatedmodelList.size() == 0) {
                         Toast.makeText(MandalView.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                        recyclerView.setAdapter(new MandalConsAdapter(consolidatedmodelList, MandalView.this, picked_date));
-                    } else {
-
-                        // The adapter also receives the day of the list: the response's "date"
-                        // when it has one, else the day that was asked for.
-                        MandalConsAdapter adapter = new MandalConsAdapter(consolidatedmodelList, MandalView.this, picked_date);
-                        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
-                        recyclerView.setLayoutManager(layoutManager);
-                        recyclerView.setAdapter(adapter);
-
                     }
+                    // The adapter also receives the day of the list: the response's "date"
+                    // when it has one, else the day that was asked for.
+                    MandalConsAdapter adapter = new MandalConsAdapter(consolidatedmodelList, MandalView.this, picked_date);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+                    recyclerView.setLayoutManager(layoutManager);
+                    recyclerView.setAdapter(adapter);
 
                 }catch (JSONException e) {
                     e.printStackTrace();

@@ -276,13 +276,11 @@ public class WorkPlacelView extends AppCompatActivity {
                             }
                             if(consolidatedmodelList.size()==0){
                                 Toast.makeText(WorkPlacelView.this, "No Records Found", Toast.LENGTH_SHORT).show();
-                                recyclerView.setAdapter(new MandalConsAdapter(consolidatedmodelList,WorkPlacelView.this,picked_date));
-                            }else {
-                                MandalConsAdapter adapter = new MandalConsAdapter(consolidatedmodelList,WorkPlacelView.this,picked_date);
-                                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                                recyclerView.setLayoutManager(mLayoutManager);
-                                recyclerView.setAdapter(adapter);
                             }
+                            MandalConsAdapter adapter = new MandalConsAdapter(consolidatedmodelList,WorkPlacelView.this,picked_date);
+                            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                            recyclerView.setLayoutManager(mLayoutManager);
+                            recyclerView.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
