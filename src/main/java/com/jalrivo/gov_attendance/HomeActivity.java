@@ -95,6 +95,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.function.BiConsumer;
 
 import org.json.JSONObject;
 
@@ -531,10 +532,15 @@ public class HomeActivity extends Fragment {
         if (locationEntities.size() == 0) {
             return;
         }
-        // The thread keeps its own reference, as other methods reassign the shared field.
-        final List<LocationEntity> queued = locationEntities;
+        sendQueued(locationEntities, (bitmap, entity) -> uploadStaffAttendance(bitmap, entity, entity.getImagepath(), versionName1));
+    }
 
-
+    /**
+     * Sends each queued punch from a background thread, geocoding those saved offline first;
+     * upload sends one record. The caller passes its own reference to the list read for its empty
+     * check, as other methods reassign the shared field.
+     */
+    private void sendQueued(final List<LocationEntity> queued, final BiConsumer<Bitmap, LocationEntity> upload) {
         final Context context = getActivity().getApplicationContext();
         new Thread(new Runnable() {
             @Override
@@ -549,7 +555,6 @@ public class HomeActivity extends Fragment {
                         Double lon = locationEntity.getLongitude();
                         Geocoder geocoder = new Geocoder(context, Locale.getDefault());
 
-
                         try {
                             // Geocoder.getFromLocation does network I/O, once for each offline record, so
                             // the queue is sent from this background thread.
@@ -560,7 +565,7 @@ public class HomeActivity extends Fragment {
                                 storeData.setFulladdress(fulladdress);
                                 locationEntity.setFulladdress(fulladdress);
                                 Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                                uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                                upload.accept(bitmaps, locationEntity);
                             }
 
                         } catch (Exception e) {
@@ -569,7 +574,7 @@ public class HomeActivity extends Fragment {
                             // address rather than being kept for a retry.
                             locationEntity.setFulladdress("Sorry, Unable to fetch your address");
                             Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                            uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                            upload.accept(bitmaps, locationEntity);
                         }
 
                     } else {
@@ -577,7 +582,7 @@ public class HomeActivity extends Fragment {
                         // for this pass.
                         try {
                             Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                            uploadStaffAttendance(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
+                            upload.accept(bitmaps, locationEntity);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -787,56 +792,7 @@ public class HomeActivity extends Fragment {
         if (locationEntities.size() == 0) {
             return;
         }
-        final List<LocationEntity> queued = locationEntities;
-
-
-        final Context context = getActivity().getApplicationContext();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                for (LocationEntity locationEntity : queued) {
-                    final LatLng latLang = new LatLng(locationEntity.getLatitude(), locationEntity.getLongitude());
-                    Log.v("-----------", "fetchLocation");
-
-                    if (locationEntity.getFulladdress().equalsIgnoreCase("offline")) {
-                        Double lat = locationEntity.getLatitude();
-                        Double lon = locationEntity.getLongitude();
-                        Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-
-
-                        try {
-                            List<Address> addresses = geocoder.getFromLocation(lat, lon, 1);
-                            String fulladdress = addresses.get(0).getAddressLine(0);
-
-                            if (!(fulladdress.equalsIgnoreCase(""))) {
-                                storeData.setFulladdress(fulladdress);
-                                locationEntity.setFulladdress(fulladdress);
-                                Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                                uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
-                            }
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            locationEntity.setFulladdress("Sorry, Unable to fetch your address");
-                            Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                            uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
-
-                        }
-
-                    } else {
-
-                        try {
-                            Bitmap bitmaps = CameraUtils.optimizeBitmap(BITMAP_SAMPLE_SIZE, locationEntity.getImagepath());
-                            uploadmultipart(bitmaps, locationEntity, locationEntity.getImagepath(), versionName1);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
-                    }
-
-                }
-            }
-        }).start();
+        sendQueued(locationEntities, (bitmap, entity) -> uploadmultipart(bitmap, entity, entity.getImagepath(), versionName1));
     }
 
     private Bitmap reSizeProfile(String path) {
